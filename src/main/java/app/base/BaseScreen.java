@@ -1,0 +1,7 @@
+package app.base;
+
+import core.ScreenBase;
+
+public class BaseScreen extends ScreenBase {
+
+}

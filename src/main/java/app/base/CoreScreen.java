@@ -1,0 +1,7 @@
+package app.base;
+
+import core.CoreScreenBase;
+
+public class CoreScreen extends CoreScreenBase {
+
+}

@@ -39,7 +39,9 @@ rm -f "$work/app.zip"
 aapt2 compile --dir "$root/src/main/res" -o "$work/app.zip"
 rm -rf "$out/generated-sources/r" && mkdir -p "$out/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
-aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" \
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+aapt2 link -I "$framework" --manifest "$root/src/main/AndroidManifest.xml" "${assets[@]}" \
   --auto-add-overlay "${overlays[@]}" -R "$work/app.zip" \
   --java "$out/generated-sources/r" --extra-packages "$extra" \
   --min-sdk-version 21 --target-sdk-version 29 \

@@ -40,14 +40,14 @@ import com.belnono.app.models.local.Invoices;
 import com.belnono.app.gotrove.R;
 
 import app.adapters.AlertOrderAdapter;
-import base.BaseFragment;
-import data.AppDataStore;
-import data.AppState;
-import utils.AppUtils;
-import utils.ImageLoader;
-import be.b_2;
-import be.c_2;
-import listeners.OrderListener;
+import app.base.BaseFragment;
+import app.data.AppDataStore;
+import app.data.AppState;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import app.listeners.OrderListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class InvoiceFragment extends BaseFragment implements View.OnClickListener, b_2.a, OrderListener {
+public class InvoiceFragment extends BaseFragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks, OrderListener {
     private CardView   nameCard, addressCard, salesmanCard, routeCard;
     private CardView   invoiceCard, orderCard, dateCard;
     private TextView   invoiceLabel;
@@ -247,15 +247,15 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Builds the request from permissionRequestCode and AppState.PERMISSIONS. These are the same
-     * permissions that onClick and J check before capturing.
+     * permissions that onClick and onPermissionsGranted check before capturing.
      */
     private void requestStoragePermission() {
-        b_2.f(new c_2.b_2(getActivity(), permissionRequestCode, AppState.PERMISSIONS)
-                .d(R.string.permission_required)
-                .c(R.string.rationale_ask_ok)
-                .b(R.string.rationale_ask_cancel)
-                .f(R.style.AlertDialogCustom)
-                .a());
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), permissionRequestCode, AppState.PERMISSIONS)
+                .setRationale(R.string.permission_required)
+                .setPositiveButtonText(R.string.rationale_ask_ok)
+                .setNegativeButtonText(R.string.rationale_ask_cancel)
+                .setTheme(R.style.AlertDialogCustom)
+                .build());
     }
 
     /**
@@ -614,12 +614,12 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Same capture-and-save path as onClick. The body re-checks b_2.a with AppState.PERMISSIONS
+     * Same capture-and-save path as onClick. The body re-checks hasPermissions with AppState.PERMISSIONS
      * before capturing, so keep both paths in step.
      */
     @Override
-    public void J(int requestCode, List<String> perms) {
-        if (b_2.a(getActivity(), AppState.PERMISSIONS)) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (EasyPermissions.hasPermissions(getActivity(), AppState.PERMISSIONS)) {
             Log.d("size", " " + mainLayout.getWidth() + "  " + mainLayout.getWidth());
             pageBitmap = captureView(mainLayout, mainLayout.getWidth(), mainLayout.getHeight());
             savePdf();
@@ -627,11 +627,11 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void onBackClicked() {
+    public void goBack() {
         // Unregistered before going back, so order events no longer reach a fragment being
         // removed.
         getHostActivity().setOrderListener(null);
@@ -648,7 +648,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view == printButton) {
-            if (b_2.a(getActivity(), AppState.PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(getActivity(), AppState.PERMISSIONS)) {
                 Log.d("size", " " + mainLayout.getWidth() + "  " + mainLayout.getWidth());
                 pageBitmap = captureView(mainLayout, mainLayout.getWidth(), mainLayout.getHeight());
                 savePdf();
@@ -693,12 +693,12 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Results go to b_2.d with this fragment, which implements b_2.a.
+     * Results go to EasyPermissions with this fragment, which implements its PermissionCallbacks.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b_2.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

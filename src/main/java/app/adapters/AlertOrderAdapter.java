@@ -19,9 +19,9 @@ import com.belnono.app.models.OrderItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.AppDataStore;
-import listeners.CouponListener;
-import utils.AppUtils;
+import app.data.AppDataStore;
+import app.listeners.CouponListener;
+import app.utils.AppUtils;
 
 /**
  * Table of order items under a header row. Position 0 is the header, and position p shows

@@ -20,8 +20,8 @@ import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Brand;
 import com.belnono.app.models.Company;
 
-import data.AppDataStore;
-import util.AppUtils;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

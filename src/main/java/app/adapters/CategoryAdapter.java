@@ -22,7 +22,7 @@ import com.belnono.app.models.Company;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.AppDataStore;
+import app.data.AppDataStore;
 
 /**
  * Adapter for a filterable category list. Each row shows the name over the company's primary
@@ -174,13 +174,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        // When stored categories exist, the adapter position indexes that list.
-                        // Otherwise it indexes the visible list.
-                        if (categories != null && categories.size() > 0) {
-                            clickListener.onCategoryClick(categories.get(getAdapterPosition()), getAdapterPosition());
-                        } else{
-                            clickListener.onCategoryClick(visibleCategories.get(getAdapterPosition()), getAdapterPosition());
-                        }
+                        // The adapter position indexes the visible (possibly filtered) list.
+                        clickListener.onCategoryClick(visibleCategories.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.data.AppDataStore;
 import app.listeners.CategorySelectListener;
-import app.util.ImageLoader;
+import app.utils.ImageLoader;
 
 /**
  * Category list with a single highlighted selection. selectedIndex -1 means nothing is selected.

@@ -17,7 +17,7 @@ import com.belnono.app.models.ComplaintsComments;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import data.AppDataStore;
+import app.data.AppDataStore;
 
 public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.CommentViewHolder> {
     private List<ComplaintsComments> comments;
@@ -102,10 +102,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            card = itemView.findViewById(R.ViewId.cvMain);
-            nameText = itemView.findViewById(R.ViewId.txt_name);
-            messageText = itemView.findViewById(R.ViewId.show_message);
-            timeText = itemView.findViewById(R.ViewId.txt_time);
+            card = itemView.findViewById(R.id.cvMain);
+            nameText = itemView.findViewById(R.id.txt_name);
+            messageText = itemView.findViewById(R.id.show_message);
+            timeText = itemView.findViewById(R.id.txt_time);
         }
     }
 }

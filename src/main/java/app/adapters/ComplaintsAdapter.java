@@ -21,7 +21,7 @@ import com.belnono.app.models.ComplaintsData;
 
 import java.util.List;
 
-import data.AppDataStore;
+import app.data.AppDataStore;
 
 public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.ComplaintViewHolder> {
     private Activity activity;
@@ -150,12 +150,12 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
 
         public ComplaintViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.ViewId.complaint_title);
-            descriptionText = (TextView) itemView.findViewById(R.ViewId.complaint_description);
-            typeText = itemView.findViewById(R.ViewId.tv_complaint_type);
-            typeCard = itemView.findViewById(R.ViewId.cvComplaintType);
-            commentSendLayout = itemView.findViewById(R.ViewId.ll_comment_send);
-            commentsToggle = itemView.findViewById(R.ViewId.img_comments);
+            titleText = (TextView) itemView.findViewById(R.id.complaint_title);
+            descriptionText = (TextView) itemView.findViewById(R.id.complaint_description);
+            typeText = itemView.findViewById(R.id.tv_complaint_type);
+            typeCard = itemView.findViewById(R.id.cvComplaintType);
+            commentSendLayout = itemView.findViewById(R.id.ll_comment_send);
+            commentsToggle = itemView.findViewById(R.id.img_comments);
             // The toggle only shows or hides the send row. That visibility stays with the holder,
             // so it carries over when the holder is recycled to another complaint.
             commentsToggle.setOnClickListener(new View.OnClickListener() {
@@ -168,11 +168,11 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.Co
                     }
                 }
             });
-            sendButton = itemView.findViewById(R.ViewId.img_send);
-            messageInput = itemView.findViewById(R.ViewId.ed_message);
-            commentCountText = itemView.findViewById(R.ViewId.complaint_comments);
-            commentsLayout = itemView.findViewById(R.ViewId.ll_comments);
-            commentsList = itemView.findViewById(R.ViewId.recycler_comments);
+            sendButton = itemView.findViewById(R.id.img_send);
+            messageInput = itemView.findViewById(R.id.ed_message);
+            commentCountText = itemView.findViewById(R.id.complaint_comments);
+            commentsLayout = itemView.findViewById(R.id.ll_comments);
+            commentsList = itemView.findViewById(R.id.recycler_comments);
             // The layout manager is set once per holder. Nested scrolling is off so the inner list
             // moves with the outer one instead of scrolling on its own.
             commentsList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));

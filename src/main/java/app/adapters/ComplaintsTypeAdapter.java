@@ -73,7 +73,7 @@ public class ComplaintsTypeAdapter extends BaseAdapter {
             // Without a company, the row takes the app-wide theme colour. With a company but an
             // empty buttons colour, the layout's own background stays.
             if (mCompany == null) {
-                holder.container.setBackgroundColor(BaseApplication.themeColor);
+                holder.container.setBackgroundColor(BaseApplication.colorPrimary);
             } else {
                 applyButtonBackground(holder.container);
             }

@@ -95,7 +95,7 @@ public class CountrySpinnerAdapter extends BaseAdapter
 			// colour is applied only if the colour string is non-empty.
 			if (company == null )
 			{
-				viewHolder.dropDownContainer.setBackgroundColor(BaseApplication.primaryColor);
+				viewHolder.dropDownContainer.setBackgroundColor(BaseApplication.colorPrimary);
 			}
 			else {
 				applyButtonsBackgroundColour(viewHolder.dropDownContainer);

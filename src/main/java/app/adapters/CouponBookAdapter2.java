@@ -57,7 +57,7 @@ public class CouponBookAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             return -1;
         } else
         {
-            return coupons.get(position).getId();
+            return coupons.get(position - 1).getId();
         }
     }
 
@@ -90,7 +90,7 @@ public class CouponBookAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (listener != null)
                     {
                         // The listener gets the list index, not the adapter position.
-                        listener.onDeleteClicked(coupons.get(position - 1), position - 1);
+                        listener.removeCouponBook(coupons.get(position - 1), position - 1);
                     }
                 }
             });

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.AppDataStore;
-import app.util.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Table of customer assets. The column header row is part of each item layout and is shown only on

@@ -22,9 +22,9 @@ import com.belnono.app.models.local.OrderItemDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.AppDataStore;
-import listeners.CustomerIdListener;
-import utils.AppUtils;
+import app.data.AppDataStore;
+import app.listeners.CustomerIdListener;
+import app.utils.AppUtils;
 
 /**
  * Position 0 is a header. After it comes one row per OrderItemDetail, and the element's runtime
@@ -146,7 +146,7 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     final InvoicesTransaction invoice = (InvoicesTransaction) orders.get(position -1) ;
 
                     itemHolder.createDate.setText(AppUtils.formatDateTime(invoice.getCreatedDate()));
-                    itemHolder.invoiceId.setText( AppUtils.formatTrackingNumber(invoice.getTracking_number(), currency));
+                    itemHolder.invoiceId.setText( AppUtils.localizeDigits(invoice.getTracking_number(), currency));
                     // Transaction type 1 is labelled Delivered and shows the invoice link. Any
                     // other type is labelled Payment.
                     itemHolder.description.setText(invoice.getTransactiontype() == 1 ? AppUtils.getLabel("Delivered", languageLabels) : AppUtils.getLabel("Payment", languageLabels));
@@ -165,7 +165,7 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         @Override
                         public void onClick(View v) {
                             if (null != listener) {
-                                listener.onInvoiceClick(invoice.getInvoice_id());
+                                listener.onCustomerId(invoice.getInvoice_id());
                             }
                         }
                     });

@@ -17,7 +17,7 @@ import com.belnono.app.models.Product;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.storage.AppDataStore;
+import app.data.AppDataStore;
 import app.utils.AppUtils;
 
 /**
@@ -69,7 +69,7 @@ public class DealItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position == 0) {
             return -1;
         }
-        return products.get(position).getId();
+        return products.get(position - 1).getId();
     }
 
     @Override

@@ -252,7 +252,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                 for (int i = 0; i < timeSlots.size(); i++) {
                     if (timeSlots.get(i).getDate().equalsIgnoreCase(current_date)) {
                         for (int j=0; j<timeSlots.get(i).getTime_slots().size(); j++) {
-                            if (AppUtils.isValidTime(timeSlots.get(i).getTime_slots().get(j).getStart()) &&
+                            if (AppUtils.isUpcomingTime(timeSlots.get(i).getTime_slots().get(j).getStart()) &&
                                     !timeSlots.get(i).getTime_slots().get(j).getDiscount().equalsIgnoreCase("0")) {
                                 list.add(timeSlots.get(i).getTime_slots().get(j));
                             }
@@ -261,7 +261,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                 }
                 // If no slot survives, the section is hidden instead of showing an empty row.
                 if (list.size() > 0) {
-                    holder.dineinRecycler.setAdapter(new DineinSlotsAdapter(context, list, merchant, company, listener));
+                    holder.dineinRecycler.setAdapter(new DineInSlotAdapter(context, list, merchant, company, listener));
                 } else {
                     holder.dineinSlotsLayout.setVisibility(View.GONE);
                 }

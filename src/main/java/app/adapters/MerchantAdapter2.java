@@ -21,7 +21,7 @@ import com.belnono.app.models.MerchantTypes;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.storage.AppDataStore;
+import app.data.AppDataStore;
 
 /**
  * Shows merchants and filters them by name. The filtered list is what gets bound and counted, so

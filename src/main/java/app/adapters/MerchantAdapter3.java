@@ -115,7 +115,7 @@ public class MerchantAdapter3 extends RecyclerView.Adapter<MerchantAdapter3.Merc
             if (merchant.getImage_url() != null && !merchant.getImage_url().isEmpty() && merchant.getImage_url().contains("http") ) {
                 Glide.with(context)
                         .load(merchant.getImage_url())
-                        .T(drawable)
+                        .placeholder(drawable)
                         .into(holder.categoryImage);
             }else{
                 holder.categoryImage.setImageDrawable(drawable);

@@ -22,7 +22,7 @@ import com.belnono.app.models.MerchantFilterTypes;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAdapter.MerchantViewHolder> implements Filterable {
 
@@ -183,9 +183,9 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
 
         public MerchantViewHolder(View itemView) {
             super(itemView);
-            cardLabel = itemView.findViewById(R.ViewId.cv_txt_label);
-            nameText = itemView.findViewById(R.ViewId.text_category_name);
-            categoryImage = itemView.findViewById(R.ViewId.category_image);
+            cardLabel = itemView.findViewById(R.id.cv_txt_label);
+            nameText = itemView.findViewById(R.id.text_category_name);
+            categoryImage = itemView.findViewById(R.id.category_image);
         }
     }
 }

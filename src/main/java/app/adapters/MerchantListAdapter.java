@@ -23,7 +23,7 @@ import com.belnono.app.models.MerchantTypes;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Merchant list filterable by name. allMerchants keeps the full list, and visibleMerchants is what
@@ -124,8 +124,8 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                if (AppUtils.isPartnerBuild()) {
-                    if (AppUtils.usesDefaultImage())
+                if (AppUtils.isCustomBuild()) {
+                    if (AppUtils.useDefaultImage())
                         holder.categoryImage.setImageResource(R.drawable.default_image);
                     else
                         holder.categoryImage.setImageResource(R.drawable.default_whoosh_icon);

@@ -51,7 +51,7 @@ public class ObjectMeasureAdapter extends RecyclerView.Adapter<ObjectMeasureAdap
     public void onBindViewHolder(final ObjectViewHolder holder, final int position) {
         MLObject item = objects.get(position);
         holder.nameText.setText(item.getObject_labels().get(position).getText());
-        holder.confidenceText.setText( "Conf Lvl: " + AppUtils.formatConfidence(item.getObject_labels().get(position).getConfidence()));
+        holder.confidenceText.setText( "Conf Lvl: " + AppUtils.formatDecimal(item.getObject_labels().get(position).getConfidence()));
         // Width and height come from the bounding box in pixels. For example, 200 px ×
         // 0.0264583333 ≈ 5.29 cm.
         Rect box = item.getResults().get(position).getBoundingBox();

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.OrderActionListener;
-import app.store.AppDataStore;
+import app.data.AppDataStore;
 import app.utils.AppUtils;
 
 import com.belnono.app.gotrove.R;
@@ -139,7 +139,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             public void onClick(View v) {
                 if (listener != null) {
                     selectedPosition = position;
-                    listener.onOrderSelected(holder.order, 1);
+                    listener.onOrderAction(holder.order, 1);
                     notifyDataSetChanged();
                 }
             }

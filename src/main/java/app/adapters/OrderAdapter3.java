@@ -160,7 +160,7 @@ public class OrderAdapter3 extends RecyclerView.Adapter<OrderAdapter3.OrderViewH
 	 * An item click only shows a short toast.
 	 */
 	@Override
-	public void onOrderItemClicked(OrderItem ci) {
+	public void onItemSelected(OrderItem ci) {
 		Toast.makeText(context,"OrderItemClicked",Toast.LENGTH_SHORT).show();
 	}
 

@@ -51,7 +51,7 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             return -1;
         }
-        return items.get(position).getId();
+        return items.get(position - 1).getId();
     }
 
     @Override

@@ -186,12 +186,12 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
 
 
-            // Each bind builds a new InvoiceFragment adapter for the product's ingredients and
+            // Each bind builds a new IngredientsAdapter for the product's ingredients and
             // sets it on the nested list. The section is GONE when there are none.
             if (orderItems.get(position - 1).getProduct().getIngredients().size() > 0) {
 
                 holder.ingredientsLayout.setVisibility(View.VISIBLE);
-                InvoiceFragment invoiceFragment = new InvoiceFragment(context,
+                IngredientsAdapter invoiceFragment = new IngredientsAdapter(context,
                         orderItems.get(position - 1).getProduct().getIngredients(),
                         false, company);
                 holder.ingredientsList.setAdapter(invoiceFragment);

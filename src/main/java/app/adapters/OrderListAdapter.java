@@ -27,8 +27,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import storage.AppDataStore;
-import utils.AppUtils;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
 
 public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.OrderViewHolder> {
     private List<Order> orders;
@@ -120,7 +120,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         if (company != null) {
             currencySymbol = company.getCompany_currency().getCurrencyCode();
         }
-        String currentLocale = localeSettings.getLanguageCode(context);
+        String currentLocale = localeSettings.getLanguageName(context);
 
         // An order id of -1 has no stored date or number, so the row shows today's date and its
         // 1-based position in the list instead.
@@ -254,7 +254,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 }
                 if (itemList.size() > 0) {
                     holder.itemsRecycler.setVisibility(View.VISIBLE);
-                    OrderDealItemsAdapter orderDealItemsAdapter = new OrderDealItemsAdapter(context, itemList, company);
+                    DealOrderAdapter orderDealItemsAdapter = new DealOrderAdapter(context, itemList, company);
                     holder.itemsRecycler.setAdapter(orderDealItemsAdapter);
                 }
 

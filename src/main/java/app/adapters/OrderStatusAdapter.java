@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.store.AppDataStore;
+import app.data.AppDataStore;
 import app.utils.AppUtils;
 
 import com.belnono.app.gotrove.R;

@@ -18,8 +18,8 @@ import com.belnono.app.models.SubmitRequest;
 
 import java.util.List;
 
-import listeners.CouponListener;
-import listeners.RequestActionListener;
+import app.listeners.CouponListener;
+import app.listeners.RequestActionListener;
 
 /**
  * Adapter for outgoing requests. The rows that show asset details and the source of the name both
@@ -111,7 +111,7 @@ public class OutgoingRequestAdapter extends RecyclerView.Adapter<OutgoingRequest
     }
 
     @Override
-    public void onOrderItem(OrderItem data) {
+    public void onItemSelected(OrderItem data) {
 
     }
 

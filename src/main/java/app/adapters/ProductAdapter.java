@@ -25,9 +25,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final ProductClickListener listener;
     private RealmRepository repository;
     /**
-     * The first tile starts selected.
+     * The first tile starts selected. Static, as the checkout resets it between orders.
      */
-    private int selectedPosition = 0;
+    public static int selectedPosition = 0;
 
     public ProductAdapter(List<String> items, ProductClickListener listener, RealmRepository repository) {
         this.items = items;

@@ -28,10 +28,10 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.AppDataStore;
-import listeners.DateListener;
-import utils.AppUtils;
-import utils.ImageLoader;
+import app.data.AppDataStore;
+import app.listeners.DateListener;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
 
 /**
  * Product list adapter with a name filter and cart quantity controls. The shown price combines the
@@ -439,7 +439,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // With the blue theme, the quantity uses the primary colour and the buttons are left
             // untinted. Otherwise the secondary text colour and the dark tint are applied.
-            boolean isBlue = AppUtils.isBlueTheme();
+            boolean isBlue = AppUtils.isDarkTheme();
             if(isBlue){
                 quantityText.setTextColor(getPrimaryColor());
             } else {

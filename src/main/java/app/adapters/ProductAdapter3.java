@@ -21,7 +21,7 @@ import com.belnono.app.models.Product;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 public class ProductAdapter3 extends RecyclerView.Adapter<ProductAdapter3.ProductViewHolder> implements Filterable {
 
@@ -166,10 +166,10 @@ public class ProductAdapter3 extends RecyclerView.Adapter<ProductAdapter3.Produc
         public ProductViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            productImage = (ImageView) itemView.findViewById(R.ViewId.iv_product_image);
-            selectionIcon = (ImageView) rootView.findViewById(R.ViewId.img_selection);
-            nameText = (TextView) rootView.findViewById(R.ViewId.tv_product_name);
-            descriptionText = (TextView) rootView.findViewById(R.ViewId.tv_product_description);
+            productImage = (ImageView) itemView.findViewById(R.id.iv_product_image);
+            selectionIcon = (ImageView) rootView.findViewById(R.id.img_selection);
+            nameText = (TextView) rootView.findViewById(R.id.tv_product_name);
+            descriptionText = (TextView) rootView.findViewById(R.id.tv_product_description);
 
         }
     }

@@ -27,10 +27,10 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.AppDataStore;
-import utils.AppUtils;
-import utils.ImageLoader;
-import listeners.DateListener;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
+import app.listeners.DateListener;
 
 /**
  * Shows cart items with price, promo price, tax-inclusive price and quantity controls, and reports
@@ -290,7 +290,7 @@ public class ProductBucketAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Tax is a percentage of the discounted unit price. For example, 100 at 15 gives 100 +
             // 15 = 115.
             double taxprice = discountPrice+((products.get(position).getTax()*discountPrice)/100);
-            productsViewHolder.taxText.setText(AppUtils.getLanguageLabel("w TAX",languageLabels)+"\n"+AppUtils.formatPrice(AppUtils.toPriceString(taxprice)) +" "+company.getCompany_currency().getCurrencyCode() );
+            productsViewHolder.taxText.setText(AppUtils.getLanguageLabel("w TAX",languageLabels)+"\n"+AppUtils.formatPrice(taxprice) +" "+company.getCompany_currency().getCurrencyCode() );
 
             // With zero tax the tax line is hidden, but its text is still set above.
             if(products.get(position).getTax()==0) {
@@ -324,7 +324,7 @@ public class ProductBucketAdapter extends RecyclerView.Adapter<RecyclerView.View
                    // means the item was taken down to the Remove state.
                    double  quantityInt =incrementQuantity(productsViewHolder.quantityText, productsViewHolder.subButton, productsViewHolder.addButton);
                     if (listener != null) {
-                        listener.onQuantityChanged(products.get(position), position, (int) quantityInt);
+                        listener.onProductAction(products.get(position), position, (int) quantityInt);
 
                     }
                 }
@@ -336,7 +336,7 @@ public class ProductBucketAdapter extends RecyclerView.Adapter<RecyclerView.View
                     double  quantityInt =decrementQuantity(productsViewHolder.quantityText, productsViewHolder.subButton, productsViewHolder.addButton);
 
                     if (listener != null) {
-                        listener.onQuantityChanged(products.get(position), position, (int) quantityInt);
+                        listener.onProductAction(products.get(position), position, (int) quantityInt);
 
                     }
                 }
@@ -356,7 +356,7 @@ public class ProductBucketAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (listener != null)
                         {
                             // -1111 tells the listener to remove the product
-                            listener.onQuantityChanged(products.get(position), position, -1111);
+                            listener.onProductAction(products.get(position), position, -1111);
                         }
                     }
 

@@ -30,9 +30,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import listeners.CartListener;
-import utils.AppUtils;
-import utils.ImageLoader;
+import app.listeners.CartListener;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
 
 /**
  * Binds every product to the same card layout, showing price, promo, charges, VAT, delivery time

@@ -37,11 +37,11 @@ import com.belnono.app.models.ObjectMeasures;
 import com.belnono.app.models.Product;
 import com.belnono.app.models.SpecialPrices;
 
-import data.AppDataStore;
-import utils.AppUtils;
-import utils.ImageLoader;
-import listeners.MapListener;
-import listeners.PaymentListener;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
+import app.listeners.MapListener;
+import app.listeners.PaymentListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -681,7 +681,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         }
 
         if (products.get(position) != null && products.get(position).getImage_url() != null) {
-            ImageLoader.loadUrl(products.get(position).getImage_url(), R.drawable.default_image_loading, holder.productImage);
+            ImageLoader.load(products.get(position).getImage_url(), R.drawable.default_image_loading, holder.productImage);
         } else {
             ImageLoader.loadResource(R.drawable.default_image_loading, holder.productImage);
         }

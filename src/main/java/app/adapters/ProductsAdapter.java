@@ -26,10 +26,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.DateListener;
-import storage.AppDataStore;
-import utils.AppUtils;
-import utils.ImageUtils;
+import app.listeners.DateListener;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
 
 /**
  * Lists products with name, list price, an optional special or promotional price, an image and a
@@ -163,7 +163,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        String currencySetting = currencyHelper.getCurrencySetting(context);
+        String currencySetting = currencyHelper.getCurrency(context);
         if (holder instanceof ProductViewHolder) {
             final ProductViewHolder viewHolder = (ProductViewHolder) holder;
             viewHolder.product = products.get(position);
@@ -237,9 +237,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A null image URL shows the placeholder instead.
             if(products.get(position) != null && products.get(position).getImage_url()!=null) {
-                ImageUtils.loadImage(products.get(position).getImage_url(), R.drawable.default_image_loading, viewHolder.productImage);
+                ImageLoader.loadImage(products.get(position).getImage_url(), R.drawable.default_image_loading, viewHolder.productImage);
             }else{
-                ImageUtils.loadPlaceholder(R.drawable.default_image_loading, viewHolder.productImage);
+                ImageLoader.loadPlaceholder(R.drawable.default_image_loading, viewHolder.productImage);
             }
             // The listener is replaced on every bind, so a recycled holder reports only for the
             // position it was last bound to. The size check covers a list that shrank after
@@ -249,7 +249,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onChange(double qty) {
                     Log.d("resetValue", "----------------------Before: " + viewHolder.quantityBound);
                     if (productListener != null && position < products.size()) {
-                        productListener.onProductQuantityChanged(products.get(position), position, (int) viewHolder.quantityView.getQuantity());
+                        productListener.onProductAction(products.get(position), position, (int) viewHolder.quantityView.getQuantity());
 
                     }
                 }

@@ -17,7 +17,7 @@ import com.belnono.app.models.Reviews;
 
 import java.util.List;
 
-import data.AppDataStore;
+import app.data.AppDataStore;
 
 /**
  * {@link RecyclerView} adapter displaying user reviews.
@@ -148,10 +148,10 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ReviewViewHolder(View view) {
             super(view);
             this.view = view;
-            customerName = (TextView) view.findViewById(R.ViewId.customer_name);
-            commentText = (TextView) view.findViewById(R.ViewId.user_comments);
-            ratingImage = (ImageView) view.findViewById(R.ViewId.img_ratting);
-            divider = view.findViewById(R.ViewId.divider);
+            customerName = (TextView) view.findViewById(R.id.customer_name);
+            commentText = (TextView) view.findViewById(R.id.user_comments);
+            ratingImage = (ImageView) view.findViewById(R.id.img_ratting);
+            divider = view.findViewById(R.id.divider);
 
             // Colours are set once per holder, not per bind, because they depend only on the
             // adapter's fixed company.

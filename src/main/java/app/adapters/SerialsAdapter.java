@@ -13,7 +13,7 @@ import com.belnono.app.models.AssetsSerialNo;
 
 import java.util.List;
 
-import listeners.SerialListener;
+import app.listeners.SerialListener;
 
 /**
  * Lists asset serials under a header row at adapter position 0, so list index = adapter position -

@@ -76,7 +76,7 @@ public class SyncLogAdapter extends  RecyclerView.Adapter<SyncLogAdapter.SyncLog
             holder.viewItemButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Customer customer = log.isIdLocal() ? repository.getCustomerByLocalId(log.getModuleObjectId()) : repository.getCustomerByServerId(log.getModuleObjectId());
+                    Customer customer = log.isIdLocal() ? repository.getCustomerByLocalId(log.getModuleObjectId()) : repository.getCustomer(log.getModuleObjectId());
                     ((MainActivity)activity).showFragment(CustomerDetailFragment.newInstance(customer), true, true);
                 }
             });

@@ -21,9 +21,9 @@ import com.belnono.app.models.LanguageLabels;
 import com.belnono.app.models.Product;
 
 import app.merchant.ToppingSelection;
-import data.AppDataStore;
-import util.AppUtils;
-import util.ImageLoader;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder vh, final int position) {
 
         // Relies on onCreateViewHolder having set helper before any bind.
-        String priceFormat = helper.getPriceFormat(context);
+        String priceFormat = helper.getCurrency(context);
 
         if (vh instanceof ToppingViewHolder) {
 

@@ -46,7 +46,7 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import app.adapters.ShiftAdapter;
 import app.adapters.ShiftSlotsAdapter;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -60,19 +60,19 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import payment.PaymentRequester;
 
-import data.AppDataStore;
+import app.data.AppDataStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.SessionManager;
-import utils.SpacingDecoration;
+import app.utils.SessionManager;
+import app.utils.SpacingDecoration;
 
-import listeners.OrderListener;
+import app.listeners.OrderListener;
 
 public class AppointmentBookingFragment extends BaseFragment implements OrderListener, View.OnClickListener, ShiftSlotsAdapter.SlotSelectionListener, ShiftAdapter.ShiftClickListener {
     private AppDataStore bookingStore;
@@ -140,7 +140,7 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
             return;
         }
 
-        getBookingService().registerCustomer(false, customer, new ResponseCallback<Order>() {
+        getBookingService().initiateOrder(false, customer, new ResponseCallback<Order>() {
             @Override
             public void onResponse(Order response, boolean success, String errorMessage) {
                 if (success) {
@@ -536,7 +536,7 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
             String p2pPayments = gson.toJson(orderDTO.getTransactionsValues()).replace("\\", "");
             orderDTO.setTransactions(p2pPayments);
 
-            getBookingService().submitBooking(orderDTO, order, new ResponseCallback<Order>() {
+            getBookingService().updateOrder(orderDTO, order, new ResponseCallback<Order>() {
                 @Override
                 public void onResponse(Order response, boolean success, String errorMessage) {
                     hideLoading();
@@ -545,8 +545,8 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
                         if (SessionManager.getInstance().isLoggedIn()) {
                             Toast.makeText(getActivity(), "Your appointment has been booked successfully.", Toast.LENGTH_LONG).show();
                             bookingStore.clearCart();
-                            bookingStore.saveState(getActivity(), true);
-                            getCompanyStore().resetCart();
+                            bookingStore.setOrderPlaced(getActivity(), true);
+                            getCompanyStore().clearBasket();
                             getNavigator().setSelectedTab(1);
                             getNavigator().showFragment(MedicalHomeFragment.newInstance(), false, true);
                         } else {

@@ -29,12 +29,12 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ResponseCallback;
-import fragments.BaseFragment;
-import storage.AppDataStore;
-import utils.AppConfig;
-import utils.AppUtils;
-import utils.ImageLoader;
+import app.network.ResponseCallback;
+import app.base.BaseFragment;
+import app.data.AppDataStore;
+import app.utils.AppConfig;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
 
 public class ChangePasswordFragment extends BaseFragment implements View.OnClickListener {
 

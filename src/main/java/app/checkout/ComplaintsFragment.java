@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnono.app.activities.MainActivity;
 import app.adapters.ComplaintsAdapter;
 import app.adapters.ComplaintsTypeAdapter;
-import com.belnono.app.base.BaseFragment;
-import com.belnono.app.callbacks.ApiCallback;
+import app.base.BaseFragment;
+import app.network.ResponseCallback;
 import com.belnono.app.gotrove.R;
-import com.belnono.app.listeners.OrderListener;
+import app.listeners.OrderListener;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.ComplaintsData;
 import com.belnono.app.models.ComplaintsDataObject;
 import com.belnono.app.models.ComplaintsType;
-import com.belnono.app.utils.AppUtils;
+import app.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public class ComplaintsFragment extends BaseFragment implements OrderListener,
      */
     private void submitComplaint(long complaintId,String comment){
         showProgress(getString(R.string.submitting_request), false);
-        getApiService().addComplaintComment(complaintId,comment, new ApiCallback<Object>() {
+        getApiService().addComplaintComment(complaintId,comment, new ResponseCallback<Object>() {
             @Override
             public void onResponse(Object data, boolean success, String message) {
                 hideProgress();
@@ -116,7 +116,7 @@ public class ComplaintsFragment extends BaseFragment implements OrderListener,
      */
     private void loadComplaints() {
         showProgress(getString(R.string.submitting_request), false);
-        getApiService().getComplaints(new ApiCallback<ComplaintsDataObject>() {
+        getApiService().getComplaints(new ResponseCallback<ComplaintsDataObject>() {
             @Override
             public void onResponse(ComplaintsDataObject data, boolean success, String message) {
                 hideProgress();
@@ -170,7 +170,7 @@ public class ComplaintsFragment extends BaseFragment implements OrderListener,
      */
     private void createComplaint(String trackingNumber,String reason,long complaintType){
         showProgress(getString(R.string.submitting_request), false);
-        getApiService().createComplaint(trackingNumber, reason, complaintType, new ApiCallback<Object>() {
+        getApiService().createComplaint(trackingNumber, reason, complaintType, new ResponseCallback<Object>() {
             @Override
             public void onResponse(Object data, boolean success, String message) {
                 hideProgress();

@@ -44,20 +44,20 @@ import com.belnono.app.models.local.VerfiyBookResponse;
 
 import app.adapters.CouponBookAdapter;
 import app.adapters.CouponBookAdapter2;
-import app.adapters.OrderItemAdapter;
+import app.adapters.OrderItemAdapter2;
 import app.adapters.StringSpinnerAdapter;
 
-import i9.BaseFragment;
+import app.base.BaseFragment;
 
 import io.realm.RealmList;
 
-import k9.ResponseCallback;
+import app.network.ResponseCallback;
 
-import n9.ChoiceListener;
-import n9.PermissionUtil;
+import app.helpers.ChoiceListener;
+import app.permissions.PermissionUtil;
 
-import qa.AppUtils;
-import qa.SessionManager;
+import app.utils.AppUtils;
+import app.utils.SessionManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -67,9 +67,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v9.AddressListener;
-import v9.CouponListener;
-import v9.OrderListener;
+import app.listeners.AddressListener;
+import app.listeners.CouponListener;
+import app.listeners.OrderListener;
 
 /**
  * Order screen for one customer. The order is created on the server as soon as a customer is
@@ -90,7 +90,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
     ImageView printIcon;
     EditText receivedAmountField;
     RelativeLayout orderItemsLayout;
-    private OrderItemAdapter orderItemsAdapter;
+    private OrderItemAdapter2 orderItemsAdapter;
     private CouponBookAdapter bookSpinnerAdapter;
     private CouponBookAdapter2 couponBookAdapter;
     RecyclerView orderList;
@@ -155,7 +155,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
     private CheckBox recurringCheckBox;
 
     @Override
-    public void handleBackPress() {
+    public void goBack() {
         if (getActivity() != null) {
             // The discard prompt only appears when the order has no items and no coupon books. Any
             // other state leaves the screen without asking, and the order is kept.
@@ -168,7 +168,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
                         showProgressDialog(getString(R.string.submitting_request), false);
                         // The local copy is deleted and the screen closed whatever the server
                         // answers. success and message are not checked.
-                        getApiService().deleteOrder(order.getId(), new ResponseCallback<Object>() {
+                        getApiService().cancelOrder(order.getId(), new ResponseCallback<Object>() {
                             @Override
                             public void onResponse(Object result, boolean success, String message) {
 
@@ -199,7 +199,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
     }
 
     @Override
-    public void setAddress(String address) {
+    public void onAddressResolved(String address) {
         this.address = address;
     }
 
@@ -279,7 +279,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
                             showProgressDialog(getString(R.string.submitting_request), false);
                             // When online, the server decides whether the book is still unsold.
                             // When offline, only the locally stored isSold flag is checked.
-                            getApiService().verifyCouponBook(serialNo, new ResponseCallback<VerfiyBookResponse>() {
+                            getApiService().verifyBook(serialNo, new ResponseCallback<VerfiyBookResponse>() {
                                 @Override
                                 public void onResponse(VerfiyBookResponse result, boolean success, String message) {
                                     hideProgressDialog();
@@ -506,7 +506,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
     }
 
     @Override
-    public void editOrderItem(OrderItem orderItem) {
+    public void onItemSelected(OrderItem orderItem) {
         if (order != null) {
             // Items can be edited only while the status id is below 3, the same limit
             // updateOrderControls uses to lock the order.
@@ -582,7 +582,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
             customer = order.getCustomer();
         }
         if (getArguments().containsKey("customer_id") && customer == null) {
-            customer = getDatabaseHelper().getCustomerById(getArguments().getLong("customer_id"));
+            customer = getDatabaseHelper().getCustomer(getArguments().getLong("customer_id"));
         }
         receivedAmountLayout = (TextInputLayout) view.findViewById(R.id.til_received_amount);
         checkNoLayout = (TextInputLayout) view.findViewById(R.id.til_check_no);
@@ -788,7 +788,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
             orderItemsLayout.setVisibility(View.GONE);
             orderLoaded = false;
         } else {
-            orderItemsAdapter = new OrderItemAdapter(order.getOrderItems(), this);
+            orderItemsAdapter = new OrderItemAdapter2(order.getOrderItems(), this);
             orderList.setAdapter(orderItemsAdapter);
 
             couponBookAdapter = new CouponBookAdapter2(order.getCouponBooks(), this);

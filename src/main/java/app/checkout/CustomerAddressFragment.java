@@ -39,8 +39,8 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import app.adapters.CountrySpinnerAdapter;
 import app.adapters.EmirateAdapter;
 import app.base.BaseFragment;
-import app.callbacks.ResponseCallback;
-import app.helpers.AppDataStore;
+import app.network.ResponseCallback;
+import app.data.AppDataStore;
 import app.helpers.ChoiceListener;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     }
 
     @Override
-    public void onViewReady(View view) {
+    public void onOrderClicked(View view) {
 
     }
 
@@ -232,7 +232,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     @Override
     protected void initViews(final View view, Bundle savedInstanceState) {
         getActivity().setTitle("");
-        getBaseActivity().getSupportActionBar().z();
+        getBaseActivity().getSupportActionBar().show();
         MainActivity.setToolbarTitle("Address", false, true);
 
         getMainActivity().setBackPressListener(this);
@@ -517,7 +517,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     public void onResume() {
         super.onResume();
 
-        getBaseActivity().getSupportActionBar().l();
+        getBaseActivity().getSupportActionBar().hide();
         // Location updates run only while the fragment is resumed. onPause stops them and
         // onDestroy releases them.
         startLocationUpdates();
@@ -541,14 +541,14 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     }
 
     @Override
-    public void onCustomerSaved(Customer customer, boolean update, String error) {
+    public void onResponse(Customer customer, boolean update, String error) {
         hideProgress();
         PreferencesManager.putObject("customer_pref", customer);
         getActivity().onBackPressed();
     }
 
     @Override
-    public void onAddressReceived(String address) {
+    public void onAddressResolved(String address) {
         workAddressText = address;
         // These focus listeners are attached again on every result. Once the user focuses any
         // address field, that slot's pending flag is dropped and auto-fill is switched off for all
@@ -746,7 +746,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
         super.onLocationChanged(location);
 
         // A new fix is reverse geocoded when there is no cached customer or the stored home
-        // address is empty. onAddressReceived then decides which field, if any, receives the text.
+        // address is empty. onAddressResolved then decides which field, if any, receives the text.
         if (currentLocation != null && (customer == null || TextUtils.isEmpty(customer.getAddress()))) {
             reverseGeocodeLocation();
         } else if (!TextUtils.isEmpty(customer.getWork_address())) {
@@ -918,7 +918,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
 
             showProgress(getString(R.string.submitting_request), false);
             // The result comes back through onCustomerSaved.
-            getApiManager().updateCustomer(customer, 0, this, true, null);
+            getApiManager().submitCustomer(customer, this);
 
 
         }

@@ -40,7 +40,7 @@ import app.adapters.CustomerAutoCompleteAdapter;
 import app.adapters.CustomerDetailAdapter;
 import app.adapters.PaymentTypeAdapter;
 import app.base.BaseFragment;
-import app.callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 import app.data.AppDataStore;
 import app.listeners.CustomerIdListener;
 import app.utils.AppUtils;

@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 import app.adapters.AssetHistoryAdapter;
 import app.adapters.AssetSerialAdapter;
 import app.adapters.OrderAdapter3;
-import com.belnono.app.base.BaseFragment;
-import com.belnono.app.callbacks.ApiCallback;
+import app.base.BaseFragment;
+import app.network.ResponseCallback;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Asset;
 import com.belnono.app.models.AssetsSerialNo;
@@ -33,6 +33,9 @@ import com.belnono.app.utils.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Shows one customer's details, local orders, attachments and server asset history. The customer
@@ -114,11 +117,11 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
      * strings.
      */
     private void requestCallPermission() {
-        be.b_2.f(new be.c_2.b_2(getActivity(), CallUtils.REQUEST_CALL_PHONE, Manifest.permission.CALL_PHONE)
-                .d(R.string.permission_required)
-                .c(R.string.rationale_ask_ok)
-                .b(R.string.rationale_ask_cancel)
-                .a());
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), CallUtils.REQUEST_CALL_PHONE, Manifest.permission.CALL_PHONE)
+                .setRationale(R.string.permission_required)
+                .setPositiveButtonText(R.string.rationale_ask_ok)
+                .setNegativeButtonText(R.string.rationale_ask_cancel)
+                .build());
     }
 
     /**
@@ -233,7 +236,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
                 break;
 
             case R.id.contact_number:
-                if (be.b_2.a(getActivity(), Manifest.permission.CALL_PHONE)) {
+                if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
                     CallUtils.makeCall(customer.getMobileNumber(), getActivity());
                 } else {
                     requestCallPermission();
@@ -242,7 +245,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
                 break;
 
             case R.id.contact_landline:
-                if (be.b_2.a(getActivity(), Manifest.permission.CALL_PHONE)) {
+                if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
                     CallUtils.makeCall(customer.getPhoneNumber(), getActivity());
                 } else {
                     requestCallPermission();
@@ -384,7 +387,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 
         // The progress indicator is hidden in the callback on every outcome.
         showProgress(getString(R.string.submitting_request), true);
-        getApiService().getAssetHistory(customerId, new ApiCallback<AssetHistory>() {
+        getApiService().getAssetHistory(customerId, new ResponseCallback<AssetHistory>() {
 
             @Override
             public void onResponse(AssetHistory data, boolean success, String message) {

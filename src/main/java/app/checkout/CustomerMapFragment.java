@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -40,6 +40,8 @@ import com.google.maps.model.LatLng;
 import com.google.maps.model.TravelMode;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Customer;
+
+import app.utils.MapsConfig;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -205,6 +207,7 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
+                .baseUrlOverride(MapsConfig.baseUrl)
                 .build();
     }
 

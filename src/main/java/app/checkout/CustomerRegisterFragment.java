@@ -44,10 +44,10 @@ import app.adapters.CountrySpinnerAdapter;
 import app.adapters.EmirateAdapter;
 import app.base.BaseFragment;
 import app.data.AppDataStore;
-import app.data.ChoiceListener;
+import app.helpers.ChoiceListener;
 import app.maps.AddressPickerBuilder;
 import app.network.ResponseCallback;
-import app.orders.OrderListener;
+import app.listeners.OrderListener;
 import app.utils.AppConfig;
 import app.utils.AppUtils;
 import app.utils.DialogHelper;
@@ -164,7 +164,7 @@ public class CustomerRegisterFragment extends BaseFragment
                             // A new country invalidates any state picked for the old one, so
                             // stateId goes back to 0 before the new list arrives.
                             stateId = 0;
-                            emiratesStates = getRepository().getStatesForCountry(countryId);
+                            emiratesStates = getRepository().getStatesByCountry(countryId);
                             emiratesSpinner.setAdapter(new EmirateAdapter(getActivity(), emiratesStates, company));
                             if (emiratesStates.size() == 0)
                                 emirateCard.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class CustomerRegisterFragment extends BaseFragment
     private void requestAddressFromLocation() {
         if (SessionManager.getInstance().isLoggedIn()) {
             ChoiceListener listener = new ChoiceListener(this);
-            listener.resolveAddress(new LatLng(currentLocation.getLatitude(),
+            listener.fetchAddress(new LatLng(currentLocation.getLatitude(),
                     currentLocation.getLongitude()));
         }
     }
@@ -219,15 +219,15 @@ public class CustomerRegisterFragment extends BaseFragment
      * text when that list is empty.
      */
     private void loadLabels() {
-        languageId = prefs.getSelectedLanguageId(getActivity());
-        language = prefs.getSelectedLanguage(getActivity());
+        languageId = prefs.getLanguageId(getActivity());
+        language = prefs.getLanguageName(getActivity());
         if (!language.equalsIgnoreCase("English")) {
             if (languageId != 0 && languageId != -1) {
                 if (getRepository() != null) {
                     if (labels != null) {
                         labels.clear();
                     }
-                    labels = getRepository().getLabels("16", languageId);
+                    labels = getRepository().getLanguageLabels("16", languageId);
                 }
             }
         }
@@ -391,14 +391,14 @@ public class CustomerRegisterFragment extends BaseFragment
         customer.setEmirate_province_state_id(emiratesSpinner.getSelectedItemId());
         customer.setCountry_id(countryId);
         customer.setState_id(stateId);
-        customer.setmCreated_at(AppUtils.formatTimestamp(SystemClock.currentThreadTimeMillis()));
+        customer.setmCreated_at(AppUtils.formatDateTime(SystemClock.currentThreadTimeMillis()));
 
         customer.setIs_reward_points(rewardsOptedIn);
 
         // The progress shown here is dismissed in onSuccess. This fragment is passed as the
         // callback.
         showProgress(getString(R.string.submitting_request), false);
-        getCustomerService().submitCustomer(customer, 0, this, true, null);
+        getCustomerService().submitCustomer(customer, this);
     }
 
 
@@ -661,7 +661,7 @@ public class CustomerRegisterFragment extends BaseFragment
      * calling this fragment.
      */
     @Override
-    public void onBackRequested() {
+    public void goBack() {
         getOrderController().setOrderListener(null);
         if (getActivity() != null)
             getActivity().onBackPressed();
@@ -1057,7 +1057,7 @@ public class CustomerRegisterFragment extends BaseFragment
     }
 
     @Override
-    public void onSuccess(Customer customer, boolean pushRequest, String message) {
+    public void onResponse(Customer customer, boolean pushRequest, String message) {
 
         hideProgress();
 

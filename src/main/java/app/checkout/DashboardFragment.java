@@ -35,13 +35,13 @@ import com.belnono.app.models.SourceLanguage;
 import com.belnono.app.models.responces.GetDriverLocationsResponce;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.data.ApiService;
-import callbacks.ResponseCallback;
-import storage.AppDataStore;
-import utils.AppConfig;
-import utils.AppUtils;
-import utils.ImageLoader;
+import app.network.ResponseCallback;
+import app.data.AppDataStore;
+import app.utils.AppConfig;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.TrackOrderScreen;
 
@@ -311,7 +311,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void showStatusOnFirstRun(){
         if (preferences.isOrderPlaced(getActivity())) {
             preferences.setOrderPlaced(getActivity(), false);
-            getDatabase().clearOrderItems();
+            getDatabase().clearBasket();
             showOrderStatusDialog();
         }
     }
@@ -449,7 +449,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * longer be usable.
      */
     @Override
-    public void onLocationsLoaded(GetDriverLocationsResponce data, boolean success, String error) {
+    public void onResponse(GetDriverLocationsResponce data, boolean success, String error) {
         if(data != null && isAdded()){
             this.orders = data.getOrders();
             // With no active orders the banner is hidden. Otherwise it shows the count and at most
@@ -512,7 +512,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             getMainActivity().setNavigationLevel(1);
             // Tracking and pending orders need the network. When offline the user is offered the
             // Wi-Fi settings instead of an empty screen.
-            if (ApiService.isNetworkAvailable()) {
+            if (ApiService.isOnline()) {
 
                 getMainActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
             } else {
@@ -521,7 +521,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
         } else if (v == cvOpenOrder) {
             getMainActivity().setNavigationLevel(1);
-            if (ApiService.isNetworkAvailable()) {
+            if (ApiService.isOnline()) {
                 getMainActivity().replaceFragment(PendingOrdersFragment.newInstance(), true, true);
             } else {
                 showWifiSettingsDialog();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.adapters.CardTypeAdapter;
 import app.adapters.PaymentTermsAdapter;
 import app.base.BaseFragment;
-import app.callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 import app.data.ApiService;
 import app.utils.LoaderHelper;
 
@@ -65,7 +65,7 @@ public class EWalletFragment extends BaseFragment {
     wallet.setCurrent_bal(Double.parseDouble(amountInput.getText().toString()) * -1);
     wallet.setDisclaimer_text(disclaimerInput.getText().toString());
     wallet.setIsRuccring(recurringCheckBox.isChecked() ? 1 : 0);
-    wallet.save(getDatabase());
+    getDatabase().save(wallet);
 
     getActivity().onBackPressed();
   }
@@ -79,7 +79,7 @@ public class EWalletFragment extends BaseFragment {
     params.put("exp_year", expiryYear + "");
 
     LoaderHelper.show(getActivity(), getString(R.string.please_wait_str));
-    new ApiService(getActivity(), null).payWithCard(params, new ResponseCallback<Customer>() {
+    new ApiService(getActivity()).payWithCard(params, new ResponseCallback<Customer>() {
       @Override
       public void onResponse(Customer response, boolean isSuccess, String message) {
         LoaderHelper.dismiss();

@@ -44,8 +44,8 @@ import com.belnono.app.models.SourceLanguage;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import app.base.BaseFragment;
-import app.callbacks.ResponseCallback;
-import app.prefs.AppDataStore;
+import app.network.ResponseCallback;
+import app.data.AppDataStore;
 import app.utils.AppUtils;
 import app.listeners.AddressListener2;
 import app.listeners.RefreshListener;
@@ -77,7 +77,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
     private String languageName = "";
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
 
     }
 
@@ -127,7 +127,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
 
     private void loadServiceData(long entryId, boolean flag) {
         showProgress(AppUtils.translate(getString(R.string.submitting_request), languageLabels), false);
-        getApiService().getPreReqData(entryId, new ResponseCallback<PreReqData>() {
+        getApiService().getMerchantData(entryId, new ResponseCallback<PreReqData>() {
             public void onResponse(PreReqData also, boolean isSuccess, String str) {
                 MedicalHomeFragment.this.hideProgress();
                 String optString = AppUtils.translate("No Item found.", MedicalHomeFragment.languageLabels);
@@ -137,7 +137,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
                     MedicalHomeFragment.this.appPrefs.clearProducts();
                     MedicalHomeFragment.this.appPrefs.clearDeals();
                     MedicalHomeFragment.this.appPrefs.clearReviews();
-                    MedicalHomeFragment.this.getDatabase().clearCatalogData();
+                    MedicalHomeFragment.this.getDatabase().clearMerchantData();
                     if (also.getCategories() != null && also.getCategories().size() > 0) {
                         MedicalHomeFragment.this.getDatabase().saveCategories(also.getCategories());
                         MedicalHomeFragment.this.appPrefs.saveCategories(also.getCategories());
@@ -167,7 +167,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
                             MedicalHomeFragment.this.getBaseActivity().replaceFragment(SelectDealsFragment.newInstance(MedicalHomeFragment.this), true, true);
                         }
                     } else if (flag) {
-                        MedicalHomeFragment.this.getDatabase().clearCart();
+                        MedicalHomeFragment.this.getDatabase().clearBasket();
                         MedicalHomeFragment.this.appPrefs.setMerchantId(String.valueOf(entryId));
                         MedicalHomeFragment.this.appPrefs.setMerchantName(MedicalHomeFragment.merchantName);
                         if (MedicalHomeFragment.merchantName.equalsIgnoreCase("Restaurants") || MedicalHomeFragment.merchantName.equalsIgnoreCase("Food")) {
@@ -363,7 +363,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
             showLanguageDialog();
             return true;
         } else if (id == R.id.ic_appointments) {
-            if (ApiService.isNetworkAvailable()) {
+            if (ApiService.isOnline()) {
                 getMainActivity().replaceFragment(AppointmentsFragment.newInstance(), true, true);
             } else {
                 showWifiSettingsDialog();

@@ -20,10 +20,10 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import com.webengage.sdk.android.User;
 import com.webengage.sdk.android.WebEngage;
 
-import i9.BaseFragment;
+import app.base.BaseFragment;
 import app.data.ApiService;
-import n9.AppDataStore;
-import qa.AppUtils;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.TrackOrderScreen;
 
@@ -116,7 +116,7 @@ public class MenuFragment extends BaseFragment  implements View.OnClickListener 
         if (v == trackLayout) {
             // Track needs the network; when offline, the user is offered Wi-Fi settings instead of
             // the screen.
-            if (ApiService.isNetworkAvailable()){
+            if (ApiService.isOnline()){
                 getNavigator().replaceFragment(TrackOrderScreen.newInstance(), true, true);
             }else {
                 showWifiDialog();
@@ -127,7 +127,7 @@ public class MenuFragment extends BaseFragment  implements View.OnClickListener 
             showLanguageDialog();
         }else if(v == rescheduleLayout){
             // Reschedule has the same network check as Track.
-            if (ApiService.isNetworkAvailable()){
+            if (ApiService.isOnline()){
                 getNavigator().replaceFragment(PendingOrdersFragment.newInstance(), true, true);
             }else {
                 showWifiDialog();

@@ -35,15 +35,15 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import app.adapters.CustomerAssetAdapter;
 import app.adapters.OrderListAdapter;
-import i9.BaseFragment;
+import app.base.BaseFragment;
 import io.realm.Sort;
-import k9.ResponseCallback;
-import n9.AppDataStore;
-import qa.AppUtils;
-import qa.OrderDateComparator;
-import qa.SessionManager;
-import v9.AddressListener2;
-import v9.OrderListener;
+import app.network.ResponseCallback;
+import app.data.AppDataStore;
+import app.utils.AppUtils;
+import app.utils.OrderDateComparator;
+import app.utils.SessionManager;
+import app.listeners.AddressListener2;
+import app.listeners.OrderListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -418,7 +418,7 @@ public class OrdersFragment extends BaseFragment implements OrderListAdapter.Ord
     }
 
     @Override
-    public void onRefresh() {
+    public void onAddressUpdated() {
 
     }
 

@@ -58,18 +58,18 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapters.PromotionPagerAdapter;
 import app.base.BaseFragment;
-import app.callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 import app.common.AppFlags;
 import app.data.ApiService;
-import app.helpers.AddressLookup;
-import app.helpers.AppDataStore;
+import app.data.AddressLookup;
+import app.data.AppDataStore;
 import app.helpers.ChoiceListener;
 import app.listeners.CompletionListener;
 import app.merchant.SelectMerchantFragment;
 import app.payment.PaymentOptionsFragment;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.TrackOrderScreen;
-import app.refresh.RefreshListener;
+import app.listeners.RefreshListener;
 import app.utils.AppConfig;
 import app.utils.AppUtils;
 import app.utils.ImageLoader;
@@ -82,7 +82,7 @@ import app.utils.SessionManager;
  * It also forwards location updates to address lookups, or to local storage when offline.
  */
 public class PromoDashboardFragment extends BaseFragment
-        implements View.OnClickListener, ChoiceListener.Callback, AddressLookup.Callback,
+        implements View.OnClickListener, ChoiceListener.Callback, AddressLookup.PaymentListener,
         RefreshListener, PromotionPagerAdapter.PromotionClickListener,
         ResponseCallback<GetDriverLocationsResponce> {
 
@@ -223,7 +223,7 @@ public class PromoDashboardFragment extends BaseFragment
                         case R.id.item1:
                             getMainActivity().setScreenMode(1);
 
-                            if (ApiService.isNetworkAvailable()) {
+                            if (ApiService.isOnline()) {
                                 getNavigator().replaceFragment(TrackOrderScreen.newInstance(), false, true);
                             } else {
                                 showWifiDialog();
@@ -474,7 +474,7 @@ public class PromoDashboardFragment extends BaseFragment
 
         myOrderIcon = view.findViewById(R.id.img_myorder);
 
-        getDataManager().loadLoadout(
+        getApiService().loadLoadout(
                 new ResponseCallback<Loadout>() {
 
                     @Override
@@ -540,14 +540,14 @@ public class PromoDashboardFragment extends BaseFragment
 
             getDatabase().saveCategories(categoriesToLoad);
 
-            sessionStore.setCategories(categoriesToLoad);
+            sessionStore.saveCategories(categoriesToLoad);
         }
 
         if (brandsToLoad.size() > 0) {
 
             getDatabase().saveBrands(brandsToLoad);
 
-            sessionStore.setBrands(brandsToLoad);
+            sessionStore.saveBrands(brandsToLoad);
         }
 
         if (productsToLoad.size() > 0) {
@@ -573,7 +573,7 @@ public class PromoDashboardFragment extends BaseFragment
 
             getDatabase().saveOfflineProducts(products);
 
-            sessionStore.setProducts(productsToLoad);
+            sessionStore.saveProducts(productsToLoad);
         }
 
         // These merchant values stay in the session only until applyTheme runs again, which resets
@@ -735,7 +735,7 @@ public class PromoDashboardFragment extends BaseFragment
         if (SessionManager.getInstance().isOnline()) {
 
             new ChoiceListener(this)
-                    .lookup(
+                    .fetchAddress(
                             new LatLng(
                                     currentLocation.getLatitude(),
                                     currentLocation.getLongitude()));
@@ -747,7 +747,7 @@ public class PromoDashboardFragment extends BaseFragment
         if (SessionManager.getInstance().isOnline()) {
 
             new AddressLookup(this)
-                    .lookup(
+                    .fetchAddress(
                             new LatLng(
                                     currentLocation.getLatitude(),
                                     currentLocation.getLongitude()));
@@ -781,7 +781,7 @@ public class PromoDashboardFragment extends BaseFragment
         ApiService apiService =
                 new ApiService(getActivity());
 
-        apiService.getActiveOrders(this);
+        apiService.getDriverLocations(this);
     }
 
     private int getSecondaryTextColor() {
@@ -1141,7 +1141,7 @@ public class PromoDashboardFragment extends BaseFragment
                     getActivity(),
                     false);
 
-            getDatabase().clearCart();
+            getDatabase().clearBasket();
 
             showOrderStatusDialog();
         }
@@ -1742,13 +1742,13 @@ public class PromoDashboardFragment extends BaseFragment
 
         if (logoUrl.isEmpty()) {
 
-            ImageLoader.loadDrawable(
+            ImageLoader.load(
                     R.drawable.ic_logo,
                     logoImage);
 
         } else {
 
-            ImageLoader.loadUrl(
+            ImageLoader.load(
                     logoUrl,
                     logoImage);
         }
@@ -1795,7 +1795,7 @@ public class PromoDashboardFragment extends BaseFragment
                 LocationsLog locationLog =
                         new LocationsLog(currentLocation.getLatitude(), currentLocation.getLongitude());
 
-                locationLog.save(getDatabase());
+                getDatabase().save(locationLog);
             }
         }
     }
@@ -1828,7 +1828,7 @@ public class PromoDashboardFragment extends BaseFragment
 
             case R.id.llJourneyPlan:
                 getMainActivity().setScreenMode(1);
-                if (ApiService.isNetworkAvailable()) {
+                if (ApiService.isOnline()) {
                     getNavigator().replaceFragment(TrackOrderScreen.newInstance(), false, true);
                 } else {
                     showWifiDialog();
@@ -1848,7 +1848,7 @@ public class PromoDashboardFragment extends BaseFragment
 
             case R.id.llPending:
                 getMainActivity().setScreenMode(1);
-                if (ApiService.isNetworkAvailable()) {
+                if (ApiService.isOnline()) {
                     getNavigator().replaceFragment(PendingOrdersFragment.newInstance(), false, true);
                 } else {
                     showWifiDialog();

@@ -20,14 +20,14 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.belnono.app.activities.MainActivity;
 import app.data.ApiResponse;
-import com.belnono.app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import com.belnono.app.gotrove.R;
-import com.belnono.app.listeners.OrderListener;
+import app.listeners.OrderListener;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Customer;
 import com.belnono.app.models.RedeemPoints;
-import com.belnono.app.network.ResponseCallback;
-import com.belnono.app.utils.AppUtils;
+import app.network.ResponseCallback;
+import app.utils.AppUtils;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class RedeemPointsFragment extends BaseFragment implements
      * fragment that is leaving.
      */
     @Override
-    public void navigateBack()
+    public void goBack()
     {
         getHostActivity().setOrderListener(null);
         if (getActivity() != null) getActivity().onBackPressed();
@@ -177,7 +177,7 @@ public class RedeemPointsFragment extends BaseFragment implements
             rewardsPointsText.setText(""+redeemPoints.getPoints_balance());
             // the redeem rate is given per 100 points
             double rewardAmount = Double.parseDouble(redeemPoints.getPoints_balance())/100 * pointsRedeemRate;
-            String amount = AppUtils.q(rewardAmount);
+            String amount = AppUtils.formatAmount(rewardAmount);
             // a negative balance is credit available to the customer
             if (redeemPoints.getCustomer_balance() != null && !redeemPoints.getCustomer_balance().equals("null") && redeemPoints.getCustomer_balance().contains("-")) {
                 balanceLabel.setText("Available Bal");
@@ -265,7 +265,7 @@ public class RedeemPointsFragment extends BaseFragment implements
         String pointsCash = redeemPointsInput.getText().toString();
         if (!TextUtils.isEmpty(pointsCash)){
             double pointsToCash = Double.parseDouble(pointsCash)/100 * pointsRedeemRate;
-            String redeemAmount = AppUtils.q(pointsToCash);
+            String redeemAmount = AppUtils.formatAmount(pointsToCash);
             redeemCashInput.setText(currencyCode+" "+redeemAmount);
             double availablePoints = Double.parseDouble(redeemPoints.getPoints_balance());
             double redeemingPoints = Double.parseDouble(pointsCash);
@@ -480,9 +480,9 @@ public class RedeemPointsFragment extends BaseFragment implements
 
     // Refreshes the stored points and balance; after a redemption it also closes the screen.
     private void loadBalance(final String redeemAmount, final boolean isRedeem){
-        getDataManager().fetchRedeemPoints(redeemAmount, new ResponseCallback<Object>() {
+        getApiService().getRedeemPoints(redeemAmount, new ResponseCallback<Object>() {
             @Override
-            public void onResult(Object data, boolean succeeded, String message)
+            public void onResponse(Object data, boolean succeeded, String message)
             {
                 if (succeeded && data != null)
                 {
@@ -506,7 +506,7 @@ public class RedeemPointsFragment extends BaseFragment implements
                         PreferencesManager.putObject("redeem_points_pref", rdp);
                         rewardsPointsText.setText(rdp.getPoints_balance());
                         double rewardAmount = Double.parseDouble(rdp.getPoints_balance())/100 * pointsRedeemRate;
-                        String amount = AppUtils.q(rewardAmount);
+                        String amount = AppUtils.formatAmount(rewardAmount);
 
                         if (rdp.getCustomer_balance() != null && !rdp.getCustomer_balance().equals("null") && rdp.getCustomer_balance().contains("-")) {
                             balanceLabel.setText("Available Bal");
@@ -515,12 +515,12 @@ public class RedeemPointsFragment extends BaseFragment implements
                         }
 
                         if (rdp.getCustomer_balance() != null && !rdp.getCustomer_balance().equals("null"))
-                            customerBalanceText.setText(AppUtils.q(Double.parseDouble(rdp.getCustomer_balance().replace("-",""))));
+                            customerBalanceText.setText(AppUtils.formatAmount(Double.parseDouble(rdp.getCustomer_balance().replace("-",""))));
                         else customerBalanceText.setText("0.0");
                         rewardsCashText.setText(amount);
                         if (isRedeem){
                             Toast.makeText(getActivity(),"Points Redeemed Successfully",Toast.LENGTH_SHORT).show();
-                            navigateBack();
+                            goBack();
                         }
                     } catch (JSONException e) {
                         hideProgress();

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnono.app.activities.MainActivity;
 import app.adapters.ReviewsAdapter;
 import app.data.RealmRepository;
-import com.belnono.app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import com.belnono.app.gotrove.R;
-import com.belnono.app.listeners.OrderListener;
+import app.listeners.OrderListener;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Merchant;
 import com.belnono.app.models.Reviews;
-import com.belnono.app.storage.AppDataStore;
+import app.data.AppDataStore;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ReviewsFragment extends BaseFragment implements OrderListener {
     }
 
     @Override
-    public void navigateBack()
+    public void goBack()
     {
         getHostActivity().setOrderListener(null);
         if (getActivity() != null) getActivity().onBackPressed();

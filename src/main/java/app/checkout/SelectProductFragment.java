@@ -36,7 +36,7 @@ import app.adapters.BrandAdapter3;
 import app.adapters.BrandSpinnerAdapter;
 import app.adapters.CategoryAdapter3;
 import app.adapters.CategorySpinnerAdapter;
-import app.adapters.OrderItemAdapter;
+import app.adapters.OrderItemAdapter2;
 import app.adapters.ProductSpinnerAdapter;
 import app.adapters.ProductsAdapter;
 
@@ -79,7 +79,7 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
     private CategoryAdapter3 categoryAdapter;
     private BrandAdapter3 brandAdapter;
     private ProductsAdapter productAdapter;
-    private OrderItemAdapter orderAdapter;
+    private OrderItemAdapter2 orderAdapter;
     private Button addItemBtn, addFinalBtn;
     /**
      * Static and shared by every instance, and replaced by each newInstance call.
@@ -446,7 +446,7 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
             } else {
                 orderItems.add(orderItem);
             }
-            orderAdapter = new OrderItemAdapter(orderItems, null);
+            orderAdapter = new OrderItemAdapter2(orderItems, null);
             orderList.setAdapter(orderAdapter);
             // existingItems is static and feeds updateStock, so this quantity is subtracted the
             // next time a product is selected. orderItems only drives the list on screen.
@@ -500,9 +500,9 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
     }
 
     public void restoreSelections() {
-        categoryList.l1(categoryIndex);
-        brandList.l1(brandIndex);
-        productList.l1(productIndex);
+        categoryList.scrollToPosition(categoryIndex);
+        brandList.scrollToPosition(brandIndex);
+        productList.scrollToPosition(productIndex);
     }
 
     private void loadProducts() {

@@ -51,7 +51,7 @@ import com.belnono.app.models.TSlots;
 import com.belnono.app.models.TimeSlots;
 import com.belnono.app.util.SvgRatingBar;
 
-import app.adapters.DealAdapter;
+import app.adapters.DealsAdapter;
 import app.adapters.DineInSlotAdapter;
 import app.adapters.MerchantAdapter;
 import app.adapters.ProductListAdapter2;
@@ -62,9 +62,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.util.AppUtils;
-import app.util.ImageLoader;
-import app.util.SessionManager;
+import app.utils.AppUtils;
+import app.utils.ImageLoader;
+import app.utils.SessionManager;
 
 import app.checkout.DashboardFragment;
 
@@ -76,7 +76,7 @@ import app.base.BaseFragment;
 import app.data.AppDataStore;
 import app.data.AppState;
 
-public class MerchantDetailFragment extends BaseFragment implements OrderListener, TextWatcher, RefreshListener, View.OnClickListener, ProductActionListener, DealAdapter.DealListener, MerchantAdapter.OnMerchantActionListener {
+public class MerchantDetailFragment extends BaseFragment implements OrderListener, TextWatcher, RefreshListener, View.OnClickListener, ProductActionListener, DealsAdapter.OnDealClickListener, MerchantAdapter.OnMerchantActionListener {
 
     private static RefreshListener callback;
     private Merchant merchant;
@@ -102,7 +102,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     private int bucketValue = 0;
     private RecyclerView dineinRecycler, recyclerMenu, recyclerDeals, recyclerReviews;
     private ProductListAdapter2 productAdapter;
-    private DealAdapter dealAdapter;
+    private DealsAdapter dealAdapter;
     private List<Reviews> reviews;
     private ReviewsAdapter reviewAdapter;
     private TextView dealsHeadingText, dineinHeadingText;
@@ -224,7 +224,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     @Override
     public void onClick(View v) {
         if (v == closeImage) {
-            goToCategories();
+            goBack();
         } else if (v == menuTabView) {
             // ViewFlipper children are ordered menu (0), reviews (1) and info (2). Each branch
             // highlights its own tab and greys the other two, and does nothing if that tab is
@@ -377,7 +377,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     @Override
     public void onResume() {
         super.onResume();
-        getMainActivity().getSupportActionBar().l();
+        getMainActivity().getSupportActionBar().hide();
         applyHeaderBackground();
         updateTabLabels();
         if (mapView != null) {
@@ -407,7 +407,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
             setProductFavorite(product.getId(), false);
             products.get(position).setIs_favorite(false);
             productAdapter.notifyDataSetChanged();
-        } else {
+        } else if (action == 2) {
             setProductFavorite(product.getId(), true);
             products.get(position).setIs_favorite(true);
             productAdapter.notifyDataSetChanged();
@@ -415,12 +415,12 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     }
 
     @Override
-    public void onMenuReady() {
+    public void onRefresh() {
         MainActivity.setToolbarTitle(AppUtils.getLabel("Select category", labels), false, true);
         MainActivity.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                goToCategories();
+                goBack();
             }
         });
         updateCartCount();
@@ -431,10 +431,10 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
      * this fragment with this fragment as its callback.
      */
     @Override
-    public void goToCategories(){
+    public void goBack(){
         if(getActivity() != null){
             if(callback != null) {
-                callback.onMenuReady();
+                callback.onRefresh();
             }
 
             getHomeActivity().selectTab(1);
@@ -452,7 +452,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
         MainActivity.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                goToCategories();
+                goBack();
             }
         });
 
@@ -613,7 +613,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
             // removed from layout.
             if (deals != null && deals.size() > 0) {
                 dealsLayout.setVisibility(View.VISIBLE);
-                dealAdapter = new DealAdapter(getActivity(), deals, this, null, company, false, false);
+                dealAdapter = new DealsAdapter(getActivity(), deals, this, null, company, false, false);
                 recyclerDeals.setAdapter(dealAdapter);
             } else {
                 dealsLayout.setVisibility(View.GONE);
@@ -854,12 +854,12 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     }
 
     @Override
-    public void onDealClicked(Deals deal, int position, int actionType) {
+    public void onDealClick(Deals deal, int position, int actionType) {
         // The deal is saved before navigation so the product list can read it. A user who is not
         // logged in has the current order cleared first.
-        repository.saveDeal(deal);
+        repository.setSelectedDeal(deal);
         if (!SessionManager.getInstance().isLoggedIn()) {
-            getDatabase().clearOrder();
+            getDatabase().clearBasket();
         }
         getMainActivity().replaceFragment(ProductListFragment.newInstance(callback), true, true);
     }

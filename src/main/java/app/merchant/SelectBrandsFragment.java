@@ -220,7 +220,7 @@ public class SelectBrandsFragment extends BaseFragment implements OrderListener,
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new SpacingDecoration(1, 1, false));
+        recyclerView.addItemDecoration(new SpacingDecoration(1, 1, false));
         recyclerView.setAdapter(adapter);
     }
 
@@ -315,7 +315,7 @@ public class SelectBrandsFragment extends BaseFragment implements OrderListener,
     public void goBack() {
         if(getActivity() != null) {
             if (callback != null) {
-                callback.refreshCart();
+                callback.onRefresh();
             }
             // Cleared before onBackPressed, so the back handler no longer points at this fragment
             // once it leaves.
@@ -330,7 +330,7 @@ public class SelectBrandsFragment extends BaseFragment implements OrderListener,
      * title are restored here.
      */
     @Override
-    public void refreshCart() {
+    public void onRefresh() {
         MainActivity.setToolbarTitle(AppUtils.getLabel("Brands", labels), false, true);
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override

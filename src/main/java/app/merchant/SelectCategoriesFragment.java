@@ -32,7 +32,7 @@ import com.belnono.app.models.MerchantFilterTypes;
 import com.belnono.app.models.Order;
 import com.belnono.app.models.Product;
 
-import app.adapters.CategoryAdapter2;
+import app.adapters.CategoryAdapter;
 import app.adapters.MerchantFilterAdapter;
 import app.adapters.ProductAdapter2;
 
@@ -57,7 +57,7 @@ import app.listeners.RefreshListener;
  * Category grid screen, three columns. The text search and the merchant filter chips both drive
  * the same adapter filter.
  */
-public class SelectCategoriesFragment extends BaseFragment implements OrderListener, TextWatcher, CategoryAdapter2.OnCategoryClickListener, RefreshListener, MerchantFilterAdapter.MerchantSelectListener {
+public class SelectCategoriesFragment extends BaseFragment implements OrderListener, TextWatcher, CategoryAdapter.OnCategoryClickListener, RefreshListener, MerchantFilterAdapter.MerchantSelectListener {
 
     private EditText searchInput;
     private LinearLayout searchLayout;
@@ -66,7 +66,7 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
     private AppDataStore repository;
 
     private RecyclerView recyclerView;
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
     private List<Category> categories;
     private int dealCount = 0;
     private List<MerchantFilterTypes> filterOptions;
@@ -238,7 +238,7 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
 
                 // Adding products to each category
                 List<Product> productsList = new ArrayList<>();
-                productsList = getDatabase().getCategoryProducts(categories.get(i).getId());
+                productsList = getDatabase().getProductsByCategory(categories.get(i).getId());
                 // A category keeps its previous product list when the query returns none.
                 if(productsList != null && productsList.size() > 0) {
                     RealmList<Product> tempProducts = new RealmList<>();
@@ -281,7 +281,7 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
 
         getBackHandler().setBackListener(this);
         getMainActivity().setTitle("");
-        getMainActivity().getSupportActionBar().z();
+        getMainActivity().getSupportActionBar().show();
 
         MainActivity.setToolbarTitle("Category", false, true);
 
@@ -313,13 +313,13 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
         filtersRecyclerView.setLayoutManager(linearLayoutManager);
         filtersRecyclerView.setAdapter(filterAdapter);
 
-        categoryAdapter = new CategoryAdapter2(getActivity(), categories, company, this);
+        categoryAdapter = new CategoryAdapter(getActivity(), categories, company, this);
 
         recyclerView = view.findViewById(R.id.recycler_categories);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new SpacingDecoration(3, 3, false));
+        recyclerView.addItemDecoration(new SpacingDecoration(3, 3, false));
         recyclerView.setAdapter(categoryAdapter);
     }
 
@@ -405,7 +405,7 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
     public void goBack() {
         if(getActivity() != null) {
             if (callback != null) {
-                callback.refreshCart();
+                callback.onRefresh();
             }
             // Cleared before onBackPressed, so the back handler no longer points at this fragment.
             getBackHandler().setBackListener(null);
@@ -418,7 +418,7 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
      * returns, then recounts the basket.
      */
     @Override
-    public void refreshCart() {
+    public void onRefresh() {
         MainActivity.setToolbarTitle(AppUtils.getLabel("Category", labels), false, true);
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,7 +151,7 @@ public class SelectDealsFragment extends BaseFragment implements OrderListener, 
 
         getBackHandler().setBackListener(this);
         getMainActivity().setTitle("");
-        getMainActivity().getSupportActionBar().z();
+        getMainActivity().getSupportActionBar().show();
 
         MainActivity.setToolbarTitle("Select Deals", false, true);
 
@@ -249,7 +249,7 @@ public class SelectDealsFragment extends BaseFragment implements OrderListener, 
     public void goBack() {
         if(getActivity() != null) {
             if (callback != null) {
-                callback.refreshCart();
+                callback.onRefresh();
             }
             getBackHandler().setBackListener(null);
             getActivity().onBackPressed();
@@ -260,7 +260,7 @@ public class SelectDealsFragment extends BaseFragment implements OrderListener, 
      * Restores the title and the static back button's handler when a child screen returns.
      */
     @Override
-    public void refreshCart() {
+    public void onRefresh() {
         MainActivity.setToolbarTitle(AppUtils.getLabel("Select Deals", labels), false, true);
         MainActivity.backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,7 +74,7 @@ import app.adapters.MerchantAdapter;
 import app.adapters.MerchantFilterAdapter;
 import app.adapters.MerchantFilterAdapter2;
 import app.adapters.MerchantListAdapter;
-import app.callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 import app.checkout.ChatScreen;
 import app.checkout.CheckoutFragment2;
 import app.checkout.CheckoutFragment5;
@@ -83,15 +83,15 @@ import app.checkout.CustomerRegisterFragment;
 import app.checkout.OrdersFragment;
 import app.checkout.RedeemPointsFragment;
 import app.data.ApiService;
-import app.fragments.BaseFragment;
+import app.base.BaseFragment;
 import app.listeners.OrderListener;
 import app.listeners.RefreshListener;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.RidePlanFragment;
 import app.pendingorders.TrackOrderScreen;
-import app.promotions.PromotionPagerAdapter;
-import app.store.AppDataStore;
-import app.ui.BoomPlacement;
+import app.adapters.PromotionPagerAdapter;
+import app.data.AppDataStore;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import app.utils.AppUtils;
 import app.utils.BoomButtonFactory;
 import app.utils.PromotionComparator;
@@ -573,7 +573,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         // The update-info task is requested once per fragment. checkForAppUpdate attaches
         // listeners to it on each resume.
         appUpdateManager = AppUpdateManagerFactory.create(getActivity());
-        appUpdateInfoTask = appUpdateManager.a();
+        appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         languageName = prefs.getLanguageName(getActivity());
 
@@ -632,7 +632,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         super.onResume();
         // Registered on every resume, but unregistered only in onDestroy.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(timeReceiver, new IntentFilter("dealTimeUpdate"));
-        getHostActivity().getSupportActionBar().z();
+        getHostActivity().getSupportActionBar().show();
         updateGreeting();
         onLocationChecked();
         applyThemeColours();
@@ -688,7 +688,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
      * a toast asks for a product. The dialog cannot be dismissed without picking a button.
      */
     private void showCheckoutDialog() {
-        Order order = getDatabase().getCurrentOrder();
+        Order order = getDatabase().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             String chat = AppUtils.translate("Want to checkout?", languageLabels);
             String title = AppUtils.translate("Confirmation", languageLabels);
@@ -752,7 +752,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         } else {
             if (getActivity() != null) {
                 if (callback != null) {
-                    callback.refresh();
+                    callback.onRefresh();
                 }
                 // This fragment is detached as back listener before the press is passed on, so
                 // that the activity handles the press itself.
@@ -792,7 +792,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                 dialog.dismiss();
                 if (getActivity() != null) {
                     if (callback != null) {
-                        callback.refresh();
+                        callback.onRefresh();
                     }
                     getMainActivity().setOnBackListener(null);
                     getActivity().onBackPressed();
@@ -826,7 +826,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
 
     private void handleUpdateInfo(AppUpdateInfo result) {
         // Only status value 2 opens the update dialog. Any other value does nothing.
-        if (result.a() == 2) {
+        if (result.updateAvailability() == 2) {
             showUpdateDialog();
         }
     }
@@ -880,7 +880,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
      * goBack cleared, shows the subtitle, and reloads the selected type from the cache.
      */
     @Override
-    public void refresh() {
+    public void onRefresh() {
         if (getMainActivity() != null) {
             getMainActivity().setOnBackListener(this);
         }
@@ -889,7 +889,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         subMerchantsText.setText(AppUtils.translate("Best Bargains in your City", languageLabels));
         if (getActivity() != null) {
             loadMerchantsForType(selectedMerchantTypeId);
-            getHostActivity().getSupportActionBar().z();
+            getHostActivity().getSupportActionBar().show();
         }
     }
 
@@ -1130,8 +1130,8 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
             public void onClick(View v) {
                 dialog.dismiss();
                 // Clear Products order items and load other merchant.
-                prefs.clearOrder();
-                getDatabase().clearOrderItems();
+                prefs.clearMerchant();
+                getDatabase().clearBasket();
 
                 loadMerchantData(merchantId, true);
             }
@@ -1259,7 +1259,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                         // merchant's catalogue is confirmed usable. The stored merchant id and
                         // type name are updated at the same point.
                         if (checkBasket) {
-                            getDatabase().clearOrderItems();
+                            getDatabase().clearBasket();
                         }
                         prefs.setMerchantId(String.valueOf(merchantId));
                         prefs.setMerchantTypeName(selectedMerchantTypeName);
@@ -1289,7 +1289,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                     // The promos group is saved whenever present, regardless of which screen was
                     // opened or whether a "No Item found" toast was shown.
                     if (response.getPromos_group() != null) {
-                        getDatabase().savePromosGroup(response.getPromos_group());
+                        getDatabase().savePromoGroups(response.getPromos_group());
                     }
                 } else {
                     Toast.makeText(getActivity(), noItemString, Toast.LENGTH_SHORT).show();
@@ -1572,7 +1572,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
      * Counts order lines, not item quantities, and also caches the result in basketCount.
      */
     private int getBasketItemCount() {
-        Order order = getDatabase().getCurrentOrder();
+        Order order = getDatabase().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             basketCount = order.getOrderItems().size();
         } else {
@@ -1595,13 +1595,13 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                 // Layout with reschedule: 0 Track, 1 Reschedule, 2 My Orders, 3 Account, 4 Reward
                 // Points or Logout, 5 Logout.
                 if (position == 0) {
-                    if (ApiService.isNetworkAvailable()) {
+                    if (ApiService.isOnline()) {
                         getHostActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                     } else {
                         showWifiSettingsDialog();
                     }
                 } else if (position == 1) {
-                    if (ApiService.isNetworkAvailable()) {
+                    if (ApiService.isOnline()) {
                         getHostActivity().replaceFragment(PendingOrdersFragment.newInstance(), true, true);
                     } else {
                         showWifiSettingsDialog();
@@ -1632,7 +1632,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                 // Layout without reschedule: 0 Track, 1 My Orders, 2 Account, 3 Reward Points or
                 // Logout, 4 Logout.
                 if (position == 0) {
-                    if (ApiService.isNetworkAvailable()) {
+                    if (ApiService.isOnline()) {
                         getHostActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                     } else {
                         showWifiSettingsDialog();
@@ -1665,14 +1665,14 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                     // Layout with reschedule and Language: 0 Track, 1 Reschedule, 2 My Orders, 3
                     // Account, 4 Language, 5 Reward Points or Logout, 6 Logout.
                     if (position == 0) {
-                        if (ApiService.isNetworkAvailable()) {
+                        if (ApiService.isOnline()) {
                             getHostActivity().clearBackStack(1);
                             getHostActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                         } else {
                             showWifiSettingsDialog();
                         }
                     } else if (position == 1) {
-                        if (ApiService.isNetworkAvailable()) {
+                        if (ApiService.isOnline()) {
                             getHostActivity().clearBackStack(1);
                             getHostActivity().replaceFragment(PendingOrdersFragment.newInstance(), true, true);
                         } else {
@@ -1705,7 +1705,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                     // Layout with Language and no reschedule: 0 Track, 1 My Orders, 2 Account, 3
                     // Language, 4 Reward Points or Logout, 5 Logout.
                     if (position == 0) {
-                        if (ApiService.isNetworkAvailable()) {
+                        if (ApiService.isOnline()) {
                             getHostActivity().clearBackStack(1);
                             getHostActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                         } else {
@@ -1936,18 +1936,18 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         if (company != null && company.getIs_reward_points() == 1) {
             if (AppUtils.getLanguages().isEmpty()) {
                 if (company != null && company.getConsumerReschedule() == 1) {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_6_3);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                 } else {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_5_2);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_2);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_2);
                 }
             } else {
                 if (company != null && company.getConsumerReschedule() == 1) {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_7_3);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
                 } else {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_6_3);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                 }
             }
@@ -1956,18 +1956,18 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
             // buttons with reschedule and four without. With languages there are six and five.
             if (AppUtils.getLanguages().isEmpty()) {
                 if (company != null && company.getConsumerReschedule() == 1) {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_5_3);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
                 } else {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_4_2);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_2);
                 }
             } else {
                 if (company != null && company.getConsumerReschedule() == 1) {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_6_3);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                 } else {
-                    menuButton.setPiecePlaceEnum(BoomPlacement.DOT_5_3);
+                    menuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
                     menuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
                 }
             }
@@ -2202,8 +2202,8 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         if (prefs.isOrderPlaced(getActivity())) {
             prefs.setOrderPlaced(getActivity(), false);
             // Whether the basket is emptied after an order is placed is decided by SessionManager.
-            if (SessionManager.getInstance().shouldClearBasket()) {
-                getDatabase().clearOrderItems();
+            if (SessionManager.getInstance().isLoggedIn()) {
+                getDatabase().clearBasket();
             }
             showOrderStatusDialog();
         }

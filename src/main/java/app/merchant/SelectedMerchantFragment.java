@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,14 +72,15 @@ import com.belnono.app.models.SourceLanguage;
 import com.belnono.app.models.responces.GetDriverLocationsResponce;
 import com.nightonke.boommenu.BoomButtons.BoomButton;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.ButtonEnum;
 import com.nightonke.boommenu.OnBoomListener;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import app.adapters.BrandAdapter;
-import app.adapters.CategoryAdapter2;
-import app.adapters.DealAdapter;
+import app.adapters.CategoryAdapter;
+import app.adapters.DealsAdapter;
 import app.adapters.MerchantAdapter;
 import app.adapters.MerchantFilterAdapter;
 import app.adapters.MerchantFilterAdapter2;
@@ -95,8 +97,8 @@ import app.checkout.MenuFragment;
 import app.checkout.OrdersFragment;
 import app.checkout.RedeemPointsFragment;
 import app.data.AppDataStore;
-import app.data.Constants;
-import app.fragments.BaseFragment;
+import app.data.AppState;
+import app.base.BaseFragment;
 import app.listeners.BrandSelectListener;
 import app.listeners.OrderListener;
 import app.listeners.RefreshListener;
@@ -104,7 +106,7 @@ import app.network.ResponseCallback;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.RidePlanFragment;
 import app.pendingorders.TrackOrderScreen;
-import app.promotions.PromotionPagerAdapter;
+import app.adapters.PromotionPagerAdapter;
 import app.utils.AppUtils;
 import app.utils.BoomButtonFactory;
 import app.utils.PromotionComparator;
@@ -125,7 +127,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-public class SelectedMerchantFragment extends BaseFragment implements OrderListener, TextWatcher, MerchantListAdapter.OnMerchantSelectedListener, MerchantAdapter.OnMerchantActionListener, RefreshListener, DealAdapter.DealListener, PromotionPagerAdapter.PromotionClickListener, MerchantFilterAdapter.MerchantSelectListener, MerchantFilterAdapter2.MerchantSelectListener, ResponseCallback<GetDriverLocationsResponce>, CategoryAdapter2.OnCategoryClickListener, BrandSelectListener, View.OnClickListener, ProductsAdapter.ProductClickListener {
+public class SelectedMerchantFragment extends BaseFragment implements OrderListener, TextWatcher, MerchantListAdapter.OnMerchantSelectedListener, MerchantAdapter.OnMerchantActionListener, RefreshListener, DealsAdapter.OnDealClickListener, PromotionPagerAdapter.PromotionClickListener, MerchantFilterAdapter.MerchantSelectListener, MerchantFilterAdapter2.MerchantSelectListener, ResponseCallback<GetDriverLocationsResponce>, CategoryAdapter.OnCategoryClickListener, BrandSelectListener, View.OnClickListener, ProductsAdapter.ProductClickListener {
 
     private RecyclerView nearMerchantsRecycler, filtersRecycler, merchantTypesRecycler, sortingRecycler, categoriesRecycler, dealsRecycler, brandsRecycler, productsRecycler;
     private LinearLayout noPromoLayout, searchLayout, subcategoryLayout, dealsLayout, progressLayout, menuOneLayout, menuTwoLayout, menuThreeLayout, menuFourLayout;
@@ -135,10 +137,10 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     private MerchantAdapter merchantFilterAdapter;
     private MerchantFilterAdapter filterTypesAdapter;
     private MerchantFilterAdapter2 sortAdapter;
-    private DealAdapter dealsAdapter;
+    private DealsAdapter dealsAdapter;
     private BrandAdapter brandsAdapter;
     private ProductsAdapter productsAdapter;
-    private CategoryAdapter2 categoriesAdapter;
+    private CategoryAdapter categoriesAdapter;
     private Customer customer;
     private RelativeLayout trackLayout, historyLayout;
     private CardView titleCard, selectedBrandCard, promotionsCard;
@@ -367,7 +369,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * response with only deals opens the deals screen instead, and anything else shows a toast.
      */
     private void loadPreReqData(long merchantIdx, boolean isClearBasket) {
-        getApiService().fetchPreReqData(merchantIdx, new ResponseCallback<PreReqData>() {
+        getApiService().getMerchantData(merchantIdx, new ResponseCallback<PreReqData>() {
             @Override
             public void onResponse(PreReqData response, boolean success, String message) {
                 String noItemFound = AppUtils.translate("No Item found.", languageLabels);
@@ -379,7 +381,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                     sessionManager.clearProducts();
                     sessionManager.clearDeals();
                     sessionManager.clearReviews();
-                    SelectedMerchantFragment.this.getRepository().clearAll();
+                    SelectedMerchantFragment.this.getRepository().clearMerchantData();
                     if (response.getCategories() != null && response.getCategories().size() > 0) {
                         SelectedMerchantFragment.this.getRepository().saveCategories(response.getCategories());
                         sessionManager.saveCategories(response.getCategories());
@@ -428,7 +430,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                         sessionManager.setMerchantName(SelectedMerchantFragment.merchantName);
                         SelectedMerchantFragment.this.loadCategories();
                         SelectedMerchantFragment.this.loadBrands();
-                        SelectedMerchantFragment.this.categoriesAdapter = new CategoryAdapter2(getActivity(), SelectedMerchantFragment.displayCategories, company, SelectedMerchantFragment.this);
+                        SelectedMerchantFragment.this.categoriesAdapter = new CategoryAdapter(getActivity(), SelectedMerchantFragment.displayCategories, company, SelectedMerchantFragment.this);
                         SelectedMerchantFragment.this.categoriesRecycler.setAdapter(categoriesAdapter);
                         SelectedMerchantFragment.this.loadDeals();
                         SelectedMerchantFragment.this.brandsAdapter = new BrandAdapter(SelectedMerchantFragment.brands, company, SelectedMerchantFragment.this);
@@ -526,7 +528,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         Log.d("TotalProducts", "----------- Temp Merchant " + SelectedMerchantFragment.allMerchants.size());
         if (SelectedMerchantFragment.allMerchants == null || SelectedMerchantFragment.allMerchants.size() == 0) {
             Log.d("TotalProducts", "----------- Temp Merchant Enter ");
-            getApiService().fetchNearMerchants(new ResponseCallback<NearMerchant>() {
+            getApiService().getNearMerchants(new ResponseCallback<NearMerchant>() {
                 @Override
                 public void onResponse(NearMerchant response, boolean success, String message) {
                     if (success) {
@@ -668,7 +670,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
 
     private void onUpdateAvailable(AppUpdateInfo appUpdateInfo) {
         // 2 means an update is available
-        if (appUpdateInfo.a() == 2) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             showUpdateDialog();
         }
 
@@ -696,35 +698,35 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         if (company != null && company.getIs_reward_points() == 1) {
             if (AppUtils.getActiveOrders().isEmpty()) {
                 if (company.getConsumerReschedule() == 1) {
-                    boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_6_3);
+                    boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                     boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                 } else {
-                    boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_5_2);
+                    boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_2);
                     boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_2);
                 }
             } else {
                 if (company.getConsumerReschedule() == 1) {
-                    boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_7_3);
+                    boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
                     boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
                 } else {
-                    boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_6_3);
+                    boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                     boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                 }
             }
         } else if (AppUtils.getActiveOrders().isEmpty()) {
             if (company.getConsumerReschedule() == 1) {
-                boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_5_3);
+                boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
                 boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
             } else {
-                boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_4_2);
+                boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
                 boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_2);
             }
         } else {
             if (company.getConsumerReschedule() == 1) {
-                boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_6_3);
+                boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                 boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
             } else {
-                boomMenuButton.setPiecePlaceEnum(sa.d_2.DOT_5_3);
+                boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
                 boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
             }
         }
@@ -785,7 +787,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         total = AppUtils.translate(total, languageLabels);
         orderNo = AppUtils.translate(orderNo, languageLabels);
         if (getMainActivity() != null && !fromMerchantLink) {
-            getMainActivity().getSupportActionBar().l();
+            getMainActivity().getSupportActionBar().hide();
         }
 
         final Dialog dialog = new Dialog(getActivity());
@@ -1136,7 +1138,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                sessionManager.reset();
+                sessionManager.clearMerchant();
                 getRepository().clearBasket();
                 loadPreReqData(merchantIdx, true);
             }
@@ -1268,7 +1270,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     private void applyPrimaryBackground(View v) {
         if (company != null && company.getColorPrimary().length() > 0) {
             int color = Color.parseColor(company.getColorPrimary());
-            color = e0.a.j(color, 18);
+            color = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 18);
             v.setBackgroundColor(color);
         }
 
@@ -1351,13 +1353,13 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * flag. The basket is emptied only when a session is active.
      */
     private void showOrderStatusIfNeeded() {
-        boolean isRefresh = sessionManager.isRefreshRequired(getActivity());
+        boolean isRefresh = sessionManager.isOrderPlaced(getActivity());
         if (isRefresh) {
             if (getMainActivity() != null && !fromMerchantLink) {
-                getMainActivity().getSupportActionBar().l();
+                getMainActivity().getSupportActionBar().hide();
             }
 
-            sessionManager.setRefreshRequired(getActivity(), false);
+            sessionManager.setOrderPlaced(getActivity(), false);
             if (SessionManager.getInstance().isSessionActive()) {
                 getRepository().clearBasket();
             }
@@ -1546,7 +1548,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         message1 = AppUtils.translate(message1, languageLabels);
         message2 = AppUtils.translate(message2, languageLabels);
         base = AppUtils.translate(base, languageLabels);
-        if (AppUtils.isDefaultCompany()) {
+        if (AppUtils.isDefaultBrand()) {
             base = AppUtils.translate("The Spedoo Eats", languageLabels);
         } else {
             if (company != null) {
@@ -1676,7 +1678,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         // appUpdateTask is created once per fragment. checkForAppUpdate adds listeners to this
         // same task on every resume. A Task still runs listeners added after it has completed, so
         // each resume sees the same result again.
-        appUpdateTask = appUpdateManager.a();
+        appUpdateTask = appUpdateManager.getAppUpdateInfo();
         userLocation = new Location("");
         languageName = sessionManager.getLanguageName(getActivity());
         SourceLanguage tempLang = AppUtils.findLanguage(languageName);
@@ -1726,11 +1728,11 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     public void onDestroy() {
         super.onDestroy();
         if (getMainActivity() != null) {
-            getMainActivity().getSupportActionBar().z();
+            getMainActivity().getSupportActionBar().show();
         }
 
         clearData();
-        a1.a.b(getActivity()).e(timeReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(timeReceiver);
     }
 
     @Override
@@ -1758,7 +1760,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     public void onPause() {
         super.onPause();
         if (getMainActivity() != null) {
-            getMainActivity().getSupportActionBar().z();
+            getMainActivity().getSupportActionBar().show();
         }
 
         // Stops the auto-advance while the screen is paused.
@@ -1776,9 +1778,9 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     public void onResume() {
         super.onResume();
         refreshState();
-        a1.a.b(getActivity()).c(timeReceiver, new IntentFilter("dealTimeUpdate"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(timeReceiver, new IntentFilter("dealTimeUpdate"));
         if (getMainActivity() != null && !fromMerchantLink) {
-            getMainActivity().getSupportActionBar().l();
+            getMainActivity().getSupportActionBar().hide();
         }
 
         updateGreeting();
@@ -1809,7 +1811,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     @Override
     public void onRefresh() {
         if (getMainActivity() != null && !fromMerchantLink) {
-            getMainActivity().getSupportActionBar().l();
+            getMainActivity().getSupportActionBar().hide();
         }
 
     }
@@ -1824,7 +1826,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     protected void initViews(View view, Bundle savedInstanceState) {
         getHostActivity().setBackHandler(this);
         if (!fromMerchantLink) {
-            getMainActivity().getSupportActionBar().l();
+            getMainActivity().getSupportActionBar().hide();
         }
 
         getMainActivity().setTitle("");
@@ -1901,7 +1903,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         merchantFilterTypes = getRepository().getMerchantFilterTypes();
         filterTypesList = getRepository().getMerchantFilterTypes();
         loadBrands();
-        allProducts = getRepository().getAllProducts();
+        allProducts = getRepository().getProducts();
         Log.d("TotalProducts", "--------------merchantTypesList: " + SelectedMerchantFragment.merchantTypesList.size());
         Log.d("TotalProducts", "--------------merchantTypesFiltersList: " + SelectedMerchantFragment.merchantFilterTypes.size());
         Log.d("TotalProducts", "--------------Total Brands: " + SelectedMerchantFragment.brands.size());
@@ -2242,7 +2244,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         // An empty result hides the whole deals section instead of showing an empty strip.
         if (SelectedMerchantFragment.deals != null && SelectedMerchantFragment.deals.size() > 0) {
             dealsLayout.setVisibility(View.VISIBLE);
-            dealsAdapter = new DealAdapter(getActivity(), SelectedMerchantFragment.deals, SelectedMerchantFragment.this, null, company, false, false);
+            dealsAdapter = new DealsAdapter(getActivity(), SelectedMerchantFragment.deals, SelectedMerchantFragment.this, null, company, false, false);
             dealsRecycler.setAdapter(dealsAdapter);
         } else {
             dealsLayout.setVisibility(View.GONE);
@@ -2372,7 +2374,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     private void onMerchantsLoaded(int merchantTypeId) {
         if (SelectedMerchantFragment.allMerchants != null || SelectedMerchantFragment.allMerchants.size() > 0) {
             loadCategories();
-            categoriesAdapter = new CategoryAdapter2(getActivity(), SelectedMerchantFragment.displayCategories, company, SelectedMerchantFragment.this);
+            categoriesAdapter = new CategoryAdapter(getActivity(), SelectedMerchantFragment.displayCategories, company, SelectedMerchantFragment.this);
             categoriesRecycler.setAdapter(categoriesAdapter);
             loadDeals();
             brandsAdapter = new BrandAdapter(SelectedMerchantFragment.brands, company, SelectedMerchantFragment.this);
@@ -2447,7 +2449,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * kept in basketItemCount.
      */
     private int getBasketItemCount() {
-        Order order = getRepository().getCurrentOrder();
+        Order order = getRepository().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             basketItemCount = order.getOrderItems().size();
         } else {
@@ -2462,7 +2464,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * others get the screen from ChatFactory. An empty basket only shows a toast.
      */
     private void showCheckoutDialog() {
-        Order order = getRepository().getCurrentOrder();
+        Order order = getRepository().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             String checkoutLocalisedMesg = "Want to checkout?";
             String confirmation = "Confirmation";
@@ -2626,7 +2628,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         product = AppUtils.translate(product, languageLabels);
         brandLabelText.setText(show + " '" + brand.getName() + "' " + product);
         if (getMainActivity() != null && !fromMerchantLink) {
-            getMainActivity().getSupportActionBar().l();
+            getMainActivity().getSupportActionBar().hide();
         }
 
         brandProducts = getRepository().getProductsByBrand(brand.getId());
@@ -2851,17 +2853,17 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     }
 
     /**
-     * The product is handed over through the static Constants.selectedProduct, so it must be set
+     * The product is handed over through the static AppState.selectedProduct, so it must be set
      * before the detail screen is created.
      */
     @Override
     public void onProductClicked(Product product, int position) {
-        Constants.selectedProduct = product;
+        AppState.selectedProduct = product;
         getMainActivity().replaceFragment(ProductDetailFragment.newInstance(merchantListener), true, true);
     }
 
     @Override
-    public void onPromotionClicked(Promotions promotion) {
+    public void onPromotionClick(Promotions promotion) {
     }
 
     @Override

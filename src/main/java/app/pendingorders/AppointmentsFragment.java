@@ -17,7 +17,7 @@ import app.base.BaseFragment;
 import app.data.ApiService;
 import app.listeners.OrderListener;
 import app.network.ResponseCallback;
-import app.storage.AppDataStore;
+import app.data.AppDataStore;
 
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.gotrove.R;
@@ -94,7 +94,7 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
   }
   
   @Override
-  public void handleBack() {
+  public void goBack() {
     if (getActivity() != null) {
       // Resets the shared static selection before leaving, so the next list starts with nothing
       // selected.
@@ -140,7 +140,7 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
   }
   
   @Override
-  public void onOrdersLoaded(List<Order> orders, boolean success, String message) {
+  public void onResponse(List<Order> orders, boolean success, String message) {
     this.orders = orders;
     // A null or empty result leaves the previous adapter on screen, even though this.orders now
     // holds the new value.
@@ -164,7 +164,7 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
   
   private void fetchOrders() {
     ApiService apiService = new ApiService(getActivity());
-    apiService.loadOrders(this);
+    apiService.getPendingOrders(this);
   }
   
   private void showDiscardDialog(Order order) {
@@ -174,9 +174,9 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
         showProgress(getString(R.string.submitting_request), false);
         // The error flag and message are not checked. In every outcome the progress is hidden, the
         // dialog is dismissed and the list is fetched again.
-        getApiClient().discardOrder(order.getId(), new ResponseCallback<Object>() {
+        getApiClient().cancelOrder(order.getId(), new ResponseCallback<Object>() {
           @Override
-          public void onOrdersLoaded(Object response, boolean error, String message) {
+          public void onResponse(Object response, boolean error, String message) {
             hideProgress();
             dialog.dismiss();
             OrderAdapter.selectedPosition = -1;
@@ -193,7 +193,7 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
   }
   
   private void loadLanguage() {
-    userId = dataHelper.getUserId(getActivity());
+    userId = dataHelper.getLanguageId(getActivity());
     language = dataHelper.getLanguage(getActivity());
     // For English, labels are not loaded and languageLabels stays the empty list it started as.
     boolean isEnglish = language.equalsIgnoreCase("English");

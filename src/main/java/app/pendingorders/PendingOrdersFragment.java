@@ -64,14 +64,14 @@ import app.adapters.CityAdapter;
 import app.adapters.DealOrderAdapter;
 import app.adapters.OrderAdapter;
 import app.base.BaseFragment;
-import app.callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 import app.data.ApiService;
 import app.listeners.OrderActionListener;
 import app.listeners.OrderListener;
 import app.listeners.RefreshListener;
 import app.merchant.AddressConfirmScreen;
 import app.merchant.CheckoutScreen;
-import app.storage.AppDataStore;
+import app.data.AppDataStore;
 import app.utils.AppUtils;
 import app.utils.LoaderHelper;
 
@@ -676,7 +676,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
      * to -1, unregisters this fragment as back listener and then lets the activity handle back.
      */
     @Override
-    public void handleBackPress() {
+    public void goBack() {
         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (getActivity() != null) {
@@ -687,7 +687,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onOrderUpdated(Order order, int selectedPosition) {
+    public void onOrderAction(Order order, int selectedPosition) {
         showOrderDetails(order);
         showOrderOnMap(order);
     }
@@ -845,7 +845,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 languageStore.setEditOrder(order);
-                if (AppUtils.useCheckoutScreen()) {
+                if (AppUtils.isAltMode()) {
                     getNavigator().replaceFragment(CheckoutScreen.newInstance(PendingOrdersFragment.this), true, true);
                 } else {
                     getNavigator().replaceFragment(AddressConfirmScreen.newInstance(PendingOrdersFragment.this), true, true);
@@ -1191,7 +1191,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
      * is no longer in the list, its old details stay as well.
      */
     @Override
-    public void onOrdersLoaded(List<Order> ordersList, boolean success, String eMessage) {
+    public void onResponse(List<Order> ordersList, boolean success, String eMessage) {
         orders = ordersList;
         if (orders != null && orders.size() > 0) {
             ordersAdapter = new OrderAdapter(orders, this, getActivity(), languageLabels, company);
@@ -1441,7 +1441,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         ApiService apiService = new ApiService(getActivity());
         apiService.updateOrderSchedule(order.getId(), receiverFromTime, receiverToTime, receiverLatitude, receiverLongitude, receiverAddress, pickupFromTime, pickupToTime, pickupLatitude, pickupLongitude, pickupAddress, pickupReceiverLatitude, pickupReceiverLongitude, pickupReceiverAddress, new ResponseCallback<List<Order>>() {
             @Override
-            public void onOrdersLoaded(List<Order> statusOrder, boolean success, String eMessage) {
+            public void onResponse(List<Order> statusOrder, boolean success, String eMessage) {
                 LoaderHelper.hide();
                 if (success) {
                     Log.d(TAG, "---------------------------- Response : " + statusOrder);
@@ -1524,9 +1524,9 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
                     public void onClick(final DialogInterface dialog, int id) {
 
                         showProgress(getString(R.string.submitting_request), false);
-                        getApi().discardOrder(order.getId(), new ResponseCallback<Object>() {
+                        getApi().cancelOrder(order.getId(), new ResponseCallback<Object>() {
                             @Override
-                            public void onOrdersLoaded(Object response, boolean status, String message) {
+                            public void onResponse(Object response, boolean status, String message) {
                                 hideProgress();
                                 dialog.dismiss();
                                 OrderAdapter.selectedPosition = -1;
@@ -1702,7 +1702,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
      * Resets the toolbar title and requests the order list again.
      */
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         String titleText = "Reschedule Orders";
         if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Retail Outlet")) {
             titleText = "Open Orders";

@@ -87,13 +87,14 @@ import app.adapters.SearchPlaceAdapter;
 import app.data.ApiService;
 
 import app.base.BaseFragment;
-import app.callbacks.ResponseCallback;
-import app.datetimepicker.DateTimePickerDialog;
-import app.helpers.AppDataStore;
+import app.network.ResponseCallback;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
+import app.data.AppDataStore;
 import app.helpers.ChoiceListener;
 import app.placepicker.AddressPickerBuilder;
 import app.utils.AppUtils;
 import app.utils.DirectionsTask;
+import app.utils.MapsConfig;
 import app.utils.PlacesApi;
 import app.utils.SessionManager;
 import app.listeners.DirectionsListener;
@@ -118,9 +119,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class RidePlanFragment extends BaseFragment implements View.OnClickListener, OrderListener, ResponseCallback<GetDriverDataResponce>, TextWatcher, SearchPlaceAdapter.OnPlaceSelectedListener, ChoiceListener.AddressCallback, ProductAdapter3.ProductSelectListener {
 
@@ -1027,7 +1028,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
         productDescriptionText = view.findViewById(R.id.tv_product_description);
         productPriceText = view.findViewById(R.id.tv_product_price);
 
-        products = getDatabase().getProducts(700515L);
+        products = getDatabase().getProductsByCategory(700515L);
         // company is already loaded here because onCreate runs loadCompany before the view is
         // created.
         productAdapter = new ProductAdapter3(getActivity(), products, company, RidePlanFragment.this);
@@ -1275,6 +1276,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     private com.google.maps.model.LatLng snapToRoad(double latitude, double longitude) {
         GeoApiContext context = new GeoApiContext.Builder()
                 .apiKey(getString(R.string.map_key))
+                .baseUrlOverride(MapsConfig.baseUrl)
                 .build();
 
         com.google.maps.model.LatLng latLng = new com.google.maps.model.LatLng(latitude, longitude);
@@ -1466,7 +1468,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
      * fragment leave.
      */
     @Override
-    public void handleBack() {
+    public void goBack() {
         if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
@@ -1506,7 +1508,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        getOrderManager().createOrder(false, customer, new ResponseCallback<Order>() {
+        getApiService().initiateOrder(false, customer, new ResponseCallback<Order>() {
             @Override
             public void onResponse(Order order, boolean isSuccessful, String errorMessage) {
                 if (isSuccessful) {
@@ -1584,7 +1586,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
                 orderDTO.setIs_quote(0);
             }
 
-            getOrderManager().updateOrder(orderDTO, draftOrder, new ResponseCallback<Order>() {
+            getApiService().updateOrder(orderDTO, draftOrder, new ResponseCallback<Order>() {
                 @Override
                 public void onResponse(Order order, boolean isSuccessful, String errorMessage) {
                     hideProgress();
@@ -1681,16 +1683,16 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
     private void showDateTimePicker(Activity activity) {
 
-        new DateTimePickerDialog.Builder(activity)
+        new SingleDateAndTimePickerDialog.Builder(activity)
                 .bottomSheet()
                 .curved()
-                .displayListener(new DateTimePickerDialog.DisplayListener() {
+                .displayListener(new SingleDateAndTimePickerDialog.DisplayListener() {
                     @Override
                     public void onDisplayed(SingleDateAndTimePicker picker) {
                     }
                 }).title("Select Date & Time")
                 .listener(
-                        new DateTimePickerDialog.Listener() {
+                        new SingleDateAndTimePickerDialog.Listener() {
                             @Override
                             public void onDateSelected(Date date) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");

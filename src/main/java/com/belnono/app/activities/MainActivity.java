@@ -66,13 +66,13 @@ import i9.BaseActivity;
 import app.data.ApiService;
 import app.data.RealmRepository;
 
-import k9.ResponseCallback;
+import app.network.ResponseCallback;
 
-import qa.AppUtils;
-import qa.BoomButtonFactory;
-import qa.ImageLoader;
-import qa.LoaderHelper;
-import qa.SessionManager;
+import app.utils.AppUtils;
+import app.utils.BoomButtonFactory;
+import app.utils.ImageLoader;
+import app.utils.LoaderHelper;
+import app.utils.SessionManager;
 
 import r9.NotificationType;
 
@@ -89,7 +89,7 @@ import app.checkout.MedicalHomeFragment;
 import app.checkout.OrdersFragment;
 import app.checkout.PromoDashboardFragment;
 
-import sa.BoomPlacement;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 
 import app.merchant.AddressConfirmScreen;
 import app.merchant.CheckoutScreen;
@@ -100,8 +100,8 @@ import app.merchant.SelectedMerchantFragment;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.TrackOrderScreen;
 
-import v9.OrderListener;
-import v9.RefreshListener;
+import app.listeners.OrderListener;
+import app.listeners.RefreshListener;
 
 import yc.PolicyDialog;
 
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
             Map<String, String> params = new HashMap<>();
             params.put("token", fcmToken);
             params.put("os", "android");
-            ApiService service = new ApiService(this, null);
+            ApiService service = new ApiService(this);
             service.sendFcmToken(params, new ResponseCallback<Customer>() {
                 @Override
                 public void onResponse(Customer result, boolean isSuccess, String message) {
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
      * quantity 0. A missing or empty order gives 0.
      */
     private void updateCartCount() {
-        Order order = getRepository().getLatestOrder();
+        Order order = getRepository().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             if (order.getDealsArray() != null && order.getDealsArray().size() > 0) {
                 itemCount = order.getDealsArray().size();
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
      */
     private void showCheckoutConfirm() {
 
-        Order order = getRepository().getLatestOrder();
+        Order order = getRepository().getOrder();
         if (order != null && order.getOrderItems().size() > 0) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -966,7 +966,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         params.put("comments", comments);
 
         showLoader(getString(R.string.submitting_request), false);
-        ApiService service = new ApiService(this, null);
+        ApiService service = new ApiService(this);
         service.submitFeedback(params, new ResponseCallback<Object>() {
             @Override
             public void onResponse(Object result, boolean isSuccess, String message) {
@@ -1000,55 +1000,55 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
 
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_7_3);
+                    boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
                     boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
                 } else {
-                    boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_6_3);
+                    boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                     boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                 }
             } else if (company != null && (company.getCompany_type() != null && company.getCompany_type().getCompany_type_name() != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace"))
                     || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 /*Marketplace and Fruit and vegetable Menu*/
                 if (company.getConsumerReschedule() == 1) {
-                    boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_5_3);
+                    boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
                     boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
                 } else {
-                    boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_4_2);
+                    boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_2);
                     boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_2);
                 }
             } else if (company != null && company.getIs_ticket() == 1) {
-                boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_7_3);
+                boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
                 boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
             } else {
-                boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_6_3);
+                boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                 boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
             }
         } else {
             try {
                 if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                     if (company != null && company.getIs_ticket() == 1) {
-                        boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_8_3);
+                        boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_8_3);
                         boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_8_3);
                     } else {
-                        boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_7_3);
+                        boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
                         boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
                     }
                 } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
                         || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                /*Marketplace and Fruit and vegetable Menu*/
                     if (company.getConsumerReschedule() == 1) {
-                        boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_6_3);
+                        boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
                         boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                     } else {
-                        boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_5_3);
+                        boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
                         boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_3);
                     }
                 } else {
                     if (company != null && company.getIs_ticket() == 1) {
-                        boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_8_3);
+                        boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_8_3);
                         boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_8_3);
                     } else {
-                        boomMenu.setPiecePlaceEnum(BoomPlacement.DOT_7_3);
+                        boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_7_3);
                         boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
                     }
                 }
@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                 e.getLocalizedMessage();
             }
         }
-        boomMenu.setOnBoomListener(new com.nightonke.boommenu.e_2() {
+        boomMenu.setOnBoomListener(new com.nightonke.boommenu.OnBoomListener() {
             @Override
             public void a() {
 
@@ -1079,7 +1079,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
             }
 
             @Override
-            public void e(int buttonIndex, com.nightonke.boommenu.BoomButtons.a boomButton) {
+            public void onClicked(int buttonIndex, com.nightonke.boommenu.BoomButtons.BoomButton boomButton) {
                 onBoomButtonClicked(buttonIndex);
             }
 
@@ -1871,7 +1871,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
 
     @Override
     public void onConnectivityChanged(boolean isConnected) {
-        boomMenu.v0();
+        boomMenu.reboom();
     }
 
     /**
@@ -1915,9 +1915,9 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
 
         // In alt mode the action bar takes the dark color; otherwise it takes the accent color.
         if (AppUtils.isAltMode()) {
-            getSupportActionBar().s(new ColorDrawable(getDarkColor()));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getDarkColor()));
         } else {
-            getSupportActionBar().s(new ColorDrawable(getAccentColor()));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getAccentColor()));
         }
         // setStatusBarColor exists only from Lollipop on, and it needs
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.
@@ -1932,7 +1932,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
 
         // languageName still holds the value loadLanguageLabels just read from prefs, so the
         // lookup uses the stored language.
-        SourceLanguage language = AppUtils.findLanguageByName(languageName);
+        SourceLanguage language = AppUtils.findLanguage(languageName);
 
         languageName = prefs.getLanguageName(this);
         if (language != null) {
@@ -1961,7 +1961,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isOnline = SessionManager.getInstance().hasConnection();
+        boolean isOnline = SessionManager.getInstance().isOnline();
         onNetworkChanged(isOnline);
         // Returning false means no options menu is shown.
         return false;
@@ -2002,7 +2002,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        boomMenu.v0();
+        boomMenu.reboom();
         // Restoring happens only when onSaveInstanceState wrote a fragment tag.
         if (savedInstanceState.containsKey("current_fragment")) {
             currentFragmentTag = savedInstanceState.getString("current_fragment");

@@ -28,14 +28,14 @@ import app.checkout.CustomerMapFragment;
 import app.checkout.CustomerRegisterFragment;
 import app.checkout.CustomersMapFragment;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Lists the customers with today's route customers first. Search, filtering and the payment-type

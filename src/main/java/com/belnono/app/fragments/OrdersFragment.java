@@ -19,22 +19,22 @@ import app.adapters.OrderAdapter2;
 import app.checkout.CreateOrderFragment2;
 import app.checkout.CustomerMapFragment;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 
 import events.OrdersUpdateListener;
 
-import utils.AppUtils;
-import utils.OrderAlternateComparator;
-import utils.OrderDefaultComparator;
-import utils.OrderSecondaryComparator;
+import app.utils.AppUtils;
+import app.utils.OrderAlternateComparator;
+import app.utils.OrderDefaultComparator;
+import app.utils.OrderDateComparator;
 
-import listeners.OrderActionListener;
+import app.listeners.OrderActionListener;
 
 /**
  * Shows orders fetched from the API or reloaded from the database. Open orders come first and
@@ -93,7 +93,7 @@ public class OrdersFragment extends BaseFragment implements OrderActionListener,
             orders.addAll(completedOrders);
             ordersAdapter.notifyDataSetChanged();
         } else if (action == 3) {
-            Collections.sort(orders, new OrderSecondaryComparator());
+            Collections.sort(orders, new OrderDateComparator());
             orders.addAll(completedOrders);
             ordersAdapter.notifyDataSetChanged();
         } else if (action == 4 || action == 5) {

@@ -13,7 +13,7 @@ import com.belnono.app.models.enums.SyncModuleType;
 
 import app.adapters.SyncLogAdapter;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.List;
 

@@ -17,20 +17,19 @@ import com.belnono.app.models.SubmitRequest;
 import com.belnono.app.models.SyncedModule;
 import com.belnono.app.models.enums.SyncModuleType;
 
-import adapters.ApprovedRequestAdapter;
 import app.adapters.OutgoingRequestAdapter;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 
-import utils.SessionManager;
+import app.utils.SessionManager;
 
-import listeners.RequestActionListener;
-import listeners.RequestSubmitListener;
+import app.listeners.RequestActionListener;
+import app.listeners.RequestSubmitListener;
 
 /**
  * Lists approval requests in two tabs. Both tabs are built from getOutgoings() with different
@@ -109,7 +108,7 @@ public class WorkFlowFragment extends BaseFragment implements RequestActionListe
                 // requests. A failure leaves the previous data on screen.
                 if (status && data != null) {
                     SyncedModule syncedModule = new SyncedModule(SyncModuleType.WorkFlow.toString());
-                    syncedModule.save(getDatabase());
+                    getDatabase().save(syncedModule);
                     requests = data;
                     showRequests();
                 }
@@ -177,7 +176,7 @@ public class WorkFlowFragment extends BaseFragment implements RequestActionListe
                         }
                     }
                 }
-                workflowList.setAdapter(new ApprovedRequestAdapter(getActivity(), newData, this));
+                workflowList.setAdapter(new OutgoingRequestAdapter(getActivity(), newData, this));
             }
         } else {
             loadRequests();

@@ -10,9 +10,9 @@ import checkout.ActionResult;
 import checkout.AsyncCall;
 
 import charge.ChargeOutcome;
-import charge.ServerConfig;
+import app.config.ServerConfig;
 
-import listeners.SearchListener;
+import app.listeners.SearchListener;
 
 /**
  * Runs one checkout action, charging through the factory's calls. The listener is optional and may

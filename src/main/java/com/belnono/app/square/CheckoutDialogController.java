@@ -13,9 +13,9 @@ import checkout.GooglePayRequests;
 import checkout.SessionResult;
 
 import charge.ChargeOutcome;
-import charge.ServerConfig;
+import app.config.ServerConfig;
 
-import listeners.SearchListener;
+import app.listeners.SearchListener;
 
 /**
  * Runs checkout: first a session, then a charge, then a result dialog. The two call fields double
@@ -129,10 +129,10 @@ public class CheckoutDialogController {
 
     private void showDialog(int title, CharSequence message) {
         new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                .p(title)
-                .g(message)
-                .l(android.R.string.ok, null)
-                .s();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     public void showFailure(String message) {
@@ -145,10 +145,10 @@ public class CheckoutDialogController {
      */
     public void showNetworkError(Runnable retry) {
         new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                .p(com.belnono.app.gotrove.R.string.network_failure_title)
-                .g(activity.getString(com.belnono.app.gotrove.R.string.network_failure))
-                .l(com.belnono.app.gotrove.R.string.retry, (dialog, which) -> invokeRunnable(retry, dialog, which))
-                .s();
+                .setTitle(com.belnono.app.gotrove.R.string.network_failure_title)
+                .setMessage(activity.getString(com.belnono.app.gotrove.R.string.network_failure))
+                .setPositiveButton(com.belnono.app.gotrove.R.string.retry, (dialog, which) -> invokeRunnable(retry, dialog, which))
+                .show();
     }
 
     public void showHostNotSet() {

@@ -95,7 +95,7 @@ public final class DarioWeekViewDatePicker extends ConstraintLayout {
         this.shortWeekdays = allWeekdays;
         // All four lists hold seven views in Sunday-first order. List index i matches DAY_OF_WEEK
         // i + 1, whatever the locale's first weekday.
-        dayTopTexts.addAll(CollectionsKt.i(new TextView[]{
+        dayTopTexts.addAll(CollectionsKt.listOf(new TextView[]{
                 findViewById(R.id.weekdayText1),
                 findViewById(R.id.weekdayText2),
                 findViewById(R.id.weekdayText3),
@@ -105,7 +105,7 @@ public final class DarioWeekViewDatePicker extends ConstraintLayout {
                 findViewById(R.id.weekdayText7)
         }));
 
-        dayNumberTexts.addAll(CollectionsKt.i(new TextView[]{
+        dayNumberTexts.addAll(CollectionsKt.listOf(new TextView[]{
                 findViewById(R.id.weekdayNumber1),
                 findViewById(R.id.weekdayNumber2),
                 findViewById(R.id.weekdayNumber3),
@@ -115,7 +115,7 @@ public final class DarioWeekViewDatePicker extends ConstraintLayout {
                 findViewById(R.id.weekdayNumber7)
         }));
 
-        dayBlocks.addAll(CollectionsKt.i(new ConstraintLayout[]{
+        dayBlocks.addAll(CollectionsKt.listOf(new ConstraintLayout[]{
                 findViewById(R.id.block1),
                 findViewById(R.id.block2),
                 findViewById(R.id.block3),
@@ -125,7 +125,7 @@ public final class DarioWeekViewDatePicker extends ConstraintLayout {
                 findViewById(R.id.block7)
         }));
 
-        todayDots.addAll(CollectionsKt.i(new ImageView[]{
+        todayDots.addAll(CollectionsKt.listOf(new ImageView[]{
                 findViewById(R.id.todayDot1),
                 findViewById(R.id.todayDot2),
                 findViewById(R.id.todayDot3),

@@ -19,11 +19,11 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
-import androidx.vectordrawable.graphics.drawable.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.karumi.dexter.R;
 
-import f.c_2;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 /**
  * A ratingbar that allows you to customize to use your svg/vector drawables.
@@ -47,12 +47,12 @@ public class SvgRatingBar extends AppCompatRatingBar {
     @SuppressLint("RestrictedApi")
     private Drawable toRatingDrawable(Drawable drawable, boolean clip) {
         // For this type, the original object is returned rather than a new drawable.
-        if (drawable instanceof c_2) {
-            c_2 wrapper = (c_2) drawable;
-            Drawable wrapped = wrapper.a();
+        if (drawable instanceof DrawableWrapper) {
+            DrawableWrapper wrapper = (DrawableWrapper) drawable;
+            Drawable wrapped = wrapper.getWrappedDrawable();
             if (wrapped != null) {
                 Drawable convertedWrapped = toRatingDrawable(wrapped, clip);
-                wrapper.b(convertedWrapped);
+                wrapper.setWrappedDrawable(convertedWrapped);
             }
         } else if (drawable instanceof LayerDrawable) {
             LayerDrawable background = (LayerDrawable) drawable;
@@ -103,7 +103,7 @@ public class SvgRatingBar extends AppCompatRatingBar {
                 && drawable instanceof VectorDrawable) {
             // Vectors are rasterized at intrinsic size, then handled as bitmaps.
             return toRatingDrawable(toBitmapDrawable(drawable), clip);
-        } else if (drawable instanceof i_2) {
+        } else if (drawable instanceof VectorDrawableCompat) {
             return toRatingDrawable(toBitmapDrawable(drawable), clip);
         }
         return drawable;

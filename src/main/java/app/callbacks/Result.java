@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * What a ResultCallback is handed.
+ */
+public class Result<T> {
+}

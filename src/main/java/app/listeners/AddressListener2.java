@@ -1,0 +1,6 @@
+package app.listeners;
+
+/** Tells a screen that its address changed. */
+public interface AddressListener2 {
+    void onAddressUpdated();
+}

@@ -1,0 +1,5 @@
+package app.listeners;
+
+public interface ProductClickListener {
+    void onProductSelected(int position);
+}

@@ -1,0 +1,11 @@
+package com.belnono.app.models;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+
+@Getter
+public class DiscountDynamic extends RealmObject implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.belnono.app.models;
+
+public interface LoadParent {
+}

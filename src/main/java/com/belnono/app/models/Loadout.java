@@ -1,0 +1,7 @@
+package com.belnono.app.models;
+
+import lombok.Getter;
+
+@Getter
+public class Loadout {
+}

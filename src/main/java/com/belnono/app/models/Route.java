@@ -1,0 +1,13 @@
+package com.belnono.app.models;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+
+@Getter
+public class Route extends RealmObject implements Serializable {
+    private long id;
+    private String name;
+}

@@ -1,0 +1,17 @@
+package com.belnono.app.models;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+
+@Getter
+public class SyncLogger extends RealmObject implements Serializable {
+    private int moduleObjectId;
+    private String syncMessage;
+    private String syncedAt;
+    private String type;
+    private boolean idLocal;
+    private boolean synced;
+}

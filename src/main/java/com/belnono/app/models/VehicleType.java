@@ -1,0 +1,15 @@
+package com.belnono.app.models;
+
+import io.realm.RealmObject;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+
+@Getter
+public class VehicleType extends RealmObject implements Serializable {
+    private int default_value;
+    private long id;
+    private String[] image;
+    private String name;
+}

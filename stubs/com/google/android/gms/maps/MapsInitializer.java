@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' MapsInitializer (play-services-maps): the stand-in map needs no set-up.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+    private MapsInitializer() {
+    }
+
+    /** Returns 0, Google Play services' SUCCESS. */
+    public static int initialize(Context context) {
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+package com.google.android.gms.wallet;
+
+import android.content.Context;
+
+/** Stand-in for Play services' Wallet (Google Pay; not served, a billing service). */
+public final class Wallet {
+    private Wallet() {
+    }
+
+    public static PaymentsClient getPaymentsClient(Context context, WalletOptions options) {
+        return new PaymentsClient();
+    }
+
+    public static final class WalletOptions {
+        private WalletOptions() {
+        }
+
+        public static final class Builder {
+            public Builder setEnvironment(int environment) {
+                return this;
+            }
+
+            public WalletOptions build() {
+                return new WalletOptions();
+            }
+        }
+    }
+}

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.listeners.CouponListener;
 import app.listeners.OrderActionListener;
-import app.utils.CommonUtils;
+import app.utils.AppUtils;
 
 /**
  * Lists orders, each with a nested list of its items that can be shown or hidden. It receives item
@@ -222,7 +222,7 @@ public class OrderAdapter3 extends RecyclerView.Adapter<OrderAdapter3.OrderViewH
                  this.dueCreditText.setText("" + (Double.parseDouble(icedItem.getOrder_total_after_discount())
                          - icedItem.getReceivedPayment()));
                  this.receivedText.setText("" + icedItem.getReceivedPayment());
-                 this.paymentTypeText.setText(CommonUtils.getPaymentTypeName(icedItem.getPayment_type()));
+                 this.paymentTypeText.setText(AppUtils.getCategoryName(icedItem.getPayment_type()));
 
 
 

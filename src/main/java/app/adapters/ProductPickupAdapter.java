@@ -156,9 +156,9 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
 
                 if (flag && !flag_v) {
                     ObjectMeasures measures = new ObjectMeasures();
-                    // New records store the 0-based child index as their position, while the
-                    // lookup above compares against i + 1.
-                    measures.setPosition(i);
+                    // Positions are the 1-based entry numbers, as the lookup above and the scan
+                    // tags use.
+                    measures.setPosition(i + 1);
                     measures.setProductID((int) productID);
                     measures.setDb_width(Double.parseDouble(width));
                     measures.setDb_length(Double.parseDouble(size));
@@ -171,7 +171,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                     if (flag_v && AppUtils.selectedMeasures.size() != AppUtils.addedProductIds.size()) {
                         Log.d("ScanValue", "-------------------Value: Added");
                         ObjectMeasures measures = new ObjectMeasures();
-                        measures.setPosition(i);
+                        measures.setPosition(i + 1);
                         measures.setProductID((int) productID);
                         measures.setDb_width(Double.parseDouble(width));
                         measures.setDb_length(Double.parseDouble(size));

@@ -159,13 +159,13 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     private void updateLabels() {
         if (languageLabels != null && languageLabels.size() > 0) {
-            MainActivity.setToolbarTitle(AppUtils.getLabel(getString(R.string.change_pasword), languageLabels), false, true);
+            MainActivity.updateHeader(AppUtils.getLabel(getString(R.string.change_pasword), languageLabels), false, true);
             oldPassword.setHint(AppUtils.getLabel("Old Password", languageLabels));
             newPassword.setHint(AppUtils.getLabel("New Password", languageLabels));
             reNewPassword.setHint(AppUtils.getLabel("Retype New Password", languageLabels));
             submitButton.setText(AppUtils.getLabel("Submit", languageLabels));
         } else {
-            MainActivity.setToolbarTitle(getString(R.string.change_pasword), false, true);
+            MainActivity.updateHeader(getString(R.string.change_pasword), false, true);
             oldPassword.setHint("Old Password");
             newPassword.setHint("New Password");
             reNewPassword.setHint("Retype New Password");
@@ -273,7 +273,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         getActivity().setTitle("");
-        MainActivity.setToolbarTitle(getString(R.string.change_pasword), false, true);
+        MainActivity.updateHeader(getString(R.string.change_pasword), false, true);
         oldPassword = (EditText) rootView.findViewById(R.id.old_password);
         newPassword = (EditText) rootView.findViewById(R.id.new_password);
         reNewPassword = (EditText) rootView.findViewById(R.id.re_new_password);

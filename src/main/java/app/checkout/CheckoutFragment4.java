@@ -169,7 +169,6 @@ import app.utils.AppUtils;
 import app.utils.ProductComparator;
 import app.utils.SessionManager;
 
-import adapters.ProductGridAdapter;
 import belka.us.androidtoggleswitch.widgets.BaseToggleSwitch;
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 import app.common.AppFlags;
@@ -177,8 +176,7 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 import io.realm.RealmList;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
-import payments.PaymentHandler;
-import picker.PlacePickerBuilder;
+import app.placepicker.AddressPickerBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -409,7 +407,6 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private TextView textView43;
     private QuantityView quantityView;
     private CardView cardView29;
-    private PaymentHandler paymentHandler;
     private TextView textView44;
     private RecyclerView recyclerView2;
     private CardView cardView30;
@@ -451,7 +448,6 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private MapView mapView;
     private CardViewPrimaryColor primaryColorCard;
     private LinearLayout orderSummaryLayout;
-    private ProductGridAdapter productGridAdapter;
     private GoogleMap secondGoogleMap;
     private LinearLayout paymentLayout;
     private LinearLayout linearLayout32;
@@ -872,7 +868,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     public CheckoutFragment4() {
         // selectedPosition and measures are static and outlive any one instance. Resetting them
         // here means a new checkout starts with no grid selection and empty measures.
-        ProductGridAdapter.selectedPosition = -1;
+        ProductListAdapter.selectedPosition = -1;
         measures = new ObjectMeasures();
         // Both lists start empty, never null, so addOrderItem and the adapters can use them
         // straight away.
@@ -952,7 +948,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             orderSummaryLayout.setVisibility(8);
             paymentLayout.setVisibility(8);
             submitCard.setVisibility(8);
-            ProductGridAdapter.selectedPosition = -1;
+            ProductListAdapter.selectedPosition = -1;
         }
     }
 
@@ -1978,16 +1974,16 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
      * its result comes back under the given request code.
      */
     private void openMapPicker(int requestCode) {
-        Intent intent = new PlacePickerBuilder()
-                .setMapKey(getString(R.string.map_key))
+        Intent intent = new AddressPickerBuilder()
+                .setMapApiKey(getString(R.string.map_key))
                 .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
                 .setMapZoom(19.0f)
-                .showLatLong(true)
-                .setMarkerImageColor(R.color.reject)
+                .setAddressRequired(true)
+                .setMarkerColor(R.color.reject)
                 .setPrimaryTextColor(R.color.black)
-                .setThemeColor(getPrimaryColor())
-                .setSecondaryTextColor(R.color.white)
-                .setBottomViewColor(R.color.white)
+                .setPrimaryColor(getPrimaryColor())
+                .setSearchTextColor(R.color.white)
+                .setButtonTextColor(R.color.white)
                 .build(getActivity());
         startActivityForResult(intent, requestCode);
 
@@ -4777,7 +4773,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     private void reverseGeocode(double lat, double lon) {
-        // A guest session does no lookup, so no AddressLookup.Listener callback comes back.
+        // A guest session does no lookup, so no AddressLookup.PaymentListener callback comes back.
         if (SessionManager.getInstance().isLoggedIn()) {
             AddressLookup addressLookup = new AddressLookup(this);
             addressLookup.fetchAddress(new com.google.maps.model.LatLng(lat, lon));

@@ -37,7 +37,6 @@ import app.adapters.PackingUnitAdapter;
 import app.adapters.PaymentAdapter;
 import app.adapters.ProductPickupAdapter;
 import app.adapters.ProductSpinnerAdapter;
-import app.adapters.SummaryAdapter;
 import app.adapters.VehicleAdapter;
 import app.adapters.VehicleCoverAdapter;
 import app.base.BaseFragment;
@@ -106,8 +105,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.shawnlin.preferencesmanager.PreferencesManager;
-import adapters.SelectionAdapter;
-import card.CardDetails;
+import co.paystack.android.model.Card;
 import payment.PaymentRequester;
 import result.ResultHandler;
 import java.io.UnsupportedEncodingException;
@@ -130,6 +128,7 @@ import com.nabinbhandari.android.permissions.Permissions;
 import app.adapters.CategoryAdapter;
 import app.data.ApiResponse;
 import app.network.ResponseCallback;
+import app.placepicker.AddressPickerBuilder;
 import java.util.HashMap;
 import java.util.Map;
 import retrofit2.Call;
@@ -139,7 +138,6 @@ import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import androidx.core.widget.ImageViewCompat;
-import adapters.ItemAdapter;
 import com.google.android.gms.wallet.Wallet;
 import com.belnono.app.BaseApplication;
 import com.belnono.app.paytabs.PayTabsActivity;
@@ -165,12 +163,10 @@ import android.text.Editable;
 import android.view.inputmethod.InputMethodManager;
 import androidx.core.content.ContextCompat;
 import com.belnono.app.activities.MainActivity;
-import adapters.CouponBookAdapter;
-import adapters.ProductAdapter;
-import card.PaymentRequest;
-import payment.ChargeResponse;
-import payment.PaymentClient;
-import payment.PaymentSdk;
+import co.paystack.android.model.Charge;
+import co.paystack.android.Transaction;
+import co.paystack.android.Paystack;
+import co.paystack.android.PaystackSdk;
 import io.card.payment.CardIOActivity;
 import com.app.akplacepicker.models.AddressData;
 import com.paypal.android.sdk.payments.PayPalAuthorization;
@@ -178,7 +174,6 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import io.card.payment.CreditCard;
 import android.view.MenuInflater;
 import app.common.AppFlags;
-import data.DataLoader;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.view.KeyEvent;
@@ -336,7 +331,6 @@ public class CheckoutFragment5 extends BaseFragment
     private ProductPickupAdapter productAdapter;
     private CardView cardFooter;
     private EditText balanceValueInput;
-    private SummaryAdapter summaryAdapter;
     private CardView packingCard;
     private EditText couponInput;
     private CardView cardLoad;
@@ -562,7 +556,7 @@ public class CheckoutFragment5 extends BaseFragment
      * Does nothing while no vehicle is selected (0). With a vehicle, scrollToVehicle also empties
      * the order's items before the form is shown.
      */
-    private void showVehicleSection(boolean scrollToVehicle) {
+    private void refreshItemsView(boolean scrollToVehicle) {
         Log.d("SelectedVehicle","-----------------------: "+selectedVehicleId);
         if (selectedVehicleId != 0){
             if (scrollToVehicle){
@@ -579,7 +573,7 @@ public class CheckoutFragment5 extends BaseFragment
     }
 
     /**
-     * Unlike showVehicleSection, this always updates the layout. The form is hidden when
+     * Unlike refreshItemsView, this always updates the layout. The form is hidden when
      * selectedVehicleId is 0, and the cart and delivery views are hidden in both cases.
      */
     private void refreshVehicleSection(boolean scrollToVehicle) {
@@ -804,7 +798,7 @@ public class CheckoutFragment5 extends BaseFragment
             addressContainer.setVisibility(View.VISIBLE);
         }else {
             addressContainer.setVisibility(View.GONE);
-            selectedVehicleId = (int)getDefaultVehicleId();
+            selectedVehicleId = selectedSize = (int)getDefaultVehicleId();
             formLayout.setVisibility(View.VISIBLE);
             cardBrandSelect.setVisibility(View.VISIBLE);
         }
@@ -898,7 +892,7 @@ public class CheckoutFragment5 extends BaseFragment
 		}
 		productAdapter.setDiscountPrice(promoCode);
 		productAdapter.notifyDataSetChanged();
-		BaseFragment.dismissLoadingDialog();
+		hideLoading();
 	}
 
 	/**
@@ -941,7 +935,7 @@ public class CheckoutFragment5 extends BaseFragment
 	 * Checks the entered card details and continues with the payment when they are valid.
 	 */
 	private void validateCardAndPay(String cardNumber, int cardExpMonth, int cardExpYear, String cardCvc, String rep) {
-		CardDetails card = new CardDetails(cardNumber, cardExpMonth, cardExpYear, cardCvc);
+		Card card = new Card(cardNumber, cardExpMonth, cardExpYear, cardCvc);
 		if (card.isValid()) {
 			startPaystackCheckout(card, rep);
 		} else {
@@ -1051,7 +1045,7 @@ public class CheckoutFragment5 extends BaseFragment
 			currentLocation.setLatitude(latLng.latitude);
 			currentLocation.setLongitude(this.latLng.longitude);
 			addressText.setText(title);
-			refreshLocationUi();
+			hideKeyboard();
 		} catch (NullPointerException e) {
 			Log.e("PlaceLocation", "moveCamera: NullPointerException: " + e.getMessage());
 		}
@@ -1873,7 +1867,6 @@ public class CheckoutFragment5 extends BaseFragment
     private LinearLayout couponLayout2;
     private ImageView iconCategoryRight;
     private CardView cardPriceInfo;
-    private ItemAdapter itemAdapter;
     private TextView addPriceText;
     private TextView deliveryTimeFromLabel;
     private TextView cardAddressLabel;
@@ -1953,18 +1946,18 @@ public class CheckoutFragment5 extends BaseFragment
      * are passed in as the picker's texts.
      */
     private void openMapPicker(int requestCode) {
-        Intent addressBuilderIntent = new m2.b_2()
-                .e(getString(R.string.map_key))
-                .f(LocationTrack.getLatitude(), LocationTrack.getLongitude())
-                .g(19f)
-                .b(true)
-                .h(R.color.reject)
-                .d(R.color.black)
-                .c(primaryColor())
-                .i(R.color.white)
-                .k(R.color.white)
-                .j(searchHint)
-                .l(confirmAddressHint).a(getActivity());
+        Intent addressBuilderIntent = new AddressPickerBuilder()
+                .setMapApiKey(getString(R.string.map_key))
+                .setLatLong(LocationTrack.getLatitude(), LocationTrack.getLongitude())
+                .setMapZoom(19f)
+                .setAddressRequired(true)
+                .setMarkerColor(R.color.reject)
+                .setPrimaryTextColor(R.color.black)
+                .setPrimaryColor(primaryColor())
+                .setSearchTextColor(R.color.white)
+                .setButtonTextColor(R.color.white)
+                .setSearchHint(searchHint)
+                .setConfirmButtonText(confirmAddressHint).build(getActivity());
         startActivityForResult(addressBuilderIntent, requestCode);
 
     }
@@ -3159,7 +3152,7 @@ public class CheckoutFragment5 extends BaseFragment
      * from the stored RedeemPoints; mobileNumber is only passed on to lockLoyaltyPoints.
      */
     private void verifyOtp(final String code, final String mobileNumber) {
-        if (isOnline() && redeemPoints != null) {
+        if (isNetworkAvailable() && redeemPoints != null) {
             try {
                 showLoading(getString(R.string.submitting_request), false);
                 Map<String, String> params = new HashMap<>();
@@ -3169,7 +3162,7 @@ public class CheckoutFragment5 extends BaseFragment
                 params.put("email", "");
                 params.put("otp", code);
 
-                getAuthApi().verifyOTP(params).enqueue(new Callback<ApiResponse<Object>>() {
+                getApiService().verifyOTP(params).enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                         if (response.isSuccessful()) {
@@ -3228,7 +3221,7 @@ public class CheckoutFragment5 extends BaseFragment
                 showLoading(getString(R.string.loading), false);
             }
         });
-        getOrderApi().submitPayment(order.getId(), reference, gatewayName,
+        getApiService().submitPayment(order.getId(), reference, gatewayName,
                 new ResponseCallback<Object>() {
                     @Override
                     public void onResponse(Object data, boolean success, String error) {
@@ -3322,12 +3315,12 @@ public class CheckoutFragment5 extends BaseFragment
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             showLoading(getString(R.string.submitting_request), false);
-                            getOrderApi().cancelOrder(order.getId(), new ResponseCallback<Object>() {
+                            getApiService().cancelOrder(order.getId(), new ResponseCallback<Object>() {
                                 @Override
                                 public void onResponse(Object data, boolean success, String error) {
                                     hideLoading();
                                     addressPicker2.clear();
-                                    getCartStore().deleteOrder(order.getId());
+                                    getDatabase().deleteOrder(order.getId());
                                     dialog.dismiss();
                                     // Set so that a later goBack call returns
                                     // straight away. onAddressUpdated resets it.
@@ -3385,12 +3378,12 @@ public class CheckoutFragment5 extends BaseFragment
         // A product quantity of exactly 1 only collapses the form and address rows; nothing is
         // added to the order in this branch.
         if (productQty == 1) {
-            setAddressEnabled(true);
+            refreshItemsView(true);
             formLayout.setVisibility(View.GONE);
             deliveryAddressRow.setVisibility(View.GONE);
             addressContainer.setVisibility(View.GONE);
         } else {
-            setAddressEnabled(false);
+            refreshItemsView(false);
 
             this.productPosition2 = brandIndex;
             this.itemCount = quantity;
@@ -3398,26 +3391,26 @@ public class CheckoutFragment5 extends BaseFragment
         }
     }
 
-    public void startPaystackCheckout(CardDetails cardDetails, String accessCode) {
-        PaymentRequest initPaymentRequest = new PaymentRequest();
-        initPaymentRequest.setToken(accessCode);
-        initPaymentRequest.setCardDetails(cardDetails);
-        // Success hands the reference to processPayment under the name "Paystack". Cancel does
-        // nothing.
-        PaymentSdk.charge(getActivity(), initPaymentRequest, new PaymentClient.ChargeCallback() {
+    public void startPaystackCheckout(Card cardDetails, String accessCode) {
+        Charge initPaymentRequest = new Charge();
+        initPaymentRequest.setAccessCode(accessCode);
+        initPaymentRequest.setCard(cardDetails);
+        // Success hands the reference to processPayment under the name "Paystack". beforeValidate
+        // does nothing.
+        PaystackSdk.chargeCard(getActivity(), initPaymentRequest, new Paystack.TransactionCallback() {
             @Override
-            public void onSuccess(ChargeResponse payStackResponse) {
+            public void onSuccess(Transaction payStackResponse) {
                 processPayment(payStackResponse.getReference(), "Paystack");
             }
 
             @Override
-            public void onError(Throwable error, ChargeResponse payStackResponse) {
+            public void onError(Throwable error, Transaction payStackResponse) {
                 hideLoading();
                 Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onCancel(ChargeResponse payStackResponse) {
+            public void beforeValidate(Transaction payStackResponse) {
             }
         });
     }
@@ -3445,7 +3438,7 @@ public class CheckoutFragment5 extends BaseFragment
             allProducts.addAll(products);
             nameContainer.setVisibility(View.VISIBLE);
             // Clears the product highlight before the list is redrawn for the new brand.
-            ProductAdapter.selectedPosition = -1;
+            ProductPickupAdapter.selectedPosition = -1;
             productAdapter.notifyDataSetChanged();
             new LoadProductsTask().execute();
         }
@@ -3481,7 +3474,7 @@ public class CheckoutFragment5 extends BaseFragment
             if (categories.size() == 1) {
                 categoryExpandable.setVisibility(View.GONE);
                 categorySelected = true;
-                setAddressEnabled(true);
+                refreshItemsView(true);
                 loadBrandsForCategory(0);
             } else {
                 categoryExpandable.setVisibility(View.VISIBLE);
@@ -3831,7 +3824,7 @@ public class CheckoutFragment5 extends BaseFragment
         // Stays true from creation until onDestroy.
         AppFlags.checkoutActive = true;
         setHasOptionsMenu(true);
-        initFragment();
+        startLocationUpdates();
         loadCompanies();
         configurePayPal();
 
@@ -3856,7 +3849,7 @@ public class CheckoutFragment5 extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         AppFlags.checkoutActive = false;
-        releaseViews();
+        releaseResources();
         getHostActivity().setActiveFragment(null);
         // measures is only initialised when the class loads, so after this it stays null until
         // something assigns it again.
@@ -3954,7 +3947,7 @@ public class CheckoutFragment5 extends BaseFragment
         super.onStop();
         // A draft is saved only when the order was not submitted and has an id above zero.
         if (!AppUtils.isOrderSubmitted && order != null && order.getId() > 0L)
-            getOrderRepository().saveOrder(order);
+            getDatabase().saveOrder(order);
     }
 
     @Override
@@ -4004,6 +3997,8 @@ public class CheckoutFragment5 extends BaseFragment
     private MapView mapView2;
     private CategoryCoverAdapter categoryCoverFlowAdapter;
     private TextView summaryText;
+    private TextView phoneView, orderTotalText;
+    private boolean isCategoryClicked;
 
     /**
      * Binds every checkout view and builds adapters from cached and company data. It also wires
@@ -4026,7 +4021,6 @@ public class CheckoutFragment5 extends BaseFragment
         pickupLocation = addressLocation = new Location("");//provider name is unecessary
         currentLocation2 = new Location("");//provider name is unecessary
 
-        getActivityComponent().inject(this);
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         redeemPoints = PreferencesManager.getObject("redeem_points_pref", RedeemPoints.class);
         eWallet = getDataManager().getEWallet();
@@ -4392,7 +4386,7 @@ public class CheckoutFragment5 extends BaseFragment
                 }
                 // The vehicle id is narrowed from long to int when it is stored as the selected
                 // size.
-                selectedSize = (int) vehicleTypes.get(position).getId();
+                selectedSize = selectedVehicleId = (int) vehicleTypes.get(position).getId();
 
                 // When bid items are present, the quote form and price section are skipped and the
                 // submit card is shown directly.
@@ -4458,7 +4452,7 @@ public class CheckoutFragment5 extends BaseFragment
                     position = categories.size() - 1;
                 }
 
-                setCategoryClickState(true);
+                hasMultipleCategories = true;
 
                 // With a single category every tap loads brands for index 0, whatever position the
                 // cover flow reports.
@@ -4480,7 +4474,7 @@ public class CheckoutFragment5 extends BaseFragment
                     // size wraps to 0; others pass unchanged.
                     if (isCategoryClicked) {
                         int index = position == categories.size() ? position - categories.size() : position;
-                        setCategoryScrollState(true);
+                        hasMultipleCategories = true;
                         loadBrandsForCategory(index);
                     }
                 }
@@ -4696,7 +4690,7 @@ public class CheckoutFragment5 extends BaseFragment
             promoCode = getArguments().getString("promo_price");
             hasMultipleCategories = true;
             // The progress dialog is shown before the task starts, so it covers the whole lookup.
-            showProgressDialog();
+            showProgressDialog(getString(R.string.loading), false);
             SelectProductTask selectProductTask = new SelectProductTask();
             selectProductTask.execute();
         } else {
@@ -5212,7 +5206,7 @@ public class CheckoutFragment5 extends BaseFragment
                             if (order.getOrderItems().size() > 0) {
                                 order.getOrderItems().clear();
                             }
-                            setCartVisible(false);
+                            refreshVehicleSection(false);
                             addItemToOrder(itemCount);
                         }
 
@@ -5672,7 +5666,7 @@ public class CheckoutFragment5 extends BaseFragment
                     // Only the map is updated here; currentLocation2 keeps its earlier
                     // coordinates.
                     showLocationOnMap(customer.getLatitude(), customer.getLongitude());
-                    updateLocationState(false);
+                    refreshItemsView(false);
                 } else {
                     addressText2.setVisibility(View.VISIBLE);
                     // This exact text is treated as "no delivery address" by the validation in the
@@ -5704,7 +5698,7 @@ public class CheckoutFragment5 extends BaseFragment
                     // 0 before submit.
                     addressLocation.setLatitude(customer.getLatitude());
                     addressLocation.setLongitude(customer.getLongitude());
-                    updateLocationState(false);
+                    refreshItemsView(false);
                 } else {
                     pickupAddressText.setVisibility(View.VISIBLE);
                     pickupAddressText.setText("No Address Found.");
@@ -5732,7 +5726,7 @@ public class CheckoutFragment5 extends BaseFragment
                     // Work coordinates are stored as strings. Double.parseDouble throws on null or
                     // non-numeric text, and that exception is not caught here.
                     showLocationOnMap(Double.parseDouble(customer.getWork_latitude()), Double.parseDouble(customer.getWork_longitude()));
-                    updateLocationState(false);
+                    refreshItemsView(false);
                 } else {
                     addressText2.setVisibility(View.VISIBLE);
                     addressText2.setText("No Address Found.");
@@ -5760,7 +5754,7 @@ public class CheckoutFragment5 extends BaseFragment
                     pickupAddressText.setText(address);
                     addressLocation.setLatitude(Double.parseDouble(customer.getWork_latitude()));
                     addressLocation.setLongitude(Double.parseDouble(customer.getWork_longitude()));
-                    updateLocationState(false);
+                    refreshItemsView(false);
                 } else {
                     pickupAddressText.setVisibility(View.VISIBLE);
                     pickupAddressText.setText("No Address Found.");
@@ -6019,7 +6013,7 @@ public class CheckoutFragment5 extends BaseFragment
             } else {
                 layoutVehicle.setVisibility(View.VISIBLE);
             }
-            updateSectionState(false);
+            refreshVehicleSection(false);
 
         } else if (v == deliverExpandable) {
             hideSections();
@@ -6030,7 +6024,7 @@ public class CheckoutFragment5 extends BaseFragment
             } else {
                 deliverySection.setVisibility(View.VISIBLE);
             }
-            updateSectionState(false);
+            refreshVehicleSection(false);
 
 
         } else if (v == addLoadCard) {
@@ -6166,7 +6160,7 @@ public class CheckoutFragment5 extends BaseFragment
 
                     // A selectedSize of 0 means no vehicle chosen. The validation in the
                     // cardBrandSelect branch rejects it.
-                    selectedSize = (int) getDefaultVehicleId();
+                    selectedSize = selectedVehicleId = (int) getDefaultVehicleId();
                     formLayout.setVisibility(View.VISIBLE);
                     cardBrandSelect.setVisibility(View.VISIBLE);
 
@@ -6206,7 +6200,7 @@ public class CheckoutFragment5 extends BaseFragment
             } else {
                 layoutPayment.setVisibility(View.VISIBLE);
             }
-            updateSectionState(false);
+            refreshVehicleSection(false);
 
         } else if (v == addressContainer) {
             hideSections();
@@ -6217,7 +6211,7 @@ public class CheckoutFragment5 extends BaseFragment
             } else {
                 layoutDetails.setVisibility(View.VISIBLE);
             }
-            updateSectionState(false);
+            refreshVehicleSection(false);
 
         } else if (v == cardHeader) {
             if (addressLayout2.getVisibility() == View.VISIBLE) {

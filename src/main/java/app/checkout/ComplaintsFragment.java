@@ -265,7 +265,7 @@ public class ComplaintsFragment extends BaseFragment implements OrderListener,
 
         (getMainActivity()).setTitle("");
 
-        MainActivity.setScreenTitle("Complaints",false);
+        MainActivity.updateTitle("Complaints",false);
 
         llCreateComplaint = view.findViewById(R.id.ll_create_complaint);
         // The screen opens on the list. The form stays hidden until Create is tapped.
@@ -296,7 +296,7 @@ public class ComplaintsFragment extends BaseFragment implements OrderListener,
     }
 
     @Override
-    public void onOrderChanged() {
+    public void goBack() {
 
     }
 }

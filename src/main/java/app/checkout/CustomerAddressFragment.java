@@ -205,7 +205,6 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        initLocation();
         loadCompany();
         // settings must exist before loadLanguage reads it. company is loaded first so the colour
         // helpers can use it later.
@@ -233,9 +232,9 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     protected void initViews(final View view, Bundle savedInstanceState) {
         getActivity().setTitle("");
         getBaseActivity().getSupportActionBar().show();
-        MainActivity.setToolbarTitle("Address", false, true);
+        MainActivity.updateHeader("Address", false, true);
 
-        getMainActivity().setBackPressListener(this);
+        getMainActivity().setBackListener(this);
 
         // This is the cached customer, or null for a new one. When it is null, populateFields
         // leaves the form empty and saveCustomer creates a new Customer.
@@ -468,7 +467,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     public void goBack() {
         // Unregister before dispatching, so this fragment is no longer the back-press listener
         // when the activity handles the press.
-        getMainActivity().setBackPressListener(null);
+        getMainActivity().setBackListener(null);
         if (getActivity() != null) {
             getActivity().onBackPressed();
         }
@@ -537,7 +536,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        releaseLocation();
+        releaseResources();
     }
 
     @Override
@@ -918,7 +917,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
 
             showProgress(getString(R.string.submitting_request), false);
             // The result comes back through onCustomerSaved.
-            getApiManager().submitCustomer(customer, this);
+            getApiService().submitCustomer(customer, this);
 
 
         }
@@ -1258,7 +1257,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     private void applyLabels() {
         if (labels != null) {
             if (labels.size() > 0) {
-                MainActivity.setToolbarTitle(AppUtils.getLabel(getString(R.string.myaccount), labels), false, true);
+                MainActivity.updateHeader(AppUtils.getLabel(getString(R.string.myaccount), labels), false, true);
                 customerName.setHint(AppUtils.getLabel("Customer Name", labels));
                 contactPerson.setHint(AppUtils.getLabel("Contact Person", labels));
                 mobile.setHint(AppUtils.getLabel("MOBILE NUMBER", labels));

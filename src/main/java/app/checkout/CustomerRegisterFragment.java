@@ -45,7 +45,7 @@ import app.adapters.EmirateAdapter;
 import app.base.BaseFragment;
 import app.data.AppDataStore;
 import app.helpers.ChoiceListener;
-import app.maps.AddressPickerBuilder;
+import app.placepicker.AddressPickerBuilder;
 import app.network.ResponseCallback;
 import app.listeners.OrderListener;
 import app.utils.AppConfig;
@@ -398,7 +398,7 @@ public class CustomerRegisterFragment extends BaseFragment
         // The progress shown here is dismissed in onSuccess. This fragment is passed as the
         // callback.
         showProgress(getString(R.string.submitting_request), false);
-        getCustomerService().submitCustomer(customer, this);
+        getApiService().submitCustomer(customer, this);
     }
 
 
@@ -596,18 +596,18 @@ public class CustomerRegisterFragment extends BaseFragment
      */
     private void openMapPicker(int requestCode) {
         Intent intent = new AddressPickerBuilder()
-                .setApiKey(getString(R.string.map_key))
-                .setLocation(currentLocation.getLatitude(), currentLocation.getLongitude())
-                .setZoom(19.0f)
-                .setMyLocationEnabled(true)
-                .setButtonColour(R.color.reject)
-                .setTextColour(R.color.black)
-                .setAccentColour(getPrimaryColor())
-                .setBackgroundColour(R.color.white)
-                .setIconColour(R.color.white)
-                .setSearchTitle(searchAddressTitle)
-                .setConfirmTitle(confirmAddressTitle)
-                .createIntent(getActivity());
+                .setMapApiKey(getString(R.string.map_key))
+                .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
+                .setMapZoom(19.0f)
+                .setAddressRequired(true)
+                .setMarkerColor(R.color.reject)
+                .setPrimaryTextColor(R.color.black)
+                .setPrimaryColor(getPrimaryColor())
+                .setSearchTextColor(R.color.white)
+                .setButtonTextColor(R.color.white)
+                .setSearchHint(searchAddressTitle)
+                .setConfirmButtonText(confirmAddressTitle)
+                .build(getActivity());
         startActivityForResult(intent, requestCode);
     }
 
@@ -622,7 +622,7 @@ public class CustomerRegisterFragment extends BaseFragment
         // An empty label list means English or no translations. Then only the terms text is set,
         // and the layout's own hints stay in place.
         if (labels != null && labels.size() > 0) {
-            MainActivity.setActionBarTitle(AppUtils.translate(getString(R.string.myaccount), labels), false, true);
+            MainActivity.updateHeader(AppUtils.translate(getString(R.string.myaccount), labels), false, true);
             nameInput.setHint(AppUtils.translate("Customer Name", labels));
             contactPersonInput.setHint(AppUtils.translate("Contact Person", labels));
             mobileInput.setHint(AppUtils.translate("MOBILE NUMBER", labels));
@@ -662,7 +662,7 @@ public class CustomerRegisterFragment extends BaseFragment
      */
     @Override
     public void goBack() {
-        getOrderController().setOrderListener(null);
+        getOrderController().setBackListener(null);
         if (getActivity() != null)
             getActivity().onBackPressed();
     }
@@ -683,8 +683,6 @@ public class CustomerRegisterFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // initServices runs first. loadCompany and loadLabels both go through getRepository().
-        initServices();
         loadCompany();
         // loadLabels reads prefs, so prefs must be built before it is called.
         prefs = new AppDataStore(getActivity());
@@ -750,13 +748,13 @@ public class CustomerRegisterFragment extends BaseFragment
     public void onPause() {
         super.onPause();
         // Callbacks are registered only while the fragment is resumed.
-        unregisterCallbacks();
+        stopLocationUpdates();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerCallbacks();
+        startLocationUpdates();
         // Runs on every resume, so labels loaded in onCreate are applied after initViews has found
         // the views.
         applyLabels();
@@ -778,9 +776,9 @@ public class CustomerRegisterFragment extends BaseFragment
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         getActivity().setTitle("");
-        MainActivity.setActionBarTitle(getString(R.string.myaccount), false, true);
+        MainActivity.updateHeader(getString(R.string.myaccount), false, true);
         typeface = Typeface.createFromAsset(getResources().getAssets(), "Poppins-Regular.ttf");
-        getOrderController().setOrderListener(this);
+        getOrderController().setBackListener(this);
 
         // Same key that onSuccess writes, so the form reopens with the last saved customer.
         customer = PreferencesManager.getObject("customer_pref", Customer.class);

@@ -98,7 +98,7 @@ public class RedeemPointsFragment extends BaseFragment implements
     @Override
     public void goBack()
     {
-        getHostActivity().setOrderListener(null);
+        getHostActivity().setBackListener(null);
         if (getActivity() != null) getActivity().onBackPressed();
     }
 
@@ -121,7 +121,7 @@ public class RedeemPointsFragment extends BaseFragment implements
      * currency and rate keep their defaults.
      */
     private void loadCompany(){
-        List<Company> companies = getRealmRepository().getCompanies();
+        List<Company> companies = getDatabase().getCompanies();
         if (companies != null && companies.size() > 0){
             company = companies.get(0);
         }
@@ -137,8 +137,8 @@ public class RedeemPointsFragment extends BaseFragment implements
     @Override
     protected void initViews(View view, Bundle icicle) {
         getToolbar().setTitle("");
-        MainActivity.setToolbarTitle("Redeem Points",false);
-        getHostActivity().setOrderListener(this);
+        MainActivity.updateTitle("Redeem Points",false);
+        getHostActivity().setBackListener(this);
         otpLayout = (LinearLayout)view.findViewById(R.id.ll_otp_verify);
         customer = PreferencesManager.getObject("customer_pref",Customer.class);
         availablePointsText = (TextView)view.findViewById(R.id.txt_available_points);

@@ -2,6 +2,7 @@ package app.data;
 
 import android.os.AsyncTask;
 
+import com.google.maps.GeoApiContext;
 import com.google.maps.GeocodingApi;
 import com.google.maps.model.AddressComponent;
 import com.google.maps.model.AddressComponentType;
@@ -40,12 +41,15 @@ public class AddressLookup {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
+                GeoApiContext context = MapsConfig.context(MapsConfig.apiKey);
                 try {
-                    GeocodingResult[] results = GeocodingApi.reverseGeocode(MapsConfig.context(MapsConfig.apiKey), latLng).await();
+                    GeocodingResult[] results = GeocodingApi.reverseGeocode(context, latLng).await();
                     return results.length == 0 ? null : locality ? locality(results[0]) : results[0].formattedAddress;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    context.shutdown();
                 }
             }
 

@@ -65,6 +65,7 @@ import app.adapters.DealOrderAdapter;
 import app.adapters.OrderAdapter;
 import app.base.BaseFragment;
 import app.network.ResponseCallback;
+import app.placepicker.AddressPickerBuilder;
 import app.data.ApiService;
 import app.listeners.OrderActionListener;
 import app.listeners.OrderListener;
@@ -358,20 +359,20 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         String placePickerTitle = AppUtils.getLabel("Search Address", languageLabels);
         String confirmAddressTitle = AppUtils.getLabel("Confirm Address", languageLabels);
 
-        Intent addressPickerIntent = new m2.b_2()
-                .e(getString(R.string.map_key))
-                .f(currentLocation.getLatitude(),
+        Intent addressPickerIntent = new AddressPickerBuilder()
+                .setMapApiKey(getString(R.string.map_key))
+                .setLatLong(currentLocation.getLatitude(),
                         currentLocation.getLongitude())
-                .g(19.0F)
-                .b(true)
-                .h(R.color.reject)
-                .d(R.color.black)
-                .c(getPrimaryColor())
-                .i(R.color.white)
-                .k(R.color.white)
-                .j(placePickerTitle)
-                .l(confirmAddressTitle)
-                .a(getActivity());
+                .setMapZoom(19.0F)
+                .setAddressRequired(true)
+                .setMarkerColor(R.color.reject)
+                .setPrimaryTextColor(R.color.black)
+                .setPrimaryColor(getPrimaryColor())
+                .setSearchTextColor(R.color.white)
+                .setButtonTextColor(R.color.white)
+                .setSearchHint(placePickerTitle)
+                .setConfirmButtonText(confirmAddressTitle)
+                .build(getActivity());
         startActivityForResult(addressPickerIntent, addressId);
     }
 

@@ -1109,17 +1109,17 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
         }
 
         Intent intent = new AddressPickerBuilder()
-                .setApiKey(getString(R.string.map_key))
-                .setLocation(currentLocation.getLatitude(), currentLocation.getLongitude()) // lat lng
-                .setZoom(19.0F) // zoom level
+                .setMapApiKey(getString(R.string.map_key))
+                .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude()) // lat lng
+                .setMapZoom(19.0F) // zoom level
                 .setAddressRequired(true)
-                .setMarkerColorRes(R.color.reject)
-                .setTextColorRes(R.color.black)
+                .setMarkerColor(R.color.reject)
+                .setPrimaryTextColor(R.color.black)
                 .setPrimaryColor(getThemeColor())
-                .setToolbarTextColorRes(R.color.white)
-                .setButtonTextColorRes(R.color.white)
-                .setTitle(heading)
-                .setConfirmText(addressHeader)
+                .setSearchTextColor(R.color.white)
+                .setButtonTextColor(R.color.white)
+                .setSearchHint(heading)
+                .setConfirmButtonText(addressHeader)
                 .build(getActivity());
         startActivityForResult(intent, type);
     }

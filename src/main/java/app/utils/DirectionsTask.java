@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.DirectionsApi;
+import com.google.maps.GeoApiContext;
 import com.google.maps.model.DirectionsResult;
 import com.google.maps.model.TravelMode;
 
@@ -30,8 +31,9 @@ public class DirectionsTask extends AsyncTask<Void, Void, DirectionsResult> {
 
     @Override
     protected DirectionsResult doInBackground(Void... voids) {
+        GeoApiContext context = MapsConfig.context(apiKey);
         try {
-            return DirectionsApi.newRequest(MapsConfig.context(apiKey))
+            return DirectionsApi.newRequest(context)
                     .mode(TravelMode.DRIVING)
                     .origin(new com.google.maps.model.LatLng(origin.latitude, origin.longitude))
                     .destination(new com.google.maps.model.LatLng(dest.latitude, dest.longitude))
@@ -39,6 +41,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, DirectionsResult> {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            context.shutdown();
         }
     }
 

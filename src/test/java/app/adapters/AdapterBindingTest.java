@@ -26,6 +26,7 @@ import com.belnono.app.models.LoadPackingUnit;
 import com.belnono.app.models.OrderItem;
 import com.belnono.app.models.Product;
 import com.google.gson.Gson;
+import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +177,35 @@ public class AdapterBindingTest {
 
         adapter.removeItem(0);
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void menuRowsKeepQuantitiesApartFromTheActionCodes() {
+        PreferencesManager.init(context);
+        Company company = json("{\"primaryTextColour\":\"#222222\",\"secondaryTextColour\":\"#444444\",\"colorPrimary\":\"#1565C0\","
+                + "\"iconColour\":\"#1565C0\",\"company_currency\":{\"code\":\"AED\"}}", Company.class);
+        Product heading = json("{\"name\":\"Mains\",\"heading\":true}", Product.class);
+        Product burger = json("{\"id\":5,\"name\":\"Burger\",\"basePrice\":12,\"description\":\"Beef\",\"promos\":[]}", Product.class);
+        final List<Integer> actions = new ArrayList<>();
+        RecyclerView list = show(new ProductListAdapter2(context, Arrays.asList(heading, burger),
+                (product, position, action) -> actions.add(action), company, null));
+
+        View headingRow = row(list, 0);
+        assertEquals(View.VISIBLE, headingRow.findViewById(R.id.cvHeading).getVisibility());
+        assertEquals(View.GONE, headingRow.findViewById(R.id.cv).getVisibility());
+        assertEquals("Mains", text(headingRow, R.id.tv_product_heading));
+        View burgerRow = row(list, 1);
+        assertEquals("Burger", text(burgerRow, R.id.tv_product_name));
+        assertEquals("AED", text(burgerRow, R.id.tv_price_currency));
+
+        burgerRow.findViewById(R.id.image_add).performClick();
+        assertEquals("1", text(burgerRow, R.id.text_quantity));
+        assertEquals(1, burger.getSelectedQty());
+        burgerRow.findViewById(R.id.img_product_fav).performClick();
+        burgerRow.findViewById(R.id.img_product_fav).performClick();
+        burgerRow.performClick();
+        // 3 a quantity change, 2 favourite, 1 unfavourite, 0 open the product.
+        assertEquals(Arrays.asList(3, 2, 1, 0), actions);
     }
 
     private static Category category(long id, String name) {

@@ -5,7 +5,8 @@
  * merchants, catalogues, deals, reviews and promotions; stores the orders, complaints, comments and
  * feedback it is sent and updates, schedules, delivers and cancels orders; keeps favourites, points,
  * balances and passwords. Every answer is computed from the seed and from what was sent. Payment
- * confirmation answers unpaid, as the gateways' stand-ins do.
+ * confirmation and the card charge (Square's charge server) answer unpaid, as the gateways'
+ * stand-ins do; the charge refusal comes as HTTP 402.
  *
  * Each answer is {"success": bool, "message": text, "data": …}; a signed-in call carries
  * "Authorization: Bearer <token>" from the sign-in. app.data.ApiService is its client.
@@ -68,8 +69,15 @@ public class BackendServer {
     }
 
     private static class Refused extends RuntimeException {
+        final int status;
+
         Refused(String message) {
+            this(message, 200);
+        }
+
+        Refused(String message, int status) {
             super(message);
+            this.status = status;
         }
     }
 
@@ -93,6 +101,7 @@ public class BackendServer {
             reply.addProperty("success", true);
             reply.add("data", data);
         } catch (Refused e) {
+            status = e.status;
             reply.addProperty("success", false);
             message = e.getMessage();
         } catch (RuntimeException e) {
@@ -174,6 +183,8 @@ public class BackendServer {
                 JsonObject paid = open(order(companyId, id));
                 paid.addProperty("access_code", "AC" + paid.get("id") + "-" + nextId++);
                 return with("access_code", paid.get("access_code"));
+            case "POST charge":
+                throw new Refused("The card was declined: the charge of nonce " + str(in, "nonce") + " is unpaid.", 402);
             case "POST orders/{id}/payment":
                 open(order(companyId, id));
                 throw new Refused("The payment gateway reports this charge as unpaid.");
@@ -274,6 +285,9 @@ public class BackendServer {
         if (account.has("role")) {
             out.add("customers", where("customers", c -> num(c, "company_id") == companyId));
             out.add("customer_assets", db.get("van_assets"));
+            for (String list : new String[] {"categories", "brands", "products"}) {
+                out.add(list, where(list, item -> num(merchantOf(item), "company_id") == companyId));
+            }
         }
         for (String list : new String[] {"labels", "languages", "countries", "states", "merchant_types",
                 "merchant_filter_types", "vehicle_types", "measurement_units", "charge_cities", "miscellaneous", "coupon_books"}) {
@@ -367,6 +381,13 @@ public class BackendServer {
         order.add("status", status(1, "Open"));
         order.add("customer", customer);
         order.add("orderItems", new JsonArray());
+        for (String field : new String[] {"pickup_date", "pickup_time_from", "pickup_time_to", "delivery_date",
+                "delivery_time_from", "delivery_time_to"}) {
+            order.addProperty(field, "");
+        }
+        order.addProperty("create_address", str(customer, "address"));
+        order.addProperty("create_latitude", String.valueOf(dbl(customer, "latitude")));
+        order.addProperty("create_longitude", String.valueOf(dbl(customer, "longitude")));
         db.getAsJsonArray("orders").add(order);
         return order;
     }
@@ -418,12 +439,13 @@ public class BackendServer {
         order.addProperty("order_total_amount", money(total));
         order.addProperty("order_total_amount_tax", money(tax));
         order.addProperty("order_total_amount_after_tax", money(total + tax));
-        copy(dto, order, "order_type", "order_type", "notes", "notes", "pickup_address", "pickup_address",
+        copy(dto, order, "order_type", "order_type", "notes", "notes", "address", "create_address",
+                "latitude", "create_latitude", "longitude", "create_longitude", "pickup_address", "pickup_address",
                 "pickup_latitude", "pickup_latitude", "pickup_longitude", "pickup_longitude", "pickup_date", "pickup_date",
                 "pickup_time_from", "pickup_time_from", "pickup_time_to", "pickup_time_to",
                 "receiver_address", "receiver_address", "receiver_latitude", "receiver_latitude",
                 "receiver_longitude", "receiver_longitude", "receiver_phone", "receiver_phone",
-                "deliver_on", "delivery_date", "to_be_received_cod", "to_be_received_cod", "ispickup", "ispickup",
+                "deliver_on", "delivery_date", "to_be_received_cod", "to_be_received_cod", "ispickup", "ispickup", "ispickup", "is_order_pickup",
                 "recurring", "recurring");
         if (dto.has("booksJson")) {
             JsonArray books = new JsonArray();
@@ -472,6 +494,13 @@ public class BackendServer {
         order.addProperty("delivery_date", today());
         copy(in, order, "check_no", "checkNo", "address", "address", "latitude", "lat", "longitude", "lng");
         order.addProperty("invoice_id", nextId++);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("id", nextId++);
+        payment.addProperty("amount", received);
+        payment.add("createdOn", now());
+        JsonArray payments = order.has("transactions") ? order.getAsJsonArray("transactions") : new JsonArray();
+        payments.add(payment);
+        order.add("transactions", payments);
         JsonObject customer = order.getAsJsonObject("customer");
         customer.addProperty("balance", dbl(customer, "balance") + dbl(order, "afterTax") - received);
         message = "Order delivered";
@@ -579,11 +608,11 @@ public class BackendServer {
         for (JsonElement e : where("orders", o -> num(o, "company_id") == companyId
                 && num(o.getAsJsonObject("customer"), "id") == num(customer, "id") && orderFilter.test(o))) {
             JsonObject order = e.getAsJsonObject();
-            if (status(order) < 3) {
-                scheduled.add(order);
-            } else if (status(order) == 3) {
+            scheduled.add(order);
+            if (status(order) == 3) {
                 JsonObject invoice = new JsonObject();
                 invoice.add("id", order.get("invoice_id"));
+                invoice.add("company", first("companies", c -> num(c, "id") == companyId));
                 invoice.add("order", order);
                 invoice.add("amount", order.get("totalPrice"));
                 invoice.add("tax_amount", order.get("totalTax"));

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,10 +54,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class InvoiceFragment extends BaseFragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks, OrderListener {
     private CardView   nameCard, addressCard, salesmanCard, routeCard;
@@ -127,6 +130,15 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         return simple.format(date);
     }
 
+    /** A back-end date ("yyyy-MM-dd HH:mm:ss"), written as formatDate(Date) writes it. */
+    private String formatDate(String serverDate) {
+        try {
+            return formatDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(serverDate));
+        } catch (ParseException e) {
+            return serverDate;
+        }
+    }
+
     /**
      * Renders pageBitmap into a one-page PDF and writes it under the invoice id. Callers must set
      * pageBitmap first. The page takes the screen's pixel size, not the captured view's size. A
@@ -162,7 +174,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         document.finishPage(page);
         // This path must stay identical to the one openPdf builds, because openPdf finds the file
         // only by rebuilding the name.
-        String targetPdf = "/sdcard/invoice_" + invoice.getId() + ".pdf";
+        String targetPdf = getActivity().getExternalFilesDir(null) + "/invoice_" + invoice.getId() + ".pdf";
         File filePath = new File(targetPdf);
         try {
             document.writeTo(new FileOutputStream(filePath));
@@ -229,13 +241,13 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
      * the crash.
      */
     private void openPdf() {
-        File file = new File("/sdcard/invoice_" + invoice.getId() + ".pdf");
+        File file = new File(getActivity().getExternalFilesDir(null) + "/invoice_" + invoice.getId() + ".pdf");
         if (file.exists()) {
             Intent intentUrl = new Intent(Intent.ACTION_VIEW);
-            intentUrl.setDataAndType(Uri.fromFile(file), "application/pdf");
+            intentUrl.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file), "application/pdf");
             intentUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentUrl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intentUrl.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intentUrl.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intentUrl.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             try {
                 startActivity(Intent.createChooser(intentUrl, "Open File"));
             } catch (ActivityNotFoundException e) {
@@ -324,7 +336,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         paymentTermsView.setText(invoice.getOrder().getCustomer().getCustomerType().getName());
         salesmanView.setText(invoice.getOrder().getDeliverBy().getSalesmanName());
 
-        routeLayout.setVisibility(View.GONE);
+        routeLayout.setVisibility(View.VISIBLE);
         if (invoice.getOrder().getCustomer().getRoute().getName() != null) {
             routeView.setText(invoice.getOrder().getCustomer().getRoute().getName());
         } else {
@@ -610,7 +622,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         applyTextColor(headSubTotalView);
         applyTextColor(headCodView);
         applyTextColor(headDestinationView);
-        applyTextColor(headDestinationView);
+        applyTextColor(headAdditionalView);
     }
 
     /**

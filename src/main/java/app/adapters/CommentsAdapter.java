@@ -58,7 +58,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         // The pattern uses a 12-hour clock with an AM/PM marker and no year, formatted in the
         // default locale. A new formatter is built on every bind.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM hh:mm:ss a");
-        holder.timeText.setText(simpleDateFormat.format(comment.getCreated_on().getDate()));
+        holder.timeText.setText(simpleDateFormat.format(comment.getCreated_on().getCalendar().getTime()));
         // Type 0 cards use the accept colour. Other cards take the company button colour, or keep
         // the layout's colour when the company gives none.
         if (getItemViewType(position) == 0) {

@@ -79,6 +79,7 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.Cust
         // The payment type is hidden when the customer has no category.
         if (holder.customer.getCustomerCategory() != null) {
             holder.paymentTypeText.setText(holder.customer.getCustomerCategory().getName());
+            holder.paymentTypeText.setVisibility(View.VISIBLE);
         } else {
             holder.paymentTypeText.setVisibility(View.GONE);
         }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.MerchantTypes;
+import com.google.android.gms.common.ConnectionResult;
 
 import app.checkout.LocationTrack;
 import app.data.ApiService;
@@ -55,7 +56,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected void setUpViews(View view, Bundle savedInstanceState) { setupViews(view, savedInstanceState); }
 
-    protected void setupViews(View view, Bundle savedInstanceState) { bindViews(view, savedInstanceState); }
+    protected void setupViews(View view, Bundle savedInstanceState) { setupView(view, savedInstanceState); }
+
+    protected void setupView(View view, Bundle savedInstanceState) { bindViews(view, savedInstanceState); }
 
     protected void bindViews(View view, Bundle savedInstanceState) { onViewReady(view, savedInstanceState); }
 
@@ -137,15 +140,33 @@ public abstract class BaseFragment extends Fragment {
 
     public void showProgressDialog(String message, boolean cancelable) { showProgress(message, cancelable); }
 
-    public void hideProgress() {
+    public static void hideProgress() {
         LoaderHelper.dismiss();
     }
 
-    public void hideLoading() { hideProgress(); }
+    public static void hideLoading() { hideProgress(); }
 
-    public void hideProgressDialog() { hideProgress(); }
+    public static void hideProgressDialog() { hideProgress(); }
 
-    // ---- location ----
+    // ---- location: the platform's location service stands for the location client ----
+
+    /** Connects the location client: the location service is always there, so onConnected follows. */
+    protected void buildGoogleApiClient() {
+        onConnected(null);
+    }
+
+    protected void disconnectGoogleApiClient() {
+        stopLocationUpdates();
+    }
+
+    public void onConnected(Bundle connectionHint) {
+    }
+
+    public void onConnectionSuspended(int cause) {
+    }
+
+    public void onConnectionFailed(ConnectionResult result) {
+    }
 
     /** Starts sending the enabled providers' fixes to onLocationChanged, if the location may be used. */
     public void startLocationUpdates() {

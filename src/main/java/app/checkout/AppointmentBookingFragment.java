@@ -270,7 +270,7 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
             super.onPostExecute(response);
             progressLayout.setVisibility(View.GONE);
             if (slots.size() > 0) {
-                slotAdapter = new ShiftSlotsAdapter(getActivity(), shift.getSlots(), company, AppointmentBookingFragment.this);
+                slotAdapter = new ShiftSlotsAdapter(getActivity(), slots, company, AppointmentBookingFragment.this);
                 slotsRecycler.setAdapter(slotAdapter);
                 visitHoursLayout.setVisibility(View.VISIBLE);
             } else {
@@ -483,7 +483,7 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
             } else {
                 orderDTO.setLongitude("" + currentLocation.getLongitude());
                 orderDTO.setLatitude("" + currentLocation.getLatitude());
-                orderDTO.setAddress(notes + PromoDashboardFragment.currentAddress);
+                orderDTO.setAddress(notes + PromoDashboardFragment.lastAddress);
             }
 
 

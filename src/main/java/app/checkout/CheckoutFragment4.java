@@ -126,6 +126,7 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import app.adapters.BrandAdapter3;
+import app.merchant.ChatFactory;
 import app.adapters.BrandSpinnerAdapter;
 import app.adapters.CategoryAdapter3;
 import app.adapters.CategoryCoverAdapter;
@@ -1159,7 +1160,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         brandAdapter2.setDiscountPrice(promoPrice);
 
         brandAdapter2.notifyDataSetChanged();
-        BaseFragment.dismissLoader();
+        BaseFragment.hideProgress();
 
     }
 
@@ -2388,7 +2389,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             orderDto.setIs_quote(1);
         }else
             orderDto.setIs_quote(0);
-        orderService().updateOrder(orderDto, this.order, new ResponseCallback<Order>() {
+        getApiService().updateOrder(orderDto, this.order, new ResponseCallback<Order>() {
             @Override
             public void onResponse(Order responseOrder, boolean success, String errorMessage) {
                 hideProgress();
@@ -2646,7 +2647,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                                                 @Override
                                                 public void onResponse(final Object o, final boolean b, final String s) {
                                                     hideLoading();
-                                                    getOrderStore().deleteOrder(order.getId());
+                                                    getDatabase().deleteOrder(order.getId());
                                                     dialog.dismiss();
                                                     AppUtils.orderDiscarded = true;
                                                     getMainActivity().setBackListener(null);
@@ -3490,7 +3491,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         AppFlags.checkoutActive = true;
         this.setHasOptionsMenu(true);
 
-        initialize();
+        startLocationUpdates();
         loadCompany();
         loadPayPalConfig();
 
@@ -3515,9 +3516,9 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         // created.
         super.onDestroy();
         AppFlags.checkoutActive = false;
-        release();
+        releaseResources();
 
-        getLocationHolder().setLocation(null);
+        lastLocation = null;
         // MapView does not follow the fragment lifecycle by itself, so each map gets onDestroy,
         // onLowMemory, onPause and onResume forwarded. The null checks cover maps that were never
         // inflated.
@@ -4272,9 +4273,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             Log.d("PlaceLocation", "---------------------Promo ID: " + promo.getPromo_id());
 
 
-            // Clears any earlier promo state before the promo product is loaded, so a previous
-            // promo does not mix with this one.
-            BaseFragment.resetPromoFlow();
+            // Closes any earlier progress dialog before the promo product is loaded.
+            BaseFragment.hideProgress();
             // The products load as usual; the unit filter then preselects product_id
             loadProductsForSelection();
         } else {
@@ -4789,7 +4789,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
 
         accentColor = this.getPrimaryColor();
 
-        int textColor = this.getTextColor();
+        int textColor = this.getPrimaryTextColor();
 
         Log.d("DeliverCustomer", "-----------------------:" + textColor);
 

@@ -107,7 +107,7 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 import co.paystack.android.model.Card;
 import payment.PaymentRequester;
-import result.ResultHandler;
+import sqip.CardEntryActivityResult;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -183,7 +183,8 @@ import belka.us.androidtoggleswitch.widgets.BaseToggleSwitch;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.MapStyleOptions;
-import app.utils.GooglePayRequests;
+import app.googlepay.GooglePayRequests;
+import app.merchant.ChatFactory;
 import app.utils.KeyboardUtils;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -998,7 +999,7 @@ public class CheckoutFragment5 extends BaseFragment
 	/**
 	 * Continues after the card entry result: proceeds on success, shows the order sheet again on cancel.
 	 */
-	private void handlePaymentState(ResultHandler resultHandler) {
+	private void handlePaymentState(CardEntryActivityResult resultHandler) {
 		if (resultHandler.isSuccess()) {
 			// Card payment is shown when the server config is not set up; Google Pay only when it
 			// is.
@@ -1297,7 +1298,7 @@ public class CheckoutFragment5 extends BaseFragment
 					"&pt_customer_password=" + URLEncoder.encode(pt_customer_password, "UTF-8");
 
 			try {
-				String resultObj = paymentRequester.sendRequest(payCtrls);
+				String resultObj = paymentRequester.send(payCtrls);
 				// parsed only to make sure the response is JSON
 				new JSONObject(resultObj);
 				return resultObj.toString();
@@ -1506,7 +1507,7 @@ public class CheckoutFragment5 extends BaseFragment
 
     private void loadCategories() {
         List<Category> categoryList = addressPicker2.getCategories();
-        brandListTwo = addressPicker2.getServiceBrands();
+        brandListTwo = addressPicker2.getBrands();
         categories = new ArrayList<>();
         // Companies typed "On Demand" or "Marketplace" (case-insensitive) keep only service
         // categories from addressPicker2 and use its service brands. A null company falls through
@@ -1813,7 +1814,7 @@ public class CheckoutFragment5 extends BaseFragment
     private void checkGooglePayReady() {
         // The listener is tied to the activity, so it is dropped if the activity stops before the
         // check completes.
-        paymentsClient.isReadyToPay(GooglePayRequests.getIsReadyToPayRequest())
+        paymentsClient.isReadyToPay(GooglePayRequests.isReadyToPayRequest())
                 .addOnCompleteListener(getActivity(), this::setSuccessFromTask);
     }
 
@@ -3319,7 +3320,7 @@ public class CheckoutFragment5 extends BaseFragment
                                 @Override
                                 public void onResponse(Object data, boolean success, String error) {
                                     hideLoading();
-                                    addressPicker2.clear();
+                                    addressPicker2.clearMerchant();
                                     getDatabase().deleteOrder(order.getId());
                                     dialog.dismiss();
                                     // Set so that a later goBack call returns
@@ -3759,9 +3760,9 @@ public class CheckoutFragment5 extends BaseFragment
                         Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 51789) {
-            // This result is handed to KeyboardUtils, which reports back through
+            // This result is handed to CardEntry, which reports back through
             // handlePaymentState.
-            KeyboardUtils.handleResult(data, result -> this.handlePaymentState(result));
+            sqip.CardEntry.handleActivityResult(data, result -> this.handlePaymentState(result));
         } else if (requestCode == 3001) {
             // Gateway results are passed on with their raw result code.
             onPaymentResult(resultCode, data);
@@ -3905,7 +3906,7 @@ public class CheckoutFragment5 extends BaseFragment
             } else {
                 selectedOrderId = AppUtils.chatOrderId;
             }
-            getNavigator().showFragment(ChatFragment.newInstance(selectedOrderId, this), true, true);
+            getNavigator().showFragment(ChatFactory.newInstance(selectedOrderId, this), true, true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -5309,7 +5310,7 @@ public class CheckoutFragment5 extends BaseFragment
         String price = "1.00";
 
         PaymentDataRequest request =
-                GooglePayRequests.createPaymentDataRequest("YOUR_GATEWAY_MERCHANT_ID", TransactionInfo.newBuilder()
+                GooglePayRequests.buildRequest("YOUR_GATEWAY_MERCHANT_ID", TransactionInfo.newBuilder()
                         .setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
                         .setTotalPrice(price)
                         .setCurrencyCode("USD")

@@ -578,7 +578,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
             customer = order.getCustomer();
         }
         if (getArguments().containsKey("order_id") && order == null) {
-            order = getDatabaseHelper().getOrderById(getArguments().getLong("order_id"));
+            order = getDatabaseHelper().getOrderByLocalId(getArguments().getLong("order_id"));
             customer = order.getCustomer();
         }
         if (getArguments().containsKey("customer_id") && customer == null) {

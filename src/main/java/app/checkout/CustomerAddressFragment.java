@@ -239,6 +239,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
         // This is the cached customer, or null for a new one. When it is null, populateFields
         // leaves the form empty and saveCustomer creates a new Customer.
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
+        customerId = customer == null ? -1 : customer.getId();
 
 
         customerName = (EditText) view.findViewById(R.id.rg_customer_name);
@@ -359,6 +360,8 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
         countrySpinner.setAdapter(new CountrySpinnerAdapter(getActivity(), countries, company));
 
         emirateSpinner.setAdapter(new EmirateAdapter(getActivity(), getDatabase().getEmiratesStatesProvinces(), company));
+        stateSpinner.setAdapter(new EmirateAdapter(getActivity(), getDatabase().getEmiratesStatesProvinces(), company));
+        stateSpinner.setOnItemSelectedListener(this);
 
         homeHouseNo = (EditText) view.findViewById(R.id.txt_house_no);
         officeNo = (EditText) view.findViewById(R.id.txt_office_no);
@@ -627,6 +630,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                             "ADDRESS_INTENT");
                     if (addressData != null) {
                         addressData.a();
+                        if (homeLocation == null) homeLocation = new Location("");
                         homeLocation.setLatitude(addressData.b());
                         homeLocation.setLongitude(addressData.c());
                         homeAddressText = addressData.g();
@@ -644,6 +648,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                                 "ADDRESS_INTENT");
                         if (addressData != null) {
                             addressData.a();
+                            if (workLocation == null) workLocation = new Location("");
                             workLocation.setLatitude(addressData.b());
                             workLocation.setLongitude(addressData.c());
                             workAddressText = addressData.g();
@@ -662,6 +667,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                                 "ADDRESS_INTENT");
                         if (addressData != null) {
                             addressData.a();
+                            if (otherLocation == null) otherLocation = new Location("");
                             otherLocation.setLatitude(addressData.b());
                             otherLocation.setLongitude(addressData.c());
                             otherAddressText = addressData.g();
@@ -724,10 +730,12 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     }
 
     /**
-     * Hides the keyboard whenever a spinner item reaches this listener.
+     * Takes the state picked in the state spinner, and hides the keyboard whenever a spinner item
+     * reaches this listener.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (parent == stateSpinner) stateId = (int) id;
         AppConfig.with(getActivity());
         AppConfig.hideKeyboard();
 
@@ -1170,7 +1178,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                     emirates.clear();
                     stateId = 0;
                     emirates = getDatabase().getStatesByCountry(countryId);
-                    emirateSpinner.setAdapter(new EmirateAdapter(getActivity(), emirates, company));
+                    stateSpinner.setAdapter(new EmirateAdapter(getActivity(), emirates, company));
                     // When the country has no states, the emirate card is hidden.
                     if (emirates.size() == 0) {
                         emirateCard.setVisibility(View.GONE);

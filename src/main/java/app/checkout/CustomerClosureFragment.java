@@ -686,8 +686,7 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
 
         if(getArguments().containsKey(ARG_CUSTOMER_ID)){
             customerId = getArguments().getLong(ARG_CUSTOMER_ID);
-            // The displayed customer is read from preferences independently of customerId.
-            this.customer = PreferencesManager.getObject("customer_pref", Customer.class);
+            this.customer = getDbHelper().getCustomer(customerId);
             showCustomer();
         }
 
@@ -826,7 +825,7 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.btn_customer_update:
-                getNavigator().replaceFragment(UpdateCustomerFragment.newInstance(customerId), true, true);
+                getNavigator().replaceFragment(CustomerRegisterFragment.newInstanceWithCustomerId(customerId), true, true);
                 break;
 
             case R.id.fromDateValue:

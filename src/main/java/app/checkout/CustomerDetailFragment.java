@@ -219,7 +219,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
                 long shift_id = getDatabase().getShiftId();
                 if(shift_id>0){
 
-                    getSession().setOrderMode(1);
+                    getMainActivity().setOrderMode(1);
                     getMainActivity()
                             .replaceFragment(CreateOrderFragment2.newInstanceForCustomerId(customerId, true), true, false);
 
@@ -283,13 +283,13 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        stopUpdates();
+        stopLocationUpdates();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        startUpdates();
+        startLocationUpdates();
     }
 
     @Override

@@ -165,7 +165,7 @@ public class CustomerRegisterFragment extends BaseFragment
                             // stateId goes back to 0 before the new list arrives.
                             stateId = 0;
                             emiratesStates = getRepository().getStatesByCountry(countryId);
-                            emiratesSpinner.setAdapter(new EmirateAdapter(getActivity(), emiratesStates, company));
+                            stateSpinner.setAdapter(new EmirateAdapter(getActivity(), emiratesStates, company));
                             if (emiratesStates.size() == 0)
                                 emirateCard.setVisibility(View.GONE);
                         } else {
@@ -242,7 +242,7 @@ public class CustomerRegisterFragment extends BaseFragment
     }
 
     /**
-     * Stores the id under "customer_id". No code in this class reads that argument back.
+     * Stores the id under "customer_id", which initViews reads into customerId.
      */
     public static CustomerRegisterFragment newInstanceWithCustomerId(long customerId) {
         CustomerRegisterFragment fragment = new CustomerRegisterFragment();
@@ -669,6 +669,7 @@ public class CustomerRegisterFragment extends BaseFragment
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (parent == stateSpinner) stateId = (int) id;
         AppConfig.hideKeyboard(getActivity());
         AppConfig.resetFlags();
     }
@@ -782,6 +783,7 @@ public class CustomerRegisterFragment extends BaseFragment
 
         // Same key that onSuccess writes, so the form reopens with the last saved customer.
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
+        customerId = getArguments().getLong("customer_id", customer == null ? -1 : customer.getId());
         nameInput = (EditText) view.findViewById(R.id.rg_customer_name);
         customerIdentityInput = (EditText) view.findViewById(R.id.rg_customer_identity);
         landlineInput = (EditText) view.findViewById(R.id.rg_contact_number);
@@ -859,6 +861,8 @@ public class CustomerRegisterFragment extends BaseFragment
         countrySpinner.setAdapter(new CountrySpinnerAdapter(getActivity(), countries, company));
 
         emiratesSpinner.setAdapter(new EmirateAdapter(getActivity(), getRepository().getEmiratesStatesProvinces(), company));
+        stateSpinner.setAdapter(new EmirateAdapter(getActivity(), getRepository().getEmiratesStatesProvinces(), company));
+        stateSpinner.setOnItemSelectedListener(this);
 
         houseNoInput = (EditText) view.findViewById(R.id.txt_house_no);
         officeNoInput = (EditText) view.findViewById(R.id.txt_office_no);
@@ -1018,6 +1022,7 @@ public class CustomerRegisterFragment extends BaseFragment
                         AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
                         if (addressData != null) {
                             addressData.a();
+                            if (homeLocation == null) homeLocation = new Location("");
                             homeLocation.setLatitude(addressData.b());
                             homeLocation.setLongitude(addressData.c());
                             lastHomeAddress = addressData.g();
@@ -1036,6 +1041,7 @@ public class CustomerRegisterFragment extends BaseFragment
                         AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
                         if (addressData != null) {
                             addressData.a();
+                            if (workLocation == null) workLocation = new Location("");
                             workLocation.setLatitude(addressData.b());
                             workLocation.setLongitude(addressData.c());
                             lastWorkAddress = addressData.g();

@@ -54,7 +54,7 @@ public class CustomersMapFragment extends BaseFragment implements View.OnClickLi
             Marker marker;
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-            List<Customer> customers = getCustomerSource().getCustomers();
+            List<Customer> customers = getDatabase().getCustomers();
             // With no customers, the camera centres on the last location at zoom 12 if there is
             // one. The info window adapter and click listener are then never set.
             if(customers.size() == 0){

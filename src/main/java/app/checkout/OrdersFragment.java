@@ -36,6 +36,7 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import app.adapters.CustomerAssetAdapter;
 import app.adapters.OrderListAdapter;
 import app.base.BaseFragment;
+import app.merchant.ChatFactory;
 import io.realm.Sort;
 import app.network.ResponseCallback;
 import app.data.AppDataStore;
@@ -44,6 +45,7 @@ import app.utils.OrderDateComparator;
 import app.utils.SessionManager;
 import app.listeners.AddressListener2;
 import app.listeners.OrderListener;
+import checkout.InvoiceFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

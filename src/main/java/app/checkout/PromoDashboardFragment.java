@@ -610,7 +610,7 @@ public class PromoDashboardFragment extends BaseFragment
                 promotion.getPromotionPrice();
 
         getNavigator().replaceFragment(
-                SelectMerchantFragment.newInstance(this),
+                SelectMerchantFragment.newInstanceWithCallback(this),
                 true,
                 true);
 
@@ -1877,12 +1877,12 @@ public class PromoDashboardFragment extends BaseFragment
                     getNavigator().replaceFragment(BidOrderFragment.newInstance(), true, true);
                 } else if ((company != null && company.getIsCourier() == 1) || AppUtils.isCourierApp()) {
                     if (company != null && company.getIsMLKitenable() == 1) {
-                        getNavigator().replaceFragment(SelectMerchantFragment.newInstance(this), true, true);
+                        getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithCallback(this), true, true);
                     } else {
                         getNavigator().replaceFragment(BidOrderFragment.newInstance(), true, true);
                     }
                 } else {
-                    getNavigator().replaceFragment(SelectMerchantFragment.newInstance(this), true, true);
+                    getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithCallback(this), true, true);
                 }
                 break;
 
@@ -1893,7 +1893,7 @@ public class PromoDashboardFragment extends BaseFragment
 
             case R.id.ll_products:
                 getMainActivity().setScreenMode(1);
-                getNavigator().replaceFragment(SelectMerchantFragment.newInstance(this), true, true);
+                getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithCallback(this), true, true);
                 break;
 
         }

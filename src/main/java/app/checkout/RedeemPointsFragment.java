@@ -294,13 +294,8 @@ public class RedeemPointsFragment extends BaseFragment implements
                     Toast.makeText(getActivity(),"Please enter redeem points.",Toast.LENGTH_LONG).show();
                     return;
                 }
-                String amount = redeemCashInput.getText().toString().trim();
-                // Strips the "<currency> " prefix that afterTextChanged writes, leaving only the
-                // number, e.g. "12.5".
-                String redeemAmount = amount.replace(currencyCode+" ","");
-                // Sends this amount to fetchRedeemPoints with isRedeem true. On success that shows
-                // the success toast and leaves the screen.
-                loadBalance(redeemAmount,true);
+                // The OTP row's verify icon then redeems: verifyOtp, lockPoints, submitRedemption.
+                otpLayout.setVisibility(View.VISIBLE);
             } else {
                 Toast.makeText(getActivity(),"Not Enough Points Available to Redeem.",Toast.LENGTH_LONG).show();
                 return;

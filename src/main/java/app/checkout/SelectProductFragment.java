@@ -70,6 +70,8 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
     BrandSpinnerAdapter brandSpinnerAdapter;
     private List<SpecialPrices> specialPrices;
     private double discountAmount ,totalPrice;
+    /** The discount policy of the selected product, from the Discount event; null until one arrives. */
+    private Discount discount;
 
     private RecyclerView categoryList, brandList, productList, orderList;
     List<Product> products = new ArrayList<>();
@@ -701,7 +703,7 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onProductSelected(Product obj, int pos,int id) {
+    public void onProductAction(Product obj, int pos,int id) {
         productIndex = pos;
         setProductIndex(productIndex);
     }

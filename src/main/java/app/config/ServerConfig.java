@@ -3,13 +3,14 @@ package app.config;
 import android.util.Log;
 
 /**
- * The Square payment set-up: the Google Pay merchant id and the host of the server that charges a
- * card nonce. This build has neither (payments are a stand-in that answers unpaid).
+ * The Square payment set-up: the Google Pay merchant id (none in this build) and the server that
+ * charges a card nonce, which the app points at its back end (whose stand-in answers unpaid).
  */
 public class ServerConfig {
 
     static String merchantId = "";
-    static String chargeHost = "";
+    /** The base URL of the server that charges a card nonce (ChargeService); "" when there is none. */
+    public static String chargeHost = "";
 
     public static boolean isMerchantIdSet() {
         return !merchantId.isEmpty();

@@ -153,6 +153,10 @@ public class AppDataStore {
         putObject("selected_deal", deal);
     }
 
+    public Deals getSelectedDeal() {
+        return getObject("selected_deal", Deals.class);
+    }
+
     public void setEditOrder(Order order) {
         putObject("edit_order", order);
     }

@@ -1,6 +1,8 @@
 package app.data;
 
 import com.belnono.app.models.Asset;
+import com.belnono.app.models.Brand;
+import com.belnono.app.models.Category;
 import com.belnono.app.models.ChargCities;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.Countries;
@@ -11,6 +13,7 @@ import com.belnono.app.models.MeasurementUnit;
 import com.belnono.app.models.MerchantFilterTypes;
 import com.belnono.app.models.MerchantTypes;
 import com.belnono.app.models.Miscellaneous;
+import com.belnono.app.models.Product;
 import com.belnono.app.models.SourceLanguage;
 import com.belnono.app.models.StatesProvinces;
 import com.belnono.app.models.User;
@@ -48,4 +51,8 @@ public class LoginResponse {
     private List<ChargCities> charge_cities;
     private List<Miscellaneous> miscellaneous;
     private List<CouponBook> coupon_books;
+    /** A route salesman's van stock, which the van order picks from. */
+    private List<Category> categories;
+    private List<Brand> brands;
+    private List<Product> products;
 }

@@ -31,7 +31,6 @@ import com.belnono.app.models.enums.SyncModuleType;
 import com.belnono.app.paytabs.PayTabsDetails;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,6 +101,11 @@ public class RealmRepository {
         replace(ChargCities.class, login.getCharge_cities());
         replace(Miscellaneous.class, login.getMiscellaneous());
         replace(CouponBook.class, login.getCoupon_books());
+        if (login.getProducts() != null) {
+            replace(Category.class, login.getCategories());
+            replace(Brand.class, login.getBrands());
+            replace(Product.class, login.getProducts());
+        }
         assets = login.getCustomer_assets() != null ? login.getCustomer_assets() : new HashMap<>();
         userId = login.getUser_id();
         shiftId = login.getShift_id();
@@ -141,6 +145,10 @@ public class RealmRepository {
 
     public void savePromoGroups(String promosGroup) {
         promoGroups = promosGroup;
+    }
+
+    public String getPromoGroups() {
+        return promoGroups;
     }
 
     public void clearMerchantData() {
@@ -256,9 +264,12 @@ public class RealmRepository {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The signed-in customer. */
+    /**
+     * The customer a van order is for when its screen opens without one. None is picked outside
+     * the order screen (customer_pref is the signed-in account's own record, not a route customer).
+     */
     public Customer getCurrentCustomer() {
-        return PreferencesManager.getObject("customer_pref", Customer.class);
+        return null;
     }
 
     public void updateCustomer(Customer customer) {

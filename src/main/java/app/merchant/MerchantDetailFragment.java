@@ -586,7 +586,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
             statusText.setText(openLabel);
             statusLabeltext.setText(stateLabel);
             descriptionText.setText(merchant.getAddress());
-            totalItemsText.setText("16" + " " + "Items listed");
+            totalItemsText.setText(repository.getProducts().size() + " " + "Items listed");
             // The range starts five minutes below the stored value, so "30" shows "25 - 30" and
             // then the minutes label. delivery_mins must be an integer string, or parseInt throws
             // NumberFormatException.
@@ -880,7 +880,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     public void onMerchantAction(Merchant merchant, int position, int action, int type) {
         if (type == 3) {
             repository.saveMerchant(merchant);
-            getMainActivity().replaceFragment(MerchantFragment.newInstance(), true, true);
+            getMainActivity().replaceFragment(MerchantDetailFragment.newInstance(callback), true, true);
         }
     }
 

@@ -465,12 +465,12 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
                 // The selected position on ProductAdapter2 is static, so it is reset before a new
                 // product list opens.
                 ProductAdapter2.selectedPosition = -1;
-                getMainActivity().addFragment(CreateOrderFragment.newCategoryInstance(category.getId(), this), true, true);
+                getMainActivity().addFragment(CreateOrderFragment.newInstance(category.getId(), this), true, true);
             } else {
                 // For "Water" companies the order screen opens even when the category has no
                 // products.
                 if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Water")) {
-                    getMainActivity().addFragment(CreateOrderFragment.newCategoryInstance(position, this), true, true);
+                    getMainActivity().addFragment(CreateOrderFragment.newInstance(category.getId(), this), true, true);
                 } else {
                     Toast.makeText(getActivity(), AppUtils.getLabel("No Items found against this category. Please select other category", labels), Toast.LENGTH_LONG).show();
                 }

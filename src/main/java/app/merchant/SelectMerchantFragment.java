@@ -76,7 +76,7 @@ import app.adapters.MerchantFilterAdapter2;
 import app.adapters.MerchantListAdapter;
 import app.network.ResponseCallback;
 import app.checkout.ChatScreen;
-import app.checkout.CheckoutFragment2;
+import app.checkout.CheckoutFragment;
 import app.checkout.CheckoutFragment5;
 import app.checkout.CustomerAddressFragment;
 import app.checkout.CustomerRegisterFragment;
@@ -182,13 +182,13 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
 
     /**
      * callback is static, so creating a plain instance also clears any callback left by an earlier
-     * instance. The static currentMerchantType is reset too.
+     * instance. The static selectedMerchantType is reset too.
      */
     public static SelectMerchantFragment newInstance() {
         SelectMerchantFragment fragment = new SelectMerchantFragment();
         fragment.setArguments(new Bundle());
         callback = null;
-        currentMerchantType = null;
+        selectedMerchantType = null;
         return fragment;
     }
 
@@ -200,7 +200,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         SelectMerchantFragment fragment = new SelectMerchantFragment();
         fragment.setArguments(new Bundle());
         SelectMerchantFragment.callback = callback;
-        currentMerchantType = null;
+        selectedMerchantType = null;
         return fragment;
     }
 
@@ -269,7 +269,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         setupBoomMenu(view);
 
         // Requires prefs, which onCreate creates before initViews runs.
-        currentMerchantType = prefs.getSelectedMerchantType();
+        selectedMerchantType = prefs.getSelectedMerchantType();
 
         merchantTypes = new ArrayList<>();
         filterTypes = new ArrayList<>();
@@ -298,10 +298,11 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         filtersRecycler = view.findViewById(R.id.recycler_merchants_filters);
         filtersRecycler.setLayoutManager(layoutManager2);
         filtersRecycler.setAdapter(filterAdapter);
+        categoriesText = view.findViewById(R.id.txt_categories);
         // Category filters for a previously stored type are shown at once, before the first type
         // is auto-selected below.
-        if (currentMerchantType != null && currentMerchantType.getId() > 0) {
-            showMerchantFilters(currentMerchantType.getId());
+        if (selectedMerchantType != null && selectedMerchantType.getId() > 0) {
+            showMerchantFilters(selectedMerchantType.getId());
         }
 
         sortAdapter = new MerchantFilterAdapter2(getActivity(), sortFilters, company, this);
@@ -336,7 +337,6 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         promotionsCard = view.findViewById(R.id.cvPromotions);
         noPromoText = view.findViewById(R.id.txt_no_promo);
         bucketIcon = view.findViewById(R.id.img_bucket);
-        categoriesText = view.findViewById(R.id.txt_categories);
 
         chatIcon = view.findViewById(R.id.img_chat);
         chatIcon.setOnClickListener(new View.OnClickListener() {
@@ -432,7 +432,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
             @Override
             public void onClick(View v) {
                 if (promotionsPager != null) {
-                    promotionsPager.setCurrentItem(promotionsPager.getCurrentItem() + 1, true);
+                    promotionsPager.setCurrentItem(promotionsPager.getCurrentItem() - 1, true);
                 }
             }
         });
@@ -440,7 +440,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
             @Override
             public void onClick(View v) {
                 if (promotionsPager != null) {
-                    promotionsPager.setCurrentItem(promotionsPager.getCurrentItem() - 1, true);
+                    promotionsPager.setCurrentItem(promotionsPager.getCurrentItem() + 1, true);
                 }
             }
         });
@@ -624,6 +624,10 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         super.onPause();
         if (slideHandler != null) {
             slideHandler.removeCallbacks(slideRunnable);
+        }
+        // onResume starts a new poll timer, so this one stops here.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
         }
     }
 
@@ -906,7 +910,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
             getHostActivity().replaceFragment(RidePlanFragment.newInstance(), true, true);
         } else if (merchantType.getId() == 71) {
             getMainActivity().clearBackStack(1);
-            getHostActivity().replaceFragment(CheckoutFragment2.newInstance(), true, true);
+            getHostActivity().replaceFragment(CheckoutFragment.newInstance(), true, true);
         } else {
             subCategoryLayout.setVisibility(View.VISIBLE);
             selectedMerchantTypeName = merchantType.getMerchant_name();
@@ -957,10 +961,10 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                                 merchantPromotions.clear();
                             }
                             merchantPromotions = (ArrayList<Promotions>) response.getPromotion();
-                            // Promotions follow currentMerchantType when it is set, even if a
+                            // Promotions follow selectedMerchantType when it is set, even if a
                             // different type id was requested for the merchant list.
-                            if (currentMerchantType != null) {
-                                showPromotions(currentMerchantType.getId());
+                            if (selectedMerchantType != null) {
+                                showPromotions(selectedMerchantType.getId());
                             } else {
                                 showPromotions(merchantType);
                             }
@@ -1011,7 +1015,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                 statusTwoText.setText(orderStatus);
                 trackOrderButton.setText(track);
                 historyOrderButton.setText(history);
-                statusOneText.setText(" ( " + activeOrders.size() + " ) " + statusTwoMessage);
+                statusOneText.setText(statusOneMessage + " ( " + activeOrders.size() + " ) " + statusTwoMessage);
 
                 orderLabel.setText(orderID + " ");
                 if (activeOrders.size() == 1) {
@@ -1070,10 +1074,10 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         BaseApplication.logEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_selected", merchant.getLong_name());
         if (type == 1) {
             prefs.setMerchant(merchant);
-            // eCommerce and grocery merchants skip the basket check and open the customer picker.
+            // eCommerce and grocery merchants skip the basket check and open the merchant's products.
             // Only the merchant is stored for them, not the merchant id.
             if (merchant.getMerchant_type().getMerchant_name().equalsIgnoreCase("eCommerce") || merchant.getMerchant_type().getMerchant_name().equalsIgnoreCase("Groceries") || merchant.getMerchant_type().getMerchant_name().equalsIgnoreCase("Grocery")) {
-                getHostActivity().replaceFragment(CustomerPicker.newInstance(true), true, true);
+                getHostActivity().replaceFragment(ProductsScreen.newInstance(), true, true);
             } else {
                 // A non-empty basket from the same stored merchant id is kept. A basket from any
                 // other merchant needs confirmation first, because loading clears it.
@@ -1090,7 +1094,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                 }
             }
         } else if (type == 2) {
-            toggleFavourite(merchant.getId(), position, imageId);
+            toggleFavourite(merchant.getId(), merchantsOfType.indexOf(merchant), imageId);
         } else if (type == 3) {
             prefs.setMerchantId(String.valueOf(merchant.getId()));
             prefs.setMerchantTypeName(selectedMerchantTypeName);
@@ -1254,7 +1258,8 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                     // The categories screen needs categories, brands and products all non-empty.
                     // Otherwise the deals screen is opened if deals exist, and a "No Item found"
                     // toast is shown if they don't.
-                    if (response.getCategories().size() > 0 && response.getBrands().size() > 0 && response.getProducts().size() > 0) {
+                    if (response.getCategories() != null && response.getBrands() != null && response.getProducts() != null
+                            && response.getCategories().size() > 0 && response.getBrands().size() > 0 && response.getProducts().size() > 0) {
                         // With checkBasket set, basket items are dropped only once the new
                         // merchant's catalogue is confirmed usable. The stored merchant id and
                         // type name are updated at the same point.
@@ -1658,9 +1663,11 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                 }
             }
         } else {
-            // When languages exist, clicks are handled only for the "Marketplace" company type.
+            // When languages exist, clicks are handled for the Marketplace and Fruit & Vegetable
+            // company types, the two that open this screen.
             // Every navigation here first trims the back stack to one entry.
-            if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
+            if (company != null && (company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
+                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable"))) {
                 if (company != null && company.getConsumerReschedule() == 1) {
                     // Layout with reschedule and Language: 0 Track, 1 Reschedule, 2 My Orders, 3
                     // Account, 4 Language, 5 Reward Points or Logout, 6 Logout.

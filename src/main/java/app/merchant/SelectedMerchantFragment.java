@@ -87,8 +87,8 @@ import app.adapters.MerchantFilterAdapter2;
 import app.adapters.MerchantListAdapter;
 import app.adapters.ProductAdapter2;
 import app.adapters.ProductsAdapter;
-import app.api.ChangePasswordFragment;
 import app.checkout.ChatScreen;
+import app.data.ApiService;
 import app.checkout.CheckoutFragment5;
 import app.checkout.CreateOrderFragment;
 import app.checkout.CustomerAddressFragment;
@@ -100,6 +100,7 @@ import app.data.AppDataStore;
 import app.data.AppState;
 import app.base.BaseFragment;
 import app.listeners.BrandSelectListener;
+import app.listeners.DateListener;
 import app.listeners.OrderListener;
 import app.listeners.RefreshListener;
 import app.network.ResponseCallback;
@@ -127,7 +128,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-public class SelectedMerchantFragment extends BaseFragment implements OrderListener, TextWatcher, MerchantListAdapter.OnMerchantSelectedListener, MerchantAdapter.OnMerchantActionListener, RefreshListener, DealsAdapter.OnDealClickListener, PromotionPagerAdapter.PromotionClickListener, MerchantFilterAdapter.MerchantSelectListener, MerchantFilterAdapter2.MerchantSelectListener, ResponseCallback<GetDriverLocationsResponce>, CategoryAdapter.OnCategoryClickListener, BrandSelectListener, View.OnClickListener, ProductsAdapter.ProductClickListener {
+public class SelectedMerchantFragment extends BaseFragment implements OrderListener, TextWatcher, MerchantListAdapter.OnMerchantSelectedListener, MerchantAdapter.OnMerchantActionListener, RefreshListener, DealsAdapter.OnDealClickListener, PromotionPagerAdapter.PromotionClickListener, MerchantFilterAdapter.MerchantSelectListener, MerchantFilterAdapter2.MerchantSelectListener, ResponseCallback<GetDriverLocationsResponce>, CategoryAdapter.OnCategoryClickListener, BrandSelectListener, View.OnClickListener, DateListener {
 
     private RecyclerView nearMerchantsRecycler, filtersRecycler, merchantTypesRecycler, sortingRecycler, categoriesRecycler, dealsRecycler, brandsRecycler, productsRecycler;
     private LinearLayout noPromoLayout, searchLayout, subcategoryLayout, dealsLayout, progressLayout, menuOneLayout, menuTwoLayout, menuThreeLayout, menuFourLayout;
@@ -291,7 +292,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                     days = "" + diffDays;
                 }
 
-                if (diffHours > 0 && diffHours < 10) {
+                if (diffHours >= 0 && diffHours < 10) {
                     hours = "0" + diffHours;
                 } else {
                     hours = "" + diffHours;
@@ -303,7 +304,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                     minutes = "" + diffMinutes;
                 }
 
-                if (diffSeconds > 0 && diffSeconds < 10) {
+                if (diffSeconds >= 0 && diffSeconds < 10) {
                     seconds = "0" + diffSeconds;
                 } else {
                     seconds = "" + diffSeconds;
@@ -416,7 +417,8 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                         sessionManager.saveReviews(response.getReviews());
                     }
 
-                    if (response.getCategories().size() > 0 && response.getBrands().size() > 0 && response.getProducts().size() > 0) {
+                    if (response.getCategories() != null && response.getBrands() != null && response.getProducts() != null
+                            && response.getCategories().size() > 0 && response.getBrands().size() > 0 && response.getProducts().size() > 0) {
                         // The basket is emptied only in this branch. A response that lacks
                         // categories, brands or products leaves the basket as it was.
                         if (isClearBasket) {
@@ -577,8 +579,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      */
     private void onTimerTick() {
         ResponseCallback<GetDriverLocationsResponce> callback = this;
-        ChangePasswordFragment fragment = new ChangePasswordFragment(getActivity());
-        fragment.setCallback(callback);
+        new ApiService(getActivity()).getDriverLocations(callback);
     }
 
     private int getSecondaryTextColour() {
@@ -911,13 +912,13 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         if (AppUtils.getActiveOrders().isEmpty()) {
             if (company.getConsumerReschedule() == 1) {
                 if (index == 0) {
-                    if (ChangePasswordFragment.isNetworkAvailable()) {
+                    if (ApiService.isOnline()) {
                         getMainActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                     } else {
                         showWifiDialog();
                     }
                 } else if (index == 1) {
-                    if (ChangePasswordFragment.isNetworkAvailable()) {
+                    if (ApiService.isOnline()) {
                         getMainActivity().replaceFragment(PendingOrdersFragment.newInstance(), true, true);
                     } else {
                         showWifiDialog();
@@ -948,7 +949,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                 }
             } else {
                 if (index == 0) {
-                    if (ChangePasswordFragment.isNetworkAvailable()) {
+                    if (ApiService.isOnline()) {
                         getMainActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                     } else {
                         showWifiDialog();
@@ -975,18 +976,20 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             }
         } else {
             // With active orders the menu also holds a Language button, which moves Reward Points
-            // and Logout one index further along than in the branch above.
-            if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
+            // and Logout one index further along than in the branch above. Marketplace and Fruit &
+            // Vegetable companies open this screen.
+            if (company != null && (company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
+                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable"))) {
                 if (company.getConsumerReschedule() == 1) {
                     if (index == 0) {
-                        if (ChangePasswordFragment.isNetworkAvailable()) {
+                        if (ApiService.isOnline()) {
                             getMainActivity().setCurrentTab(1);
                             getMainActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                         } else {
                             showWifiDialog();
                         }
                     } else if (index == 1) {
-                        if (ChangePasswordFragment.isNetworkAvailable()) {
+                        if (ApiService.isOnline()) {
                             getMainActivity().setCurrentTab(1);
                             getMainActivity().replaceFragment(PendingOrdersFragment.newInstance(), true, true);
                         } else {
@@ -1017,7 +1020,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                     }
                 } else {
                     if (index == 0) {
-                        if (ChangePasswordFragment.isNetworkAvailable()) {
+                        if (ApiService.isOnline()) {
                             getMainActivity().setCurrentTab(1);
                             getMainActivity().replaceFragment(TrackOrderScreen.newInstance(), true, true);
                         } else {
@@ -1056,7 +1059,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * category exists; otherwise nothing happens. The brand must have at least one category.
      */
     private void openFirstBrandCategory() {
-        List<Brand> list = sessionManager.getBrands();
+        List<Brand> list = SelectedMerchantFragment.brands;
         if (list != null && list.size() > 0) {
             Brand brand = list.get(brandIndex);
             if (brand != null) {
@@ -1738,6 +1741,10 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // initViews starts the poll timer for this view.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         BaseApplication.trackEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_screen_status", "end");
     }
 
@@ -1924,6 +1931,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         filtersRecycler = (RecyclerView) view.findViewById(R.id.recycler_merchants_filters);
         filtersRecycler.setLayoutManager(filtersManager);
         filtersRecycler.setAdapter(filterTypesAdapter);
+        specialOffersText = (TextView) view.findViewById(R.id.txt_special_offers);
         if (BaseFragment.selectedMerchantType != null && BaseFragment.selectedMerchantType.getId() > 0) {
             filterMerchantTypeFilters(BaseFragment.selectedMerchantType.getId());
         }
@@ -1978,7 +1986,6 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         brandLabelText = (TextView) view.findViewById(R.id.txt_brand_label);
         noPromoText = (TextView) view.findViewById(R.id.txt_no_promo);
         bucketImage = (ImageView) view.findViewById(R.id.img_bucket);
-        specialOffersText = (TextView) view.findViewById(R.id.txt_special_offers);
         specialCategoriesText = (TextView) view.findViewById(R.id.txt_special_categories);
         popularProductsText = (TextView) view.findViewById(R.id.txt_popular_products);
         popularBrandsText = (TextView) view.findViewById(R.id.txt_popular_brands);
@@ -2076,7 +2083,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             @Override
             public void onClick(View view) {
                 if (promotionPager != null) {
-                    promotionPager.setCurrentItem(promotionPager.getCurrentItem() + 1, true);
+                    promotionPager.setCurrentItem(promotionPager.getCurrentItem() - 1, true);
                 }
 
             }
@@ -2085,7 +2092,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             @Override
             public void onClick(View view) {
                 if (promotionPager != null) {
-                    promotionPager.setCurrentItem(promotionPager.getCurrentItem() - 1, true);
+                    promotionPager.setCurrentItem(promotionPager.getCurrentItem() + 1, true);
                 }
 
             }
@@ -2156,7 +2163,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * Unselecting, or any other position, clears the filter with an empty key.
      */
     @Override
-    public void onItemsChanged(MerchantSortFilter filter, boolean merchantSelected, int pos) {
+    public void onMerchantSelected(MerchantSortFilter filter, boolean merchantSelected, int pos) {
         MerchantAdapter adapter = merchantFilterAdapter;
         if (adapter != null) {
             if (merchantSelected) {
@@ -2183,7 +2190,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     }
 
     /**
-     * The ids run from 1 to 4, while onItemsChanged works with positions 0 to 3.
+     * The ids run from 1 to 4, while onMerchantSelected works with positions 0 to 3.
      */
     private void initSortFilters() {
         merchantSortFilters = new ArrayList<MerchantSortFilter>();
@@ -2372,7 +2379,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * selection to the first brand and appends the promotions of the current type.
      */
     private void onMerchantsLoaded(int merchantTypeId) {
-        if (SelectedMerchantFragment.allMerchants != null || SelectedMerchantFragment.allMerchants.size() > 0) {
+        if (SelectedMerchantFragment.allMerchants != null && SelectedMerchantFragment.allMerchants.size() > 0) {
             loadCategories();
             categoriesAdapter = new CategoryAdapter(getActivity(), SelectedMerchantFragment.displayCategories, company, SelectedMerchantFragment.this);
             categoriesRecycler.setAdapter(categoriesAdapter);
@@ -2634,7 +2641,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         brandProducts = getRepository().getProductsByBrand(brand.getId());
         addBrandProducts(brand.getId());
         if (brandProducts.size() > 0) {
-            productsAdapter = new ProductsAdapter(getActivity(), brandProducts, company, SelectedMerchantFragment.this);
+            productsAdapter = new ProductsAdapter(getActivity(), brandProducts, SelectedMerchantFragment.this, company);
             productsRecycler.setAdapter(productsAdapter);
         }
 
@@ -2707,12 +2714,12 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             }
 
         } else if (selectedAction == 2) {
-            toggleFavourite(temp.getId(), position, action);
+            toggleFavourite(temp.getId(), merchants.indexOf(temp), action);
         } else if (selectedAction == 3) {
             sessionManager.setMerchantId(String.valueOf(temp.getId()));
             sessionManager.setMerchantName(merchantName);
             sessionManager.setSelectedMerchant(temp);
-            getMainActivity().replaceFragment(MerchantDetailFragment.newInstance(), true, true);
+            getMainActivity().replaceFragment(MerchantDetailFragment.newInstance(this), true, true);
         }
 
     }
@@ -2764,7 +2771,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                 orders = AppUtils.translate(orders, languageLabels);
                 active = AppUtils.translate(active, languageLabels);
                 order = AppUtils.translate(order, languageLabels);
-                trackingOrdersLayout.setVisibility(View.GONE);
+                trackingOrdersLayout.setVisibility(View.VISIBLE);
                 statusTwoText.setText(description);
                 trackOrderText.setText(track);
                 historyOrderText.setText(history);
@@ -2827,7 +2834,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             ProductAdapter2.selectedPosition = -1;
             getMainActivity().replaceFragment(CreateOrderFragment.newInstance(category.getId(), this), true, true);
         } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Water")) {
-            getMainActivity().replaceFragment(CreateOrderFragment.newInstance(position, this), true, true);
+            getMainActivity().replaceFragment(CreateOrderFragment.newInstance(category.getId(), this), true, true);
         } else {
             Toast.makeText(getActivity(), AppUtils.translate("No Items found against this category. Please select other category", languageLabels), Toast.LENGTH_LONG).show();
         }
@@ -2857,7 +2864,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * before the detail screen is created.
      */
     @Override
-    public void onProductClicked(Product product, int position) {
+    public void onProductAction(Product product, int position, int quantity) {
         AppState.selectedProduct = product;
         getMainActivity().replaceFragment(ProductDetailFragment.newInstance(merchantListener), true, true);
     }

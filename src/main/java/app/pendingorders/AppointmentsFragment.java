@@ -85,7 +85,7 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
     this.getHostActivity().setBackListener(this);
     // ordersList must be set before fetchOrders, because onOrdersLoaded attaches the adapter to
     // it.
-    ordersList = rootView.findViewById(R.ViewId.rv_appointment_list);
+    ordersList = rootView.findViewById(R.id.rv_appointment_list);
     ordersList.setHasFixedSize(true);
     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false);
     ordersList.setLayoutManager(layoutManager);

@@ -841,7 +841,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         });
 
         // Stores this order for the edit screen and hands that screen this fragment, which is a
-        // RefreshListener. AppUtils.useCheckoutScreen decides which of the two screens opens.
+        // RefreshListener. AppUtils.isAltMode decides which of the two screens opens.
         orderEditCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -550,8 +550,8 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Index 0 goes to the first slot, and indices 2 to 5 go to the second to fifth slots. Index 1
-     * and indices above 5 fall to the last branch and get a new marker on every call.
+     * Indices 0 to 4 go to the first to fifth slots. Indices above 4 fall to the last branch and
+     * get a new marker on every call.
      */
     private void showDrivers() {
         if (drivers != null && drivers.size() > 0) {
@@ -570,28 +570,28 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         firstDriverMarker.setPosition(position);
                     }
-                } else if (i == 2) {
+                } else if (i == 1) {
                     if (secondDriverMarker == null) {
                         secondDriverMarker = createDriverMarker(position, driver.getName(),
                                 BitmapFactory.decodeResource(getResources(), R.drawable.van_delivery_icon));
                     } else {
                         secondDriverMarker.setPosition(position);
                     }
-                } else if (i == 3) {
+                } else if (i == 2) {
                     if (thirdDriverMarker == null) {
                         thirdDriverMarker = createDriverMarker(position, driver.getName(),
                                 BitmapFactory.decodeResource(getResources(), R.drawable.van_delivery_icon));
                     } else {
                         thirdDriverMarker.setPosition(position);
                     }
-                } else if (i == 4) {
+                } else if (i == 3) {
                     if (fourthDriverMarker == null) {
                         fourthDriverMarker = createDriverMarker(position, driver.getName(),
                                 BitmapFactory.decodeResource(getResources(), R.drawable.van_delivery_icon));
                     } else {
                         fourthDriverMarker.setPosition(position);
                     }
-                } else if (i == 5) {
+                } else if (i == 4) {
                     if (fifthDriverMarker == null) {
                         fifthDriverMarker = createDriverMarker(position, driver.getName(),
                                 BitmapFactory.decodeResource(getResources(), R.drawable.van_delivery_icon));
@@ -677,6 +677,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
         String apiKey = getString(R.string.map_key);
         directionsTask = new DirectionsTask(origin, dest, apiKey, listener);
+        directionsTask.execute();
     }
 
     private DirectionsTask directionsTask;
@@ -883,8 +884,8 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
                     // An http image is downloaded first, and the route or camera follows in
                     // onPostExecute. A bundled icon animates the driver marker straight away.
                     // Without a vehicle type, only the route is drawn.
-                    if (vehicleType.getImage().contains("http")) {
-                        new VehicleIconTask().execute(vehicleType.getImage(), deliverBy.getName());
+                    if (vehicleType.getImage()[0].contains("http")) {
+                        new VehicleIconTask().execute(vehicleType.getImage()[0], deliverBy.getName());
                     } else {
                         vehicleIcon = BitmapFactory.decodeResource(getResources(), R.drawable.van_delivery_icon);
 
@@ -1198,7 +1199,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        resumeLocationUpdates();
+        startLocationUpdates();
 
         if (mapView != null)
             mapView.onResume();
@@ -1208,7 +1209,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        pauseLocationUpdates();
+        stopLocationUpdates();
         if (mapView != null)
             mapView.onPause();
     }
@@ -1503,6 +1504,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
         showProgress(getString(R.string.submitting_request), false);
 
         if (customer == null) {
+            hideProgress();
             Toast.makeText(getActivity(), AppUtils.getLabel("Please select Customer", labels), Toast.LENGTH_SHORT).show();
 
             return;
@@ -1624,7 +1626,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
                                     // "over", this reads "Added USD 5.00/Km over 10Km & USD
                                     // 3.00/Km over 20Km".
                                     additionalChargeText.setText(addedLabel + " " + currency + " " + addtionalOneCharge + "/" + distanceUnit + " " + overLabel + " " + weightOneLimit + distanceUnit + " & " + currency + " " + addtionalTwoCharge + "/" + distanceUnit + " " + overLabel + " " + weightTwoLimit + distanceUnit);
-                                } else if (!TextUtils.isEmpty(addtionalOneCharge) && TextUtils.isEmpty(addtionalTwoCharge) || addtionalTwoCharge.equalsIgnoreCase("0.00")) {
+                                } else if (!TextUtils.isEmpty(addtionalOneCharge) && (TextUtils.isEmpty(addtionalTwoCharge) || addtionalTwoCharge.equalsIgnoreCase("0.00"))) {
                                     additionalChargeText.setText(addedLabel + " " + currency + " " + addtionalOneCharge + "/" + distanceUnit + " " + overLabel + " " + weightOneLimit + distanceUnit);
                                 } else if (!TextUtils.isEmpty(addtionalOneCharge) && (!addtionalOneCharge.equalsIgnoreCase("0.00") || TextUtils.isEmpty(addtionalTwoCharge))) {
                                     additionalChargeText.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.belnono.app.models.Cities;
 import com.belnono.app.models.Company;
 import com.belnono.app.models.InventoryPackingUnit;
 import com.belnono.app.models.LoadPackingUnit;
+import com.belnono.app.models.Merchant;
 import com.belnono.app.models.OrderItem;
 import com.belnono.app.models.Product;
 import com.google.gson.Gson;
@@ -208,6 +210,35 @@ public class AdapterBindingTest {
         assertEquals(Arrays.asList(3, 2, 1, 0), actions);
     }
 
+    @Test
+    public void merchantKeywordsSelectByFlagAndTopRatedSortsHighestFirst() {
+        String shop = ",\"merchant_type\":{\"name\":\"Shops\"},\"promotions\":[],\"merchant_products\":[]";
+        Merchant pizza = json("{\"long_name\":\"Pizza Hut\",\"overall_ratings\":3" + shop.replace("[],", "[{}],") + "}", Merchant.class);
+        Merchant burger = json("{\"long_name\":\"Burger Barn\",\"overall_ratings\":4.5,\"is_favorite\":true" + shop + "}", Merchant.class);
+        Merchant cafe = json("{\"long_name\":\"Cafe\"" + shop + "}", Merchant.class);
+        final List<String> actions = new ArrayList<>();
+        MerchantAdapter adapter = new MerchantAdapter(context, Arrays.asList(pizza, burger, cafe), null, null,
+                (merchant, position, action, type) -> actions.add(merchant.getLong_name() + " " + action + "/" + type));
+
+        filter(adapter, "Top Rated");
+        RecyclerView list = show(adapter);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("Burger Barn", text(row(list, 0), R.id.text_merchant_name));
+        assertEquals("Pizza Hut", text(row(list, 1), R.id.text_merchant_name));
+        filter(adapter, "Discount");
+        assertEquals(1, adapter.getItemCount());
+        filter(adapter, "favourite");
+        list = show(adapter);
+        assertEquals("Burger Barn", text(row(list, 0), R.id.text_merchant_name));
+        filter(adapter, "caf");
+        list = show(adapter);
+        assertEquals("Cafe", text(row(list, 0), R.id.text_merchant_name));
+
+        row(list, 0).findViewById(R.id.fav_image).performClick();
+        row(list, 0).findViewById(R.id.ll_main).performClick();
+        assertEquals(Arrays.asList("Cafe 1001/2", "Cafe 3001/1"), actions);
+    }
+
     private static Category category(long id, String name) {
         Category category = new Category();
         category.setId(id);
@@ -216,7 +247,7 @@ public class AdapterBindingTest {
     }
 
     /** Runs the filter and waits until its result is published on the main thread. */
-    private static void filter(CategoryAdapter adapter, String query) {
+    private static void filter(Filterable adapter, String query) {
         AtomicBoolean done = new AtomicBoolean();
         adapter.getFilter().filter(query, count -> done.set(true));
         for (int i = 0; i < 500 && !done.get(); i++) {

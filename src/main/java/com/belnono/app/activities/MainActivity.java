@@ -85,6 +85,7 @@ import app.checkout.CheckoutFragment5;
 import app.checkout.ComplaintsFragment;
 import app.checkout.CustomerRegisterFragment;
 import app.checkout.DashboardFragment;
+import app.checkout.EWalletFragment;
 import app.checkout.MedicalHomeFragment;
 import app.checkout.OrdersFragment;
 import app.checkout.PromoDashboardFragment;
@@ -892,6 +893,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
             profileId = getString(R.string.paytab_email);
             securityKey = getString(R.string.paytab_key);
         }
+        showFragment(EWalletFragment.newInstance(), true, true);
     }
 
     /**

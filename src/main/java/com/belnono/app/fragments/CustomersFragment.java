@@ -23,7 +23,7 @@ import com.belnono.app.models.Customer;
 import app.adapters.CustomersAdapter;
 import app.adapters.StringSpinnerAdapter2;
 
-import screens.CustomerDetailFragment;
+import app.checkout.CustomerDetailFragment;
 import app.checkout.CustomerMapFragment;
 import app.checkout.CustomerRegisterFragment;
 import app.checkout.CustomersMapFragment;

@@ -4,9 +4,9 @@ import android.content.res.Resources;
 
 import com.belnono.app.gotrove.R;
 
-import checkout.ActionHandler;
-import checkout.ActionRequest;
-import checkout.ActionResult;
+import sqip.CardDetails;
+import sqip.CardEntryActivityCommand;
+import sqip.CardNonceBackgroundHandler;
 import checkout.AsyncCall;
 
 import charge.ChargeOutcome;
@@ -18,7 +18,7 @@ import app.listeners.SearchListener;
  * Runs one checkout action, charging through the factory's calls. The listener is optional and may
  * be null.
  */
-public class ChargeRequestHandler implements ActionHandler {
+public class ChargeRequestHandler implements CardNonceBackgroundHandler {
     private final ChargeCall.ChargeCallFactory factory;
     private SearchListener listener;
     private final Resources resources;
@@ -30,25 +30,25 @@ public class ChargeRequestHandler implements ActionHandler {
     }
 
     @Override
-    public ActionResult handle(ActionRequest actionRequest) {
+    public CardEntryActivityCommand handleEnteredCardInBackground(CardDetails actionRequest) {
         // With no host configured, no charge is made. The order id is passed to setHost and the
         // result is still Success.
         if (!ServerConfig.isHostSet()) {
-            ServerConfig.setHost(actionRequest.getOrderId());
+            ServerConfig.setHost(actionRequest.getNonce());
             if (null != listener) {
-                listener.onHostNotSet(actionRequest.getOrderId());
+                listener.onHostNotSet(actionRequest.getNonce());
             }
-            return new ActionResult.Success();
+            return new CardEntryActivityCommand.Success();
         } else {
-            AsyncCall<ChargeOutcome> chargeCall = factory.newCall(actionRequest.getOrderId());
+            AsyncCall<ChargeOutcome> chargeCall = factory.newCall(actionRequest.getNonce());
             // execute() runs the HTTP request synchronously on the calling thread.
             ChargeOutcome chargeOutcome = chargeCall.execute();
             if (chargeOutcome.success) {
-                return new ActionResult.Success();
+                return new CardEntryActivityCommand.Success();
             } else if (chargeOutcome.networkError) {
-                return new ActionResult.Failure(resources.getString(R.string.network_failure));
+                return new CardEntryActivityCommand.Failure(resources.getString(R.string.network_failure));
             } else {
-                return new ActionResult.Failure(chargeOutcome.message);
+                return new CardEntryActivityCommand.Failure(chargeOutcome.message);
             }
         }
     }

@@ -10,7 +10,7 @@ import lombok.Getter;
 public class Invoices {
     private double amount;
     private double amount_after_tax;
-    private int cod;
+    private Double cod;
     private Company company;
     private ServerDate createdOn;
     private long id;

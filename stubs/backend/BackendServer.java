@@ -44,6 +44,7 @@ public class BackendServer {
     private final HttpServer http;
     private final JsonObject db;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final JsonObject chats = new JsonObject();
     private long nextId = 1000;
     private String message;
 
@@ -135,6 +136,9 @@ public class BackendServer {
         if (key.equals("POST login")) {
             return login(in);
         }
+        if (key.equals("POST charge")) {
+            throw new Refused("The card was declined: the charge of nonce " + str(in, "nonce") + " is unpaid.", 402);
+        }
         JsonObject session = sessions.get(token);
         if (session == null) {
             throw new Refused("Your session has expired, please sign in again.");
@@ -183,8 +187,6 @@ public class BackendServer {
                 JsonObject paid = open(order(companyId, id));
                 paid.addProperty("access_code", "AC" + paid.get("id") + "-" + nextId++);
                 return with("access_code", paid.get("access_code"));
-            case "POST charge":
-                throw new Refused("The card was declined: the charge of nonce " + str(in, "nonce") + " is unpaid.", 402);
             case "POST orders/{id}/payment":
                 open(order(companyId, id));
                 throw new Refused("The payment gateway reports this charge as unpaid.");
@@ -251,6 +253,9 @@ public class BackendServer {
                 rated.add("feedback", feedback);
                 message = "Thank you for your feedback";
                 return new JsonObject();
+            case "GET chats/{id}":
+            case "POST chats/{id}":
+                return chat(account, companyId, str(in, "about") + id, key.startsWith("POST") ? str(in, "message") : "");
             case "GET loadout":
                 return with("products", where("products", p -> num(merchantOf(p), "company_id") == companyId
                         && num(p, "inStock") > 0));
@@ -381,6 +386,8 @@ public class BackendServer {
         order.add("status", status(1, "Open"));
         order.add("customer", customer);
         order.add("orderItems", new JsonArray());
+        order.add("couponBooks", new JsonArray());
+        order.addProperty("synced", true);
         for (String field : new String[] {"pickup_date", "pickup_time_from", "pickup_time_to", "delivery_date",
                 "delivery_time_from", "delivery_time_to"}) {
             order.addProperty(field, "");
@@ -426,6 +433,7 @@ public class BackendServer {
             item.addProperty("tax", Math.round(dbl(product, "tax")));
             item.addProperty("afterTax", line + lineTax);
             item.addProperty("finalPrice", line + lineTax);
+            item.addProperty("declared_insurance_amount", "0");
             orderItems.add(item);
             total += line;
             tax += lineTax;
@@ -697,6 +705,27 @@ public class BackendServer {
         db.getAsJsonArray("complaints").add(complaint);
         message = "Complaint registered";
         return complaint;
+    }
+
+    /** One customer's conversation with the company on one topic; a message that is sent is added to it. */
+    private JsonArray chat(JsonObject account, long companyId, String topic, String text) {
+        String key = companyId + "/" + num(account, "id") + "/" + topic;
+        if (!chats.has(key)) {
+            chats.add(key, new JsonArray());
+        }
+        JsonArray messages = chats.getAsJsonArray(key);
+        if (!text.trim().isEmpty()) {
+            JsonObject message = new JsonObject();
+            message.addProperty("id", nextId++);
+            message.addProperty("comments", text.trim());
+            message.add("created_on", now());
+            JsonObject by = new JsonObject();
+            by.add("id", account.get("id"));
+            by.addProperty("type", "Customer");
+            message.add("created_by", by);
+            messages.add(message);
+        }
+        return messages;
     }
 
     private JsonObject comment(JsonObject account, long complaintId, JsonObject in) {

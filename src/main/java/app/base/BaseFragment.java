@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,6 +160,17 @@ public abstract class BaseFragment extends Fragment {
         stopLocationUpdates();
     }
 
+    protected void buildLocationClient() { buildGoogleApiClient(); }
+
+    protected void releaseLocationClient() { disconnectGoogleApiClient(); }
+
+    protected void attachListeners() { buildGoogleApiClient(); }
+
+    protected void detachListeners() { disconnectGoogleApiClient(); }
+
+    /** The map screens connect the location client before their map is set up. */
+    protected void prepareView() { buildGoogleApiClient(); }
+
     public void onConnected(Bundle connectionHint) {
     }
 
@@ -179,7 +191,10 @@ public abstract class BaseFragment extends Fragment {
         for (String provider : manager.getProviders(true)) {
             manager.requestLocationUpdates(provider, 10000, 10, locationListener, Looper.getMainLooper());
             Location last = manager.getLastKnownLocation(provider);
-            if (last != null && currentLocation == null) onLocationChanged(last);
+            // Handed on after the screen's set-up and what it posted (its map), as a location
+            // client's first fix comes after them.
+            Handler main = new Handler(Looper.getMainLooper());
+            if (last != null && currentLocation == null) main.post(() -> main.post(() -> onLocationChanged(last)));
         }
     }
 

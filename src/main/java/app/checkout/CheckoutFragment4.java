@@ -2146,10 +2146,10 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     private void checkPayTabsConfig(double amount) {
-        List<PayTabsDetails> details = this.payTabsHelper().getDetails();
+        List<PayTabsDetails> details = this.getRepository().getPayTabsDetails();
         if (details.size() != 0) {
             details.get(0).getName();
-            details.get(0).getSecret();
+            details.get(0).getKey();
         } else {
             this.getString(R.string.paytab_email);
             this.getString(R.string.paytab_key);
@@ -2986,7 +2986,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == com.belnono.app.gotrove.R.id.sp_add_item) {
             if (isOrderValid(true)) {
-                OrderItem orderItem = new OrderItem(quantityView.getQuantity(), products.get(productIndex));
+                OrderItem orderItem = new OrderItem((long) quantityView.getQuantity(), products.get(productIndex));
                 orderItem.setProduct(products.get(productIndex));
                 double price = orderItem.getProduct().getPrice();
                 // A special price, when the list holds a match for this product, replaces the

@@ -2073,7 +2073,7 @@ public class CheckoutFragment5 extends BaseFragment
      * when the company is loaded.
      */
     private void initSquare() {
-        sqip.CardEntry.setCardNonceBackgroundHandler(new ChargeRequestHandler(BaseApplication.chargeService, getResources(), this));
+        sqip.CardEntry.setCardNonceBackgroundHandler(new ChargeRequestHandler(BaseApplication.instance, getResources(), this));
         Gateway gateway=null;
         if (company != null) {
             gateway = getGatewayByName("Square");
@@ -2092,7 +2092,7 @@ public class CheckoutFragment5 extends BaseFragment
         // A new controller is built only when none was retained.
         squareClient = (CheckoutDialogController) getActivity().getLastNonConfigurationInstance();
         if (squareClient == null) {
-            squareClient = BaseApplication.createCheckoutController(getActivity());
+            squareClient = BaseApplication.getCheckoutController(getActivity());
         }
         // Binds the controller, reused or new, to the current activity and to this fragment as
         // listener.

@@ -159,46 +159,46 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // A transparent window background lets the custom layout's own shape and margins show
         // instead of the default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialog.findViewById(R.ViewId.viewBar).setBackgroundColor(getPrimaryColor());
-        TextView orderId = dialog.findViewById(R.ViewId.txt_order_id);
+        dialog.findViewById(R.id.viewBar).setBackgroundColor(getPrimaryColor());
+        TextView orderId = dialog.findViewById(R.id.txt_order_id);
         if (preferences.getString("order_id") != null && preferences.getString("order_id").length() > 0) {
             orderId.setText(order + " " + preferences.getString("order_id"));
         }
-        TextView orderStatus = dialog.findViewById(R.ViewId.txt_order_status);
+        TextView orderStatus = dialog.findViewById(R.id.txt_order_status);
         orderStatus.setText(check_status);
-        TextView title = dialog.findViewById(R.ViewId.txt_title);
+        TextView title = dialog.findViewById(R.id.txt_title);
         title.setText(thank_you);
-        TextView message = dialog.findViewById(R.ViewId.txt_message);
+        TextView message = dialog.findViewById(R.id.txt_message);
         message.setTextColor(getPrimaryTextColor());
         message.setText(check_status);
 
         // btn_ok carries the History label and btn_cancel the Track label. Their containers
         // layout_my and layout_track hold the matching click handlers.
-        TextView btn_ok = dialog.findViewById(R.ViewId.btn_ok);
+        TextView btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setText(history);
-        LinearLayout layout_price_details = dialog.findViewById(R.ViewId.layout_price_details);
-        TextView txt_detail = dialog.findViewById(R.ViewId.txt_detail);
+        LinearLayout layout_price_details = dialog.findViewById(R.id.layout_price_details);
+        TextView txt_detail = dialog.findViewById(R.id.txt_detail);
         txt_detail.setTextColor(getPrimaryTextColor());
         txt_detail.setText(delivery_charges);
-        TextView txt_head_price = dialog.findViewById(R.ViewId.txt_head_price);
+        TextView txt_head_price = dialog.findViewById(R.id.txt_head_price);
         txt_head_price.setTextColor(getPrimaryTextColor());
         txt_head_price.setText(Dlvcharges);
-        TextView txt_head_additional = dialog.findViewById(R.ViewId.txt_head_additional);
+        TextView txt_head_additional = dialog.findViewById(R.id.txt_head_additional);
         txt_head_additional.setTextColor(getPrimaryTextColor());
         txt_head_additional.setText(addprice);
-        TextView txt_head_destination = dialog.findViewById(R.ViewId.txt_head_destination);
+        TextView txt_head_destination = dialog.findViewById(R.id.txt_head_destination);
         txt_head_destination.setTextColor(getPrimaryTextColor());
         txt_head_destination.setText(tax);
-        TextView txt_head_vat = dialog.findViewById(R.ViewId.txt_head_vat);
+        TextView txt_head_vat = dialog.findViewById(R.id.txt_head_vat);
         txt_head_vat.setTextColor(getPrimaryTextColor());
         txt_head_vat.setText(totalamnt);
-        TextView txt_value_price = dialog.findViewById(R.ViewId.txt_value_price);
+        TextView txt_value_price = dialog.findViewById(R.id.txt_value_price);
         txt_value_price.setTextColor(getPrimaryTextColor());
-        TextView txt_value_additional = dialog.findViewById(R.ViewId.txt_value_additional);
+        TextView txt_value_additional = dialog.findViewById(R.id.txt_value_additional);
         txt_value_additional.setTextColor(getPrimaryTextColor());
-        TextView txt_vale_destination = dialog.findViewById(R.ViewId.txt_vale_destination);
+        TextView txt_vale_destination = dialog.findViewById(R.id.txt_vale_destination);
         txt_vale_destination.setTextColor(getPrimaryTextColor());
-        TextView txt_value_vat = dialog.findViewById(R.ViewId.txt_value_vat);
+        TextView txt_value_vat = dialog.findViewById(R.id.txt_value_vat);
         txt_value_vat.setTextColor(getPrimaryTextColor());
         // Only order_1 is checked. When it is present, order_1 through order_4 fill delivery
         // charge, additional price, tax and total, each formatted with the stored currency.
@@ -221,7 +221,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         } else {
             layout_price_details.setVisibility(View.GONE);
         }
-        LinearLayout layout_track = dialog.findViewById(R.ViewId.layout_track);
+        LinearLayout layout_track = dialog.findViewById(R.id.layout_track);
         layout_track.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,9 +234,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
             }
         });
-        TextView btn_cancel = dialog.findViewById(R.ViewId.btn_cancel);
+        TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_cancel.setText(track);
-        LinearLayout layout_my = dialog.findViewById(R.ViewId.layout_my);
+        LinearLayout layout_my = dialog.findViewById(R.id.layout_my);
         layout_my.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -573,12 +573,12 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.ViewId.ic_language) {
+        if (id == R.id.ic_language) {
 
             showLanguageDialog();
 
             return true;
-        } else if (id == R.ViewId.ic_logout) {
+        } else if (id == R.id.ic_logout) {
             showLogoutDialog();
             return true;
         }
@@ -612,46 +612,46 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         MainActivity.setToolbarTitle(AppUtils.translate(title, MainActivity.translations),false);
         MainActivity.backButton.setVisibility(View.GONE);
 
-        img_chat = (FloatingActionButton) view.findViewById(R.ViewId.img_chat);
+        img_chat = (FloatingActionButton) view.findViewById(R.id.img_chat);
         img_chat.setOnClickListener(this);
-        ivLogo = (ImageView) view.findViewById(R.ViewId.ivLogo);
-        imgCreateOrder = (ImageView) view.findViewById(R.ViewId.imgCreateOrder);
-        img_my_order = (ImageView) view.findViewById(R.ViewId.img_my_order);
-        img_order_track = view.findViewById(R.ViewId.img_order_track);
-        img_rescheduale = view.findViewById(R.ViewId.img_reschedule);
-        img_account = view.findViewById(R.ViewId.img_account);
-        img_language = view.findViewById(R.ViewId.img_language);
-        img_password = view.findViewById(R.ViewId.img_password);
-        img_logout = view.findViewById(R.ViewId.img_logout);
-        txt_create_order = (TextView) view.findViewById(R.ViewId.txt_create_order);
-        txt_my_order = (TextView) view.findViewById(R.ViewId.txt_my_order);
-        txt_track_order = (TextView) view.findViewById(R.ViewId.txt_track_order);
-        txt_reschedule = (TextView) view.findViewById(R.ViewId.txt_reschedule);
-        txt_account = (TextView) view.findViewById(R.ViewId.txt_account);
-        txt_language = (TextView) view.findViewById(R.ViewId.txt_language);
-        txt_password = (TextView) view.findViewById(R.ViewId.txt_password);
-        txt_logout = (TextView) view.findViewById(R.ViewId.txt_logout);
+        ivLogo = (ImageView) view.findViewById(R.id.ivLogo);
+        imgCreateOrder = (ImageView) view.findViewById(R.id.imgCreateOrder);
+        img_my_order = (ImageView) view.findViewById(R.id.img_my_order);
+        img_order_track = view.findViewById(R.id.img_order_track);
+        img_rescheduale = view.findViewById(R.id.img_reschedule);
+        img_account = view.findViewById(R.id.img_account);
+        img_language = view.findViewById(R.id.img_language);
+        img_password = view.findViewById(R.id.img_password);
+        img_logout = view.findViewById(R.id.img_logout);
+        txt_create_order = (TextView) view.findViewById(R.id.txt_create_order);
+        txt_my_order = (TextView) view.findViewById(R.id.txt_my_order);
+        txt_track_order = (TextView) view.findViewById(R.id.txt_track_order);
+        txt_reschedule = (TextView) view.findViewById(R.id.txt_reschedule);
+        txt_account = (TextView) view.findViewById(R.id.txt_account);
+        txt_language = (TextView) view.findViewById(R.id.txt_language);
+        txt_password = (TextView) view.findViewById(R.id.txt_password);
+        txt_logout = (TextView) view.findViewById(R.id.txt_logout);
 
-        cvCreateOrder = (CardView) view.findViewById(R.ViewId.cvCreateOrder);
+        cvCreateOrder = (CardView) view.findViewById(R.id.cvCreateOrder);
         cvCreateOrder.setOnClickListener(this);
-        cvMyOrder = (CardView) view.findViewById(R.ViewId.cvMyOrder);
+        cvMyOrder = (CardView) view.findViewById(R.id.cvMyOrder);
         cvMyOrder.setOnClickListener(this);
-        cvTrackOrder = (CardView) view.findViewById(R.ViewId.cvTrackOrder);
+        cvTrackOrder = (CardView) view.findViewById(R.id.cvTrackOrder);
         cvTrackOrder.setOnClickListener(this);
-        cvOpenOrder = (CardView) view.findViewById(R.ViewId.cvOpenOrder);
+        cvOpenOrder = (CardView) view.findViewById(R.id.cvOpenOrder);
         cvOpenOrder.setOnClickListener(this);
-        cvAccount = (CardView) view.findViewById(R.ViewId.cvAccount);
+        cvAccount = (CardView) view.findViewById(R.id.cvAccount);
         cvAccount.setOnClickListener(this);
-        cvLanguage = (CardView) view.findViewById(R.ViewId.cvLanguage);
+        cvLanguage = (CardView) view.findViewById(R.id.cvLanguage);
         cvLanguage.setOnClickListener(this);
-        cvChangePassword = (CardView) view.findViewById(R.ViewId.cvChangePassword);
+        cvChangePassword = (CardView) view.findViewById(R.id.cvChangePassword);
         cvChangePassword.setOnClickListener(this);
-        cvLogout = (CardView) view.findViewById(R.ViewId.cvLogout);
+        cvLogout = (CardView) view.findViewById(R.id.cvLogout);
         cvLogout.setOnClickListener(this);
 
-        ll_tracking_orders = (LinearLayout) view.findViewById(R.ViewId.ll_tracking_orders);
-        ll_navigation_buttons = (LinearLayout) view.findViewById(R.ViewId.ll_navigation_buttons);
-        img_hide_show = view.findViewById(R.ViewId.img_hide_show);
+        ll_tracking_orders = (LinearLayout) view.findViewById(R.id.ll_tracking_orders);
+        ll_navigation_buttons = (LinearLayout) view.findViewById(R.id.ll_navigation_buttons);
+        img_hide_show = view.findViewById(R.id.img_hide_show);
         // The arrow points up while the buttons are collapsed and down while they are shown.
         img_hide_show.setOnClickListener(new View.OnClickListener() {
              @Override
@@ -666,7 +666,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        layout_track = view.findViewById(R.ViewId.layout_track);
+        layout_track = view.findViewById(R.id.layout_track);
         layout_track.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -676,7 +676,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
             }
         });
-        layout_history = view.findViewById(R.ViewId.layout_history);
+        layout_history = view.findViewById(R.id.layout_history);
         layout_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -685,11 +685,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        txt_status_one = view.findViewById(R.ViewId.txt_status_one);
-        txt_order_no = view.findViewById(R.ViewId.txt_order_no);
-        txt_status_two= view.findViewById(R.ViewId.txt_status_two);
-        btn_track_order = view.findViewById(R.ViewId.btn_track_order);
-        btn_history_order = view.findViewById(R.ViewId.btn_history_order);
+        txt_status_one = view.findViewById(R.id.txt_status_one);
+        txt_order_no = view.findViewById(R.id.txt_order_no);
+        txt_status_two= view.findViewById(R.id.txt_status_two);
+        btn_track_order = view.findViewById(R.id.btn_track_order);
+        btn_history_order = view.findViewById(R.id.btn_history_order);
 
         // Tints and text colours use the company loaded in onCreate. Without one, icons keep their
         // drawable colours and labels get the default grey.

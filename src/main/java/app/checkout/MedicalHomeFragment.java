@@ -442,7 +442,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         getBaseActivity().setSelectedMenu(1);
         if (v == menuTwo) {
-            getBaseActivity().replaceFragment(AccountScreen.newInstance(), true, true);
+            getBaseActivity().replaceFragment(CustomerRegisterFragment.newInstance(), true, true);
         } else if (v == menuFour) {
             getBaseActivity().replaceFragment(ChatScreen.newInstance(), true, true);
         }

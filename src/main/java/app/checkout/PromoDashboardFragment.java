@@ -66,7 +66,6 @@ import app.data.AppDataStore;
 import app.helpers.ChoiceListener;
 import app.listeners.CompletionListener;
 import app.merchant.SelectMerchantFragment;
-import app.payment.PaymentOptionsFragment;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.TrackOrderScreen;
 import app.listeners.RefreshListener;
@@ -209,12 +208,12 @@ public class PromoDashboardFragment extends BaseFragment
                             // have found a company before this item can be tapped.
                             if (company.getIsCourier() == 1 || AppUtils.isCourierApp()) {
                                 if (company.getIsMLKitenable() == 1) {
-                                    getNavigator().replaceFragment(BidOrderFragment.newInstance(), false, true);
+                                    getNavigator().replaceFragment(CheckoutFragment3.newInstance(), false, true);
                                 } else {
-                                    getNavigator().replaceFragment(CourierOrderFragment.newInstance(), false, true);
+                                    getNavigator().replaceFragment(CourierOrderScreen.newInstance(), false, true);
                                 }
                             } else {
-                                getNavigator().replaceFragment(PlaceOrderFragment.newInstance(), false, true);
+                                getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithCallback(PromoDashboardFragment.this), false, true);
                             }
                             // Returning true marks the item as selected in the bottom bar. The
                             // false return for unknown ids leaves the selection unchanged.
@@ -232,7 +231,7 @@ public class PromoDashboardFragment extends BaseFragment
 
                         case R.id.item2:
                             getMainActivity().setScreenMode(1);
-                            getNavigator().replaceFragment(PaymentOptionsFragment.newInstance(), false, true);
+                            getNavigator().replaceFragment(EWalletFragment.newInstance(), false, true);
                             return true;
 
                         case R.id.item3:
@@ -246,8 +245,7 @@ public class PromoDashboardFragment extends BaseFragment
                                             Customer.class);
 
                             getNavigator().replaceFragment(
-                                    OrderHistoryFragment.newInstance(
-                                            customer.getId()),
+                                    OrdersFragment.newInstance(),
                                     false,
                                     true);
                             return true;
@@ -452,7 +450,7 @@ public class PromoDashboardFragment extends BaseFragment
             if (getNavigator() != null) {
 
                 getNavigator().replaceFragment(
-                        MyOrdersFragment.newInstance(),
+                        OrdersFragment.newInstance(),
                         true,
                         true);
             }
@@ -1721,7 +1719,7 @@ public class PromoDashboardFragment extends BaseFragment
                     if (getNavigator() != null) {
 
                         getNavigator().replaceFragment(
-                                MyOrdersFragment.newInstance(),
+                                OrdersFragment.newInstance(),
                                 true,
                                 true);
 
@@ -1815,13 +1813,13 @@ public class PromoDashboardFragment extends BaseFragment
                 if (company.getIsCourier() == 1 || AppUtils.isCourierApp()) {
 
                     if (company.getIsMLKitenable() == 1) {
-                        getNavigator().replaceFragment(ScanOrderFragment.newInstance(), true, true);
+                        getNavigator().replaceFragment(CheckoutFragment4.newInstance(), true, true);
                     }else {
-                        getNavigator().replaceFragment(CourierOrderFragment.newInstance(), true, true);
+                        getNavigator().replaceFragment(CourierOrderScreen.newInstance(), true, true);
                     }
                 } else {
 
-                    getNavigator().replaceFragment(PlaceOrderFragment.newInstance(), true, true);
+                    getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithCallback(PromoDashboardFragment.this), true, true);
                 }
 
                 break;
@@ -1837,13 +1835,13 @@ public class PromoDashboardFragment extends BaseFragment
 
             case R.id.llPayOption:
                 getMainActivity().setScreenMode(1);
-                getNavigator().replaceFragment(PaymentOptionsFragment.newInstance(), false, true);
+                getNavigator().replaceFragment(EWalletFragment.newInstance(), false, true);
                 break;
 
             case R.id.llHistory:
                 getMainActivity().setScreenMode(1);
                 Customer customer = PreferencesManager.getObject("customer_pref", Customer.class);
-                getNavigator().replaceFragment(OrderHistoryFragment.newInstance(customer.getId()), false, true);
+                getNavigator().replaceFragment(OrdersFragment.newInstance(), false, true);
                 break;
 
             case R.id.llPending:
@@ -1858,15 +1856,15 @@ public class PromoDashboardFragment extends BaseFragment
             case R.id.ll_courier:
                 getMainActivity().setScreenMode(1);
                 if (company != null && company.getIsMLKitenable() == 1) {
-                    getNavigator().replaceFragment(BidOrderFragment.newInstance(), true, true);
+                    getNavigator().replaceFragment(CheckoutFragment3.newInstance(), true, true);
                 } else {
-                    getNavigator().replaceFragment(CourierFragment.newInstance(), true, true);
+                    getNavigator().replaceFragment(CourierOrderScreen.newInstance(), true, true);
                 }
                 break;
 
             case R.id.llChat:
                 getMainActivity().setScreenMode(1);
-                getNavigator().replaceFragment(ChatFragment.newInstance(), true, true);
+                getNavigator().replaceFragment(ChatScreen.newInstance(), true, true);
                 break;
 
             case R.id.feb_create_order:
@@ -1874,12 +1872,12 @@ public class PromoDashboardFragment extends BaseFragment
                 // The bid flag is checked before the courier flag, so a company with both set
                 // always goes to BidOrderFragment.
                 if (company != null && company.getIs_bid() == 1) {
-                    getNavigator().replaceFragment(BidOrderFragment.newInstance(), true, true);
+                    getNavigator().replaceFragment(CheckoutFragment3.newInstance(), true, true);
                 } else if ((company != null && company.getIsCourier() == 1) || AppUtils.isCourierApp()) {
                     if (company != null && company.getIsMLKitenable() == 1) {
                         getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithCallback(this), true, true);
                     } else {
-                        getNavigator().replaceFragment(BidOrderFragment.newInstance(), true, true);
+                        getNavigator().replaceFragment(CheckoutFragment3.newInstance(), true, true);
                     }
                 } else {
                     getNavigator().replaceFragment(SelectMerchantFragment.newInstanceWithCallback(this), true, true);
@@ -1888,7 +1886,7 @@ public class PromoDashboardFragment extends BaseFragment
 
             case R.id.img_chat:
                 getMainActivity().setScreenMode(1);
-                getNavigator().replaceFragment(ChatFragment.newInstance(), true, true);
+                getNavigator().replaceFragment(ChatScreen.newInstance(), true, true);
                 break;
 
             case R.id.ll_products:

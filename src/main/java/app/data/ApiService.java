@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.ApprovalRequests;
+import com.belnono.app.models.ComplaintsComments;
 import com.belnono.app.models.ComplaintsDataObject;
 import com.belnono.app.models.Customer;
 import com.belnono.app.models.DeactivateCustomerResponse;
@@ -94,6 +95,8 @@ public class ApiService {
         @POST("fcm-token") Call<ApiResponse<Customer>> sendFcmToken(@Body Map<String, String> body);
         @POST("feedback") Call<ApiResponse<Object>> submitFeedback(@Body Map<String, String> body);
         @GET("loadout") Call<ApiResponse<Loadout>> loadLoadout();
+        @GET("chats/{id}") Call<ApiResponse<List<ComplaintsComments>>> getChat(@Path("id") long id, @Query("about") String about);
+        @POST("chats/{id}") Call<ApiResponse<List<ComplaintsComments>>> sendChatMessage(@Path("id") long id, @Body Map<String, Object> body);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -355,6 +358,15 @@ public class ApiService {
 
     public void submitFeedback(Map<String, String> params, ResponseCallback<Object> callback) {
         enqueue(api.submitFeedback(params), callback);
+    }
+
+    /** The messages with the company about an order, a merchant or, with id 0, its support. */
+    public void getChat(String about, long id, ResponseCallback<List<ComplaintsComments>> callback) {
+        enqueue(api.getChat(id, about), callback);
+    }
+
+    public void sendChatMessage(String about, long id, String message, ResponseCallback<List<ComplaintsComments>> callback) {
+        enqueue(api.sendChatMessage(id, body("about", about, "message", message)), callback);
     }
 
     /** The stock on the salesman's van; the listener hears whether it came. */

@@ -161,6 +161,11 @@ public class AppDataStore {
         putObject("edit_order", order);
     }
 
+    /** The open order being edited, which CheckoutScreen submits in place of the basket. */
+    public Order getEditOrder() {
+        return getObject("edit_order", Order.class);
+    }
+
     /** Forgets the merchant, its type, deal and catalogue, and the order being edited. */
     public void clearMerchant() {
         SharedPreferences.Editor editor = prefs.edit();

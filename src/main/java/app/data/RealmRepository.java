@@ -372,6 +372,10 @@ public class RealmRepository {
         table(SyncedModule.class).add(module);
     }
 
+    public void save(SyncLogger log) {
+        table(SyncLogger.class).add(log);
+    }
+
     public void save(LocationsLog location) {
         table(LocationsLog.class).add(location);
     }

@@ -677,7 +677,6 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
         String apiKey = getString(R.string.map_key);
         directionsTask = new DirectionsTask(origin, dest, apiKey, listener);
-        directionsTask.execute();
     }
 
     private DirectionsTask directionsTask;

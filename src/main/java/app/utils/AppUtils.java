@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +20,7 @@ import com.belnono.app.models.Order;
 import com.belnono.app.models.OrderItem;
 import com.belnono.app.models.SourceLanguage;
 import com.belnono.app.models.dto.dayend.ProductDetail;
+import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -80,7 +82,10 @@ public class AppUtils {
 
     public static List<SourceLanguage> getActiveOrders() { return sourceLanguages; }
 
-    public static List<SourceLanguage> getUserRole() { return sourceLanguages; }
+    /** The signed-in user's role ("Route Salesman"), stored at sign-in; "" for a customer. */
+    public static String getUserRole() {
+        return PreferencesManager.getString("user_role", "");
+    }
 
     /** The offered language with this name, or null. */
     public static SourceLanguage findLanguage(String name) {
@@ -302,6 +307,19 @@ public class AppUtils {
     }
 
     public static <T> List<T> moveToFront(List<T> items, T item) { return moveCategory(items, item); }
+
+    /** A delivered order's receipt as a page (a data: URL) for the receipt dialog to show and print. */
+    public static String getPrintData(Order order) {
+        StringBuilder page = new StringBuilder("<h3>").append(order.getTracking_no()).append("</h3><p>")
+                .append(order.getCustomer() != null ? order.getCustomer().getName() : "").append("</p><table>");
+        for (OrderItem item : order.getOrderItems()) {
+            page.append("<tr><td>").append(item.getProduct().getName()).append("</td><td>").append(item.getQuantity())
+                    .append("</td><td>").append(formatDecimal(item.getAfterTax())).append("</td></tr>");
+        }
+        page.append("</table><p>Total: ").append(formatDecimal(order.getAfterTax())).append("</p><p>Received: ")
+                .append(formatDecimal(order.getReceivedPayment())).append("</p>");
+        return "data:text/html;charset=utf-8," + Uri.encode(page.toString());
+    }
 
     /** The name of a payment category (also the payment type code of an order). */
     public static String getCategoryName(int id) {

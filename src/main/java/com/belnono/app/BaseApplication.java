@@ -1,11 +1,14 @@
 package com.belnono.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
 import com.belnono.app.gotrove.R;
+import com.belnono.app.square.ChargeCall;
+import com.belnono.app.square.CheckoutDialogController;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 import com.webengage.sdk.android.WebEngage;
 
@@ -13,14 +16,18 @@ import java.util.Collections;
 
 import app.utils.AppConfig;
 import app.utils.SessionManager;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The application: sets up the stored preferences, the session's connectivity watch and the app's
- * look at start, holds the company colour, and hands screen events to the analytics service.
+ * look at start, holds the company colour, and hands screen events to the analytics service. It
+ * also holds the Square checkout's charge calls, made to the back end (api_base_url as at start).
  */
 public class BaseApplication extends Application {
 
     public static int colorPrimary;
+    public static ChargeCall.ChargeCallFactory instance, chargeService;
 
     @Override
     public void onCreate() {
@@ -29,6 +36,19 @@ public class BaseApplication extends Application {
         SessionManager.init(this);
         AppConfig.init(this);
         colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
+        instance = chargeService = new ChargeCall.ChargeCallFactory(new Retrofit.Builder()
+                .baseUrl(PreferencesManager.getString("api_base_url", getString(R.string.api_base_url)))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build());
+    }
+
+    /** A Square checkout for a screen; the screen keeps it across a restart of its activity. */
+    public static CheckoutDialogController createCheckoutController(Activity activity) {
+        return new CheckoutDialogController(chargeService);
+    }
+
+    public static CheckoutDialogController getCheckoutController(Activity activity) {
+        return createCheckoutController(activity);
     }
 
     /** An event of a screen, e.g. ("Acme_orders_screen", "orders_screen_status", "start"). */

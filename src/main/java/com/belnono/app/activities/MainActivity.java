@@ -40,6 +40,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -49,6 +50,10 @@ import com.belnono.app.models.Customer;
 import com.belnono.app.models.LanguageLabels;
 import com.belnono.app.models.Order;
 import com.belnono.app.models.SourceLanguage;
+import com.belnono.app.models.enums.SyncModuleType;
+import com.belnono.app.fragments.CustomersFragment;
+import com.belnono.app.fragments.SyncLogViewFragment;
+import com.belnono.app.fragments.WorkFlowFragment;
 import com.belnono.app.paytabs.PayTabsDetails;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomMenuButton;
@@ -115,6 +120,11 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
     public static ImageView backButton, logoImage, cartImage;
     public static Company company;
     public static ArrayList<LanguageLabels> languageLabels = new ArrayList<>();
+    /** The header's statics under the names other screens read them by. */
+    public static ArrayList<LanguageLabels> translations = languageLabels;
+    public static ImageView headerView, viewPager;
+    public static TextView titleView;
+    public static boolean hasShownLoader = false;
     private static LinearLayout menuLayout;
     private static TextView titleText;
     private static String pendingText = "";
@@ -122,6 +132,8 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
     private static boolean pendingFlag = false;
     public static boolean homeVisible = false;
     private Account account;
+    /** The route salesman's tabs (R.menu.route_tabs); shown only to a user with a role. */
+    private BottomNavigationView routeTabs;
     OrderListener backListener;
     private String currentFragmentTag = "";
     private int rating = 0, itemCount = 0;
@@ -199,7 +211,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
             }
         } else {
             if (company != null && (company.getCompany_type() != null && company.getCompany_type().getCompany_type_name() != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace"))
-                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                    || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
 
                 if (!AppUtils.isCourierMode())
                 {
@@ -952,6 +964,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                     // The static field is replaced with the list from the repository; the cleared
                     // list is not refilled.
                     languageLabels = repository.getLanguageLabels("10", languageId);
+                    translations = languageLabels;
                 }
             }
         }
@@ -1009,7 +1022,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                     boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_6_3);
                 }
             } else if (company != null && (company.getCompany_type() != null && company.getCompany_type().getCompany_type_name() != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace"))
-                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                    || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 /*Marketplace and Fruit and vegetable Menu*/
                 if (company.getConsumerReschedule() == 1) {
                     boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_3);
@@ -1036,7 +1049,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                         boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_7_3);
                     }
                 } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
-                        || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                        || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                /*Marketplace and Fruit and vegetable Menu*/
                     if (company.getConsumerReschedule() == 1) {
                         boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_6_3);
@@ -1093,6 +1106,24 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
     }
 
     /**
+     * buildMenuButtons adds Complaints at index 5 for ticket companies in three branches whose
+     * click handling has no Complaints case: On Demand with and without a role, and other types
+     * without one. This opens Complaints for index 5 and returns -1; a later index is moved back
+     * by one to the button the switch expects there.
+     */
+    private int openTicketComplaints(int buttonIndex) {
+        if (company == null || company.getIs_ticket() != 1 || buttonIndex < 5) {
+            return buttonIndex;
+        }
+        if (buttonIndex == 5) {
+            clearBackStack(1);
+            showFragment(ComplaintsFragment.newInstance(), true, true);
+            return -1;
+        }
+        return buttonIndex - 1;
+    }
+
+    /**
      * The indices handled here must follow the order in which buildMenuButtons adds buttons for
      * the same user role and company branch, and setupBoomMenu must choose a placement with the
      * same button count. If a button is added, removed or moved in one of these three methods and
@@ -1102,6 +1133,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
 
         if (AppUtils.getUserRole().isEmpty()) {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
+                buttonIndex = openTicketComplaints(buttonIndex);
                 switch (buttonIndex) {
                     // Track needs the network. clearBackStack(1) runs before the online check, so
                     // an offline tap still clears the stack and then shows the Wi-Fi dialog.
@@ -1151,7 +1183,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                     break;
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
-                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                    || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 // When consumer reschedule is off, the Reschedule entry is absent and every later
                 // index moves up by one: My Orders becomes 1, Account 2 and Logout 3.
                 if (company.getConsumerReschedule() == 1) {
@@ -1223,6 +1255,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                     }
                 }
             } else {
+                buttonIndex = openTicketComplaints(buttonIndex);
                 switch (buttonIndex) {
                     // The Order button chooses the ordering flow. Courier companies, or courier
                     // mode, go to CheckoutFragment3 when bidding is enabled. Otherwise they go to
@@ -1294,6 +1327,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
             // With a user role, every branch adds a Language entry just before Logout, so Logout
             // is one index later than in the matching branch without a role.
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
+                buttonIndex = openTicketComplaints(buttonIndex);
                 switch (buttonIndex) {
                     case 0: {
                         clearBackStack(1);
@@ -1342,7 +1376,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                 }
 
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
-                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                    || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 if (company.getConsumerReschedule() == 1) {
                     switch (buttonIndex) {
                         case 0: {
@@ -1599,7 +1633,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                     boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
-                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                    || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 if (company.getConsumerReschedule() == 1) {
                     /*Marketplace and Fruit and vegetable Menu*/
                     boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
@@ -1652,7 +1686,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                     boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
-                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                    || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 if (company.getConsumerReschedule() == 1) {
                     /*Marketplace and Fruit and vegetable Menu*/
                     boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
@@ -1760,6 +1794,8 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         setTitle(getString(R.string.home));
 
         backButton = (ImageView) findViewById(R.id.img_back);
+        // The home screens hide the back button under these names.
+        headerView = viewPager = backButton;
         // The toolbar back icon goes through onBackPressed, so a registered back listener handles
         // it too.
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -1791,7 +1827,12 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
 
         menuLayout = findViewById(R.id.menu_layout);
         setupBoomMenu();
+        routeTabs = findViewById(R.id.route_tabs);
+        routeTabs.setVisibility(AppUtils.getUserRole().isEmpty() ? View.GONE : View.VISIBLE);
+        routeTabs.setOnItemSelectedListener(this::openRouteTab);
+        routeTabs.setOnItemReselectedListener(this::openRouteTab);
         titleText = findViewById(R.id.title_text);
+        titleView = titleText;
         titleText.setTextColor(getPrimaryTextColor());
 
         backButton.setColorFilter(getPrimaryTextColor());
@@ -1814,7 +1855,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         // Marketplace and Fruit & Vegetable companies.
         try {
             if (company != null && company.getCompany_type() != null && company.getCompany_type().getCompany_type_name() != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
-                    || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
+                    || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 cartImage.setVisibility(View.VISIBLE);
             } else {
                 cartImage.setVisibility(View.GONE);
@@ -1852,6 +1893,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         // On the first launch a sync is requested even when the account already existed. The flag
         // is then stored, so later launches skip the request unless a new account was added.
         if (newAccount || !setupComplete) {
+            account = newAccount1;
             requestSync();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("com.belnono.sync_setup", true).apply();
         }
@@ -2125,4 +2167,74 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
     public void setBackListener(OrderListener listener) {
         backListener = listener;
     }
+
+    // setBackListener under the names the screens call it by.
+    public void setOrderListener(OrderListener listener) { setBackListener(listener); }
+
+    public void setBackPressHandler(OrderListener listener) { setBackListener(listener); }
+
+    public void setOnBackListener(OrderListener listener) { setBackListener(listener); }
+
+    public void setBackHandler(OrderListener listener) { setBackListener(listener); }
+
+    public void setBackPressListener(OrderListener listener) { setBackListener(listener); }
+
+    public void setActiveFragment(OrderListener listener) { setBackListener(listener); }
+
+    public void setFragmentListener(OrderListener listener) { setBackListener(listener); }
+
+    public void setOnResultListener(OrderListener listener) { setBackListener(listener); }
+
+    public void register(OrderListener listener) { setBackListener(listener); }
+
+    /** The screens set 0 when they return to the home screen and 1 when they open another one. */
+    public void setScreenMode(int mode) {
+        homeVisible = mode == 0;
+    }
+
+    public void setNavigationLevel(int mode) { setScreenMode(mode); }
+
+    public void setCurrentTab(int mode) { setScreenMode(mode); }
+
+    /** Marks the route tab the shown screen belongs to (1: customers) without opening its first screen. */
+    public void selectTab(int mode) {
+        setScreenMode(mode);
+        routeTabs.getMenu().getItem(mode).setChecked(true);
+    }
+
+    /** Opens a route tab's first screen; the sync log tab first asks for the module whose log to show. */
+    private boolean openRouteTab(MenuItem item) {
+        clearBackStack(1);
+        if (item.getItemId() == R.id.tab_orders) {
+            showFragment(new com.belnono.app.fragments.OrdersFragment(), false, true);
+        } else if (item.getItemId() == R.id.tab_customers) {
+            showFragment(CustomersFragment.newInstance(1), false, true);
+        } else if (item.getItemId() == R.id.tab_workflow) {
+            showFragment(new WorkFlowFragment(), false, true);
+        } else {
+            String[] modules = {SyncModuleType.Orders.name(), SyncModuleType.Customer.name(), SyncModuleType.WorkFlow.name()};
+            new AlertDialog.Builder(this).setItems(modules,
+                    (dialog, which) -> showFragment(SyncLogViewFragment.newInstance(modules[which]), false, true)).show();
+        }
+        return true;
+    }
+
+    public void setSelectedTab(int mode) { setScreenMode(mode); }
+
+    public void setSelectedMenu(int mode) { setScreenMode(mode); }
+
+    public void setOrderMode(int mode) { setScreenMode(mode); }
+
+    // updateTitle and updateHeader under the names the screens call them by.
+    public static void setToolbarTitle(String title, boolean value) { updateTitle(title, value); }
+
+    public static void setActionBarTitle(String title, boolean value) { updateTitle(title, value); }
+
+    public static void setPageTitle(String title, boolean value) { updateTitle(title, value); }
+
+    public static void setTitle(String title, boolean value) { updateTitle(title, value); }
+
+    public static void setToolbarTitle(String title, boolean showMenu, boolean showBack) { updateHeader(title, showMenu, showBack); }
+
+    public static void updateToolbar(String title, boolean showMenu, boolean showBack) { updateHeader(title, showMenu, showBack); }
 }

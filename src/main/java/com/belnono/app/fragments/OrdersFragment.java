@@ -143,7 +143,7 @@ public class OrdersFragment extends BaseFragment implements OrderActionListener,
     @Override
     protected void setUpViews(View view, Bundle savedInstanceState) {
         if (getHostActivity() != null){
-            getHostActivity().updateToolbar();
+            getHostActivity().updateToolbar(getString(R.string.title_orders), true, false);
         }
         getActivity().setTitle(getString(R.string.title_orders));
 

@@ -27,6 +27,15 @@ public class SyncLogViewFragment extends BaseFragment {
     private List<SyncLogger> logs;
     private SyncModuleType moduleType;
 
+    /** The log of one module: a SyncModuleType name. */
+    public static SyncLogViewFragment newInstance(String type) {
+        SyncLogViewFragment fragment = new SyncLogViewFragment();
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_sync_log_view;

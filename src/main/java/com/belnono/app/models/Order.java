@@ -38,7 +38,7 @@ public class Order extends RealmObject implements Serializable {
     private int is_order_pickup;
     private int is_redeliver;
     private int ispickup;
-    private RealmList<OrderItem> orderItems;
+    private RealmList<OrderItem> orderItems = new RealmList<>();
     private Merchant order_merchant;
     private String order_total_after_discount;
     private String order_total_amount;

@@ -26,7 +26,7 @@ public class Product extends RealmObject implements Serializable {
     private String image_url;
     private long inStock;
     private int included;
-    private RealmList<ProductIngredients> ingredients;
+    private RealmList<ProductIngredients> ingredients = new RealmList<>();
     private int isDistance;
     private int isUnitMultipleByQty;
     private int is_bid;

@@ -12,7 +12,7 @@ import lombok.Setter;
 public class OrderDTO {
     private String deliver_on;
     private int destination_city_id;
-    private List<OrderItemDTO> items;
+    private List<OrderItemDTO> items = new java.util.ArrayList<>();
     private List<PaymentTransactions> transactionsValues;
     private String address;
     private String appointment_date;

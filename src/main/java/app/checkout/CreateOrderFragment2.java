@@ -606,9 +606,9 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
         bookList.setHasFixedSize(true);
         bookList.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookList.setNestedScrollingEnabled(false);
-        // Any customer found at this point causes a new order to be created on the server. That
-        // includes a customer taken from a loaded order, and the response replaces order.
-        if (customer != null) {
+        // A customer with no order yet gets a new order created on the server. A loaded order, or
+        // the one this screen made before the product picker was shown, is kept.
+        if (customer != null && order == null) {
             showProgressDialog(getString(R.string.submitting_request), false);
             createOrderForCustomer(customer);
         }

@@ -342,6 +342,8 @@ public class BackendServer {
             JsonObject merchant = e.getAsJsonObject().deepCopy();
             merchant.addProperty("is_favorite", favourites(account).contains(merchant.get("id")));
             merchant.add("reviews", where("reviews", r -> num(r, "merchant_id") == num(merchant, "id")));
+            merchant.add("merchant_products", where("products", p -> num(p, "merchant_id") == num(merchant, "id")));
+            merchant.add("promotions", where("promotions", p -> num(p, "merchant_id") == num(merchant, "id")));
             merchants.add(merchant);
         }
         JsonObject out = with("merchants", merchants);
@@ -352,7 +354,19 @@ public class BackendServer {
     private JsonObject merchantData(JsonObject merchant) {
         JsonObject out = new JsonObject();
         for (String list : new String[] {"categories", "brands", "products", "deals", "reviews"}) {
-            out.add(list, where(list, e -> num(e, "merchant_id") == num(merchant, "id")));
+            out.add(list, where(list, e -> num(e, "merchant_id") == num(merchant, "id")).deepCopy());
+        }
+        // Each product with its promotions' prices.
+        for (JsonElement e : out.getAsJsonArray("products")) {
+            JsonObject product = e.getAsJsonObject();
+            JsonArray promos = new JsonArray();
+            for (JsonElement promotion : where("promotions", p -> num(p, "product_id") == num(product, "id"))) {
+                JsonObject promo = new JsonObject();
+                promo.add("id", promotion.getAsJsonObject().get("id"));
+                promo.add("price", promotion.getAsJsonObject().get("promotionPrice"));
+                promos.add(promo);
+            }
+            product.add("promos", promos);
         }
         return out;
     }
@@ -500,6 +514,7 @@ public class BackendServer {
         order.addProperty("receivedPayment", received);
         order.addProperty("payment_type", num(in, "payment_type"));
         order.addProperty("delivery_date", today());
+        order.addProperty("delivered_at", System.currentTimeMillis());
         copy(in, order, "check_no", "checkNo", "address", "address", "latitude", "lat", "longitude", "lng");
         order.addProperty("invoice_id", nextId++);
         JsonObject payment = new JsonObject();
@@ -633,6 +648,7 @@ public class BackendServer {
                 JsonObject transaction = new JsonObject();
                 transaction.add("invoice_id", order.get("invoice_id"));
                 transaction.add("tracking_number", order.get("tracking_no"));
+                transaction.add("createdDate", order.get("delivered_at"));
                 transaction.add("amount", order.get("receivedPayment"));
                 transaction.add("amountAfterTax", order.get("receivedPayment"));
                 transaction.addProperty("balance", dbl(order, "afterTax") - dbl(order, "receivedPayment"));

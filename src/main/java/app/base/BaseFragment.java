@@ -216,4 +216,6 @@ public abstract class BaseFragment extends Fragment {
         stopLocationUpdates();
         hideProgress();
     }
+    protected void setupFragment() {} protected void initDatabase() {} protected void initFragment() {} protected void setupBase() {}
+    protected void clearData() {} protected void refreshState() {} protected void handlePause() {} protected void initBaseViews() {}
 }

@@ -144,14 +144,12 @@ import app.adapters.VehicleAdapter;
 import app.adapters.VehicleCoverAdapter;
 import app.data.AddressLookup;
 import app.base.BaseFragment;
-import app.cardentry.CardEntryResult;
 import app.config.ServerConfig;
 import app.data.ApiService;
 import app.data.AppDataStore;
 import app.gateway.GatewayClient;
 import app.gateway.PaymentPageClient;
 import app.googlepay.GooglePayRequests;
-import app.helpers.KeyboardUtils;
 import app.listeners.AddressListener;
 import app.listeners.AddressListener2;
 import app.listeners.BrandSelectListener;
@@ -166,6 +164,7 @@ import app.listeners.SearchListener;
 import app.network.ResponseCallback;
 import sqip.InAppPaymentsSdk;
 import sqip.CardEntry;
+import sqip.CardEntryActivityResult;
 import app.utils.AppUtils;
 import app.utils.ProductComparator;
 import app.utils.SessionManager;
@@ -1315,7 +1314,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         paymentSucceeded = task.isSuccessful();
     }
 
-    private void handlePaymentStatus(CardEntryResult result) {
+    private void handlePaymentStatus(CardEntryActivityResult result) {
         if (result.isSuccess()) {
             if (!ServerConfig.isHostSet()) {
                 showServerHostMessage();
@@ -2973,9 +2972,9 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                         Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 51789) {
-            // Code 51789 is handed to KeyboardUtils, which reports back through
+            // Code 51789 is handed to CardEntry, which reports back through
             // handlePaymentStatus.
-            KeyboardUtils.handleActivityResult(data, this::handlePaymentStatus);
+            CardEntry.handleActivityResult(data, this::handlePaymentStatus);
         } else if (requestCode == 3001) {
             // Code 3001 passes both the result code and the intent on unchanged.
             handleGooglePayResult(resultCode, data);

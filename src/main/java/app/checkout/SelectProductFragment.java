@@ -205,7 +205,7 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
         brandAdapter = new BrandAdapter3(brands, this);
         brandList.setAdapter(brandAdapter);
 
-        productAdapter = new ProductsAdapter(getActivity(), products, this, null);
+        productAdapter = new ProductsAdapter(getActivity(), products, this, getDbHelper().getCompanies().get(0));
         productList.setAdapter(productAdapter);
         updateNoProductVisibility();
         quantityCustTxt.setText(String.valueOf(availableAssetQty));

@@ -14,6 +14,7 @@ import com.webengage.sdk.android.WebEngage;
 
 import java.util.Collections;
 
+import app.config.ServerConfig;
 import app.utils.AppConfig;
 import app.utils.SessionManager;
 import retrofit2.Retrofit;
@@ -36,8 +37,9 @@ public class BaseApplication extends Application {
         SessionManager.init(this);
         AppConfig.init(this);
         colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
+        ServerConfig.chargeHost = PreferencesManager.getString("api_base_url", getString(R.string.api_base_url));
         instance = chargeService = new ChargeCall.ChargeCallFactory(new Retrofit.Builder()
-                .baseUrl(PreferencesManager.getString("api_base_url", getString(R.string.api_base_url)))
+                .baseUrl(ServerConfig.chargeHost)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build());
     }

@@ -2202,19 +2202,22 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         routeTabs.getMenu().getItem(mode).setChecked(true);
     }
 
-    /** Opens a route tab's first screen; the sync log tab first asks for the module whose log to show. */
+    /**
+     * Opens a route tab's first screen over the home screen, to which Back returns; the sync log tab
+     * first asks for the module whose log to show.
+     */
     private boolean openRouteTab(MenuItem item) {
         clearBackStack(1);
         if (item.getItemId() == R.id.tab_orders) {
-            showFragment(new com.belnono.app.fragments.OrdersFragment(), false, true);
+            showFragment(new com.belnono.app.fragments.OrdersFragment(), true, true);
         } else if (item.getItemId() == R.id.tab_customers) {
-            showFragment(CustomersFragment.newInstance(1), false, true);
+            showFragment(CustomersFragment.newInstance(1), true, true);
         } else if (item.getItemId() == R.id.tab_workflow) {
-            showFragment(new WorkFlowFragment(), false, true);
+            showFragment(new WorkFlowFragment(), true, true);
         } else {
             String[] modules = {SyncModuleType.Orders.name(), SyncModuleType.Customer.name(), SyncModuleType.WorkFlow.name()};
             new AlertDialog.Builder(this).setItems(modules,
-                    (dialog, which) -> showFragment(SyncLogViewFragment.newInstance(modules[which]), false, true)).show();
+                    (dialog, which) -> showFragment(SyncLogViewFragment.newInstance(modules[which]), true, true)).show();
         }
         return true;
     }

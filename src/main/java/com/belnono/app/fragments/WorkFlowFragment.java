@@ -17,6 +17,7 @@ import com.belnono.app.models.SubmitRequest;
 import com.belnono.app.models.SyncedModule;
 import com.belnono.app.models.enums.SyncModuleType;
 
+import adapters.ApprovedRequestAdapter;
 import app.adapters.OutgoingRequestAdapter;
 
 import app.base.BaseFragment;
@@ -176,7 +177,7 @@ public class WorkFlowFragment extends BaseFragment implements RequestActionListe
                         }
                     }
                 }
-                workflowList.setAdapter(new OutgoingRequestAdapter(getActivity(), newData, this));
+                workflowList.setAdapter(new ApprovedRequestAdapter(getActivity(), newData, this));
             }
         } else {
             loadRequests();

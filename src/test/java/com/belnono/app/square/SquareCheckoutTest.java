@@ -42,7 +42,6 @@ public class SquareCheckoutTest {
 
     @After
     public void tearDown() {
-        ServerConfig.chargeHost = "";
         server.stop();
     }
 
@@ -58,6 +57,7 @@ public class SquareCheckoutTest {
 
     @Test
     public void withNoChargeServerTheNonceIsHandedToTheListenerAndNothingIsCharged() {
+        ServerConfig.chargeHost = "";
         String[] told = new String[1];
         CardEntryActivityCommand result = new ChargeRequestHandler(factory, RuntimeEnvironment.getApplication().getResources(),
                 nonce -> told[0] = nonce).handleEnteredCardInBackground(new CardDetails("cnon:card-2"));

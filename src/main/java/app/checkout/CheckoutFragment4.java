@@ -148,7 +148,7 @@ import app.config.ServerConfig;
 import app.data.ApiService;
 import app.data.AppDataStore;
 import app.gateway.GatewayClient;
-import app.gateway.PaymentPageClient;
+import payment.PaymentRequester;
 import app.googlepay.GooglePayRequests;
 import app.listeners.AddressListener;
 import app.listeners.AddressListener2;
@@ -1423,7 +1423,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     private String buildPaymentRequest(String orderId, String amount, String phone, String token, String password) {
-        PaymentPageClient client = new PaymentPageClient(getActivity());
+        PaymentRequester client = new PaymentRequester(getActivity());
         try {
             // Every value is URL-encoded as UTF-8 and the string starts with "&". Only the name,
             // order id, phone, amount, token and password come from input; the currency, billing
@@ -1447,7 +1447,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                     + URLEncoder.encode("customer@shop.example", "UTF-8") + "&pt_customer_password="
                     + URLEncoder.encode(password, "UTF-8");
             try {
-                String response = client.createPaymentPage(params);
+                String response = client.send(params);
                 // Only a valid JSON response is returned.
                 new JSONObject(response);
                 return response.toString();

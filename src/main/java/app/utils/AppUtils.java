@@ -20,7 +20,6 @@ import com.belnono.app.models.Order;
 import com.belnono.app.models.OrderItem;
 import com.belnono.app.models.SourceLanguage;
 import com.belnono.app.models.dto.dayend.ProductDetail;
-import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -82,10 +81,12 @@ public class AppUtils {
 
     public static List<SourceLanguage> getActiveOrders() { return sourceLanguages; }
 
-    /** The signed-in user's role ("Route Salesman"), stored at sign-in; "" for a customer. */
-    public static String getUserRole() {
-        return PreferencesManager.getString("user_role", "");
-    }
+    /**
+     * The same list again: MainActivity adds its boom menu's Language entry when it is not empty,
+     * as the merchant screens do with getLanguages and getActiveOrders. The signed-in user's role
+     * is the setting "user_role".
+     */
+    public static List<SourceLanguage> getUserRole() { return sourceLanguages; }
 
     /** The offered language with this name, or null. */
     public static SourceLanguage findLanguage(String name) {

@@ -1828,7 +1828,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         menuLayout = findViewById(R.id.menu_layout);
         setupBoomMenu();
         routeTabs = findViewById(R.id.route_tabs);
-        routeTabs.setVisibility(AppUtils.getUserRole().isEmpty() ? View.GONE : View.VISIBLE);
+        routeTabs.setVisibility(PreferencesManager.getString("user_role", "").isEmpty() ? View.GONE : View.VISIBLE);
         routeTabs.setOnItemSelectedListener(this::openRouteTab);
         routeTabs.setOnItemReselectedListener(this::openRouteTab);
         titleText = findViewById(R.id.title_text);

@@ -287,6 +287,9 @@ public class BackendServer {
         out.add("customer", account.get("customer"));
         out.add("user", account.get("user"));
         out.add("company", company);
+        if (account.has("points")) {
+            out.add("redeem_points", points(account));
+        }
         if (account.has("role")) {
             out.add("customers", where("customers", c -> num(c, "company_id") == companyId));
             out.add("customer_assets", db.get("van_assets"));

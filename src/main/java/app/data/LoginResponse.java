@@ -12,6 +12,7 @@ import com.belnono.app.models.LanguageLabels;
 import com.belnono.app.models.MeasurementUnit;
 import com.belnono.app.models.MerchantFilterTypes;
 import com.belnono.app.models.MerchantTypes;
+import com.belnono.app.models.RedeemPoints;
 import com.belnono.app.models.Miscellaneous;
 import com.belnono.app.models.Product;
 import com.belnono.app.models.SourceLanguage;
@@ -38,6 +39,8 @@ public class LoginResponse {
     private Customer customer;
     private User user;
     private Company company;
+    /** The customer's reward points, when the account collects them. */
+    private RedeemPoints redeem_points;
     private List<LanguageLabels> labels;
     private List<SourceLanguage> languages;
     private List<Customer> customers;

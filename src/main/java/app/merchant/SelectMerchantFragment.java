@@ -2150,8 +2150,9 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
     /**
      * Advances the promotion pager using each promotion's own display time as the delay. The first
      * tick waits for item 0's time, and each later tick shows promoIndex and reschedules using
-     * that item's time. Example with times 3000, 5000 and 4000 ms: item 1 shows at 6000, item 2 at
-     * 11000, and item 0 again at 15000. Each item after the first round stays for its own time.
+     * that item's time, 3000 ms for a time of 0. Example with times 3000, 5000 and 4000 ms: item 1
+     * shows at 6000, item 2 at 11000, and item 0 again at 15000. Each item after the first round
+     * stays for its own time.
      */
     private void startPromotionSlideshow() {
         if (slidePromotions.size() > 0) {
@@ -2172,12 +2173,14 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                     // If the list was emptied between ticks, nothing is rescheduled, and the
                     // slideshow stops until showPromotions restarts it.
                     if (slidePromotions.size() > 0) {
-                        slideHandler.postDelayed(this, slidePromotions.get(promoIndex).getTimeInMilliSeconds());
+                        long time = slidePromotions.get(promoIndex).getTimeInMilliSeconds();
+                        slideHandler.postDelayed(this, time == 0 ? 3000 : time);
                         promotionsPager.setCurrentItem(promoIndex++, true);
                     }
                 }
             };
-            slideHandler.postDelayed(slideRunnable, slidePromotions.get(promoIndex).getTimeInMilliSeconds());
+            long time = slidePromotions.get(promoIndex).getTimeInMilliSeconds();
+            slideHandler.postDelayed(slideRunnable, time == 0 ? 3000 : time);
         }
     }
 

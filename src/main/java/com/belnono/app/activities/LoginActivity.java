@@ -59,6 +59,7 @@ public class LoginActivity extends AppCompatActivity {
     private void saveSession(LoginResponse login, String password) {
         PreferencesManager.putString("user_token_pref", login.getToken());
         PreferencesManager.putObject("customer_pref", login.getCustomer());
+        PreferencesManager.putObject("redeem_points_pref", login.getRedeem_points());
         PreferencesManager.putObject("user_pref", login.getUser());
         PreferencesManager.putString("user_role", login.getRole());
         PreferencesManager.putString("user_password", password);

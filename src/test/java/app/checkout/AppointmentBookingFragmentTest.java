@@ -1,0 +1,113 @@
+package app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnono.app.gotrove.R;
+import com.belnono.app.models.Merchant;
+import com.belnono.app.models.NearMerchant;
+import com.belnono.app.models.Order;
+import com.belnono.app.paytabs.PayTabsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import app.data.AppDataStore;
+import app.pendingorders.AppointmentsFragment;
+import app.pendingorders.ScreenHarness;
+
+/** A doctor's appointment: booked for a slot of the day, listed under Appointments, cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentBookingFragmentTest {
+
+    private ScreenHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new ScreenHarness(2);
+        NearMerchant near = app.await(cb -> app.api.getNearMerchants(cb));
+        for (Merchant merchant : near.getMerchants()) {
+            if (merchant.getId() == 21) {
+                new AppDataStore(app.activity).setMerchant(merchant);
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private RecyclerView list(int id) {
+        RecyclerView list = app.activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
+    /** Opens the booking for the stored doctor, picks the shift and the one slot it has today. */
+    private void pickTodaysSlot() {
+        app.show(AppointmentBookingFragment.newInstance());
+        list(R.id.recycler_shifts).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mainLayout).performClick();
+        app.until(() -> app.activity.findViewById(R.id.ll_visit_hours).getVisibility() == View.VISIBLE);
+        RecyclerView slots = list(R.id.recycler_slots);
+        assertEquals(1, slots.getAdapter().getItemCount()); // today's slot of the shift's seven
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mainLayout).performClick();
+    }
+
+    @Test
+    public void aCashAppointmentIsBookedListedAndCancelled() throws Exception {
+        pickTodaysSlot();
+        app.activity.findViewById(R.id.cvCash).performClick();
+        app.activity.findViewById(R.id.cvAppointment).performClick();
+        app.until(() -> app.activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MedicalHomeFragment));
+
+        List<Order> booked = app.await(cb -> app.api.getPendingOrders(cb));
+        assertEquals("Pending", booked.get(0).getStatus().getName());
+
+        app.show(AppointmentsFragment.newInstance());
+        RecyclerView appointments = app.activity.findViewById(R.id.rv_appointment_list);
+        app.until(() -> appointments.getAdapter() != null && appointments.getAdapter().getItemCount() == 1);
+        list(R.id.rv_appointment_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvCancel).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.until(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+        assertTrue(app.<List<Order>>await(cb -> app.api.getPendingOrders(cb)).isEmpty());
+    }
+
+    @Test
+    public void theDoctorsReviewsOpenFromTheBooking() throws Exception {
+        app.show(AppointmentBookingFragment.newInstance());
+        app.activity.findViewById(R.id.ll_reviews).performClick();
+        app.idle();
+        assertEquals(1, list(R.id.recycler_review).getAdapter().getItemCount());
+        assertEquals(View.GONE, app.activity.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
+    @Test
+    public void aCardAppointmentGoesToTheCardGatewayAndIsNotBookedUnpaid() throws Exception {
+        pickTodaysSlot();
+        app.activity.findViewById(R.id.cvCard).performClick();
+        app.activity.findViewById(R.id.cvAppointment).performClick();
+        app.until(() -> shadowOf(app.activity).peekNextStartedActivityForResult() != null);
+        Intent started = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        assertEquals(PayTabsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("server-key-2001", started.getStringExtra("server_key"));
+
+        List<Order> orders = app.await(cb -> app.api.getPendingOrders(cb));
+        assertEquals("Open", orders.get(0).getStatus().getName());
+    }
+}

@@ -1,0 +1,159 @@
+package com.belnono.app.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.belnono.app.gotrove.R;
+import com.belnono.app.models.Customer;
+import com.belnono.app.models.Order;
+import com.belnono.app.models.dto.OrderDTO;
+import com.shawnlin.preferencesmanager.PreferencesManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.data.ApiService;
+import backend.BackendServer;
+
+/**
+ * The app run from its launcher against the back end's stand-in on this machine, as a user runs
+ * it: for the tests and for StartApp, the README's start command.
+ */
+public class AppStart {
+
+    public final BackendServer server;
+
+    public AppStart() throws IOException {
+        // The JVM's locale outlives a test: a language picked in one must not carry into the next.
+        java.util.Locale.setDefault(java.util.Locale.ENGLISH);
+        server = BackendServer.start();
+        PreferencesManager.putString("api_base_url", server.url());
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Idles the main looper, where the back end's answers arrive, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public LoginActivity openLogin() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Types the user name and password and signs in; the intent it starts, or null when it stays. */
+    public static Intent submit(LoginActivity login, String username, String password) {
+        ((TextView) login.findViewById(R.id.login_username)).setText(username);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        TextView message = login.findViewById(R.id.login_message);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || message.length() > 0);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs in to the company and returns the MainActivity that opens, its privacy policy accepted. */
+    public MainActivity signIn(String username, String password, long companyId) {
+        PreferencesManager.putLong("company_id", companyId);
+        return acceptPolicy(open(submit(openLogin(), username, password)));
+    }
+
+    public static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Accepting the privacy policy, while it is asked, restarts MainActivity; the one shown is returned. */
+    public static MainActivity acceptPolicy(MainActivity main) {
+        boolean asked = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                asked = true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restart = asked ? shadowOf(main).getNextStartedActivity() : null;
+        while (restart != null && !MainActivity.class.getName().equals(restart.getComponent().getClassName())) {
+            restart = shadowOf(main).getNextStartedActivity();
+        }
+        return restart == null ? main : open(restart);
+    }
+
+    /** An order the signed-in customer places with the back end, as the checkout screens do. */
+    public static Order placeOrder(Context context, long productId) {
+        ApiService api = new ApiService(context);
+        Order[] placed = new Order[1];
+        api.initiateOrder(false, PreferencesManager.getObject("customer_pref", Customer.class), (order, ok, message) -> {
+            OrderDTO dto = new OrderDTO();
+            dto.setItemsString("[{\"productId\":" + productId + ",\"quantity\":1}]");
+            api.updateOrder(dto, order, (done, isPlaced, text) -> placed[0] = done);
+        });
+        waitFor(() -> placed[0] != null);
+        return placed[0];
+    }
+
+    /** The texts of the shown views, one a line: what the screen shows. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.append(((TextView) view).getText().toString().trim()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    public static String screen(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = texts(activity.getWindow().getDecorView());
+        return dialog != null && dialog.isShowing() ? shown + texts(dialog.getWindow().getDecorView()) : shown;
+    }
+
+    /** Draws the activity's window into a PNG file; false where Robolectric cannot draw. */
+    public static boolean savePng(Activity activity, File file) {
+        try {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
+    }
+}

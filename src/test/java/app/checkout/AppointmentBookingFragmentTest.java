@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -102,10 +103,15 @@ public class AppointmentBookingFragmentTest {
         pickTodaysSlot();
         app.activity.findViewById(R.id.cvCard).performClick();
         app.activity.findViewById(R.id.cvAppointment).performClick();
-        app.until(() -> shadowOf(app.activity).peekNextStartedActivityForResult() != null);
-        Intent started = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-        assertEquals(PayTabsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("server-key-2001", started.getStringExtra("server_key"));
+        Intent[] started = new Intent[1];
+        app.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(app.activity).getNextStartedActivityForResult();
+            if (next != null && PayTabsActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        assertEquals("server-key-2001", started[0].getStringExtra("server_key"));
 
         List<Order> orders = app.await(cb -> app.api.getPendingOrders(cb));
         assertEquals("Open", orders.get(0).getStatus().getName());

@@ -347,6 +347,8 @@ public class BackendServer {
             merchant.add("reviews", where("reviews", r -> num(r, "merchant_id") == num(merchant, "id")));
             merchant.add("merchant_products", where("products", p -> num(p, "merchant_id") == num(merchant, "id")));
             merchant.add("promotions", where("promotions", p -> num(p, "merchant_id") == num(merchant, "id")));
+            merchant.add("merchant_type_filters", where("merchant_filter_types",
+                    f -> num(f.getAsJsonObject("merchant_type"), "id") == num(merchant.getAsJsonObject("merchant_type"), "id")));
             merchants.add(merchant);
         }
         JsonObject out = with("merchants", merchants);

@@ -341,8 +341,9 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
         inflater.inflate(R.menu.menu_bucket, menu);
+        // bucketValue was counted by updateCartCount, which rebuilds this menu; counting here
+        // again would rebuild it without end.
         menu.findItem(R.id.ic_basket).setIcon(createCartIcon(bucketValue, R.drawable.ic_cart_icon));
-        updateCartCount();
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -2379,7 +2379,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * selection to the first brand and appends the promotions of the current type.
      */
     private void onMerchantsLoaded(int merchantTypeId) {
-        if (SelectedMerchantFragment.allMerchants != null && SelectedMerchantFragment.allMerchants.size() > 0) {
+        if (SelectedMerchantFragment.allMerchants != null || SelectedMerchantFragment.allMerchants.size() > 0) {
             loadCategories();
             categoriesAdapter = new CategoryAdapter(getActivity(), SelectedMerchantFragment.displayCategories, company, SelectedMerchantFragment.this);
             categoriesRecycler.setAdapter(categoriesAdapter);

@@ -1,0 +1,206 @@
+package app.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnono.app.activities.AppStart;
+import com.belnono.app.activities.LoginActivity;
+import com.belnono.app.activities.MainActivity;
+import com.belnono.app.gotrove.R;
+import com.belnono.app.models.NearMerchant;
+import com.belnono.app.models.Order;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.checkout.CreateOrderFragment;
+import app.data.ApiService;
+import app.data.RealmRepository;
+
+/** The merchant screens from the start: signed in to the marketplace company, on its home. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantScreensTest {
+
+    private AppStart app;
+    private MainActivity main;
+    private final RealmRepository store = new RealmRepository();
+
+    @Before
+    public void signIn() throws Exception {
+        while (store.getOrder() != null) {
+            store.clearBasket();
+        }
+        MainActivity.hasShownLoader = false;
+        app = new AppStart();
+        main = app.signIn("amal@example.com", "amal1234", 1);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <F extends Fragment> F screen(Class<F> type) {
+        Fragment[] shown = new Fragment[1];
+        AppStart.waitFor(() -> {
+            shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return type.isInstance(shown[0]) && shown[0].getView() != null;
+        });
+        return (F) shown[0];
+    }
+
+    /** The list's row at position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private RecyclerView merchantsOnHome() {
+        RecyclerView list = screen(SelectMerchantFragment.class).getView().findViewById(R.id.recycler_near_merchants);
+        AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void homeListsTheMerchantsOfTheChosenType() {
+        RecyclerView merchants = merchantsOnHome();
+        assertEquals(1, merchants.getAdapter().getItemCount());
+        assertEquals("Burger Yard", text(row(merchants, 0), R.id.text_merchant_name));
+
+        RecyclerView types = screen(SelectMerchantFragment.class).getView().findViewById(R.id.recycler_merchants);
+        row(types, 1).findViewById(R.id.cv_txt_label).performClick();
+        assertEquals(1, merchants.getAdapter().getItemCount());
+        assertEquals("Fresh Basket", text(row(merchants, 0), R.id.text_merchant_name));
+    }
+
+    @Test
+    public void searchNarrowsTheMerchants() {
+        RecyclerView merchants = merchantsOnHome();
+        EditText search = screen(SelectMerchantFragment.class).getView().findViewById(R.id.edit_search);
+        search.setText("pizza");
+        AppStart.waitFor(() -> merchants.getAdapter().getItemCount() == 0);
+        search.setText("burger");
+        AppStart.waitFor(() -> merchants.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aFavouriteIsStoredByTheBackEnd() {
+        row(merchantsOnHome(), 0).findViewById(R.id.fav_image).performClick();
+        NearMerchant[] near = new NearMerchant[1];
+        AppStart.waitFor(() -> {
+            new ApiService(main).getNearMerchants((data, success, message) -> near[0] = data);
+            return near[0] != null && near[0].getMerchants().get(0).isIs_favorite();
+        });
+    }
+
+    @Test
+    public void aRestaurantOpensWithItsMenu() {
+        row(merchantsOnHome(), 0).findViewById(R.id.ll_main).performClick();
+        View detail = screen(MerchantDetailFragment.class).getView();
+        assertEquals("Burger Yard", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("25 - 30 mins", ((TextView) detail.findViewById(R.id.txt_delivery_time)).getText().toString());
+        // Burgers' heading and its two House Grill burgers, then Drinks' heading and the cola.
+        assertEquals(5, ((RecyclerView) detail.findViewById(R.id.recycler_menu)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHomeMenuOpensWhatItNames() {
+        String[] entries = {"Track", "TrackOrderScreen", "Reschedule", "PendingOrdersFragment", "My Orders", "OrdersFragment",
+                "Account", "CustomerRegisterFragment", "Language", "", "Reward Points", "RedeemPointsFragment", "Logout", ""};
+        for (int i = 0; i < entries.length; i += 2) {
+            if (entries[i + 1].isEmpty()) {
+                continue;
+            }
+            screen(SelectMerchantFragment.class).getView().findViewById(R.id.right_bmb_menu).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            MenuItem item = menu.getMenu().getItem(i / 2);
+            assertEquals(entries[i], item.getTitle().toString());
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+            String expected = entries[i + 1];
+            AppStart.waitFor(() -> expected.equals(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName()));
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+        screen(SelectMerchantFragment.class).getView().findViewById(R.id.right_bmb_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(6));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The alternate home, on the merchant nearest the customer, of the first type. */
+    private View altHome() {
+        main.showFragment(SelectedMerchantFragment.newInstance(main), false, true);
+        View home = screen(SelectedMerchantFragment.class).getView();
+        TextView brand = home.findViewById(R.id.txt_brand_label);
+        AppStart.waitFor(() -> brand.getText().length() > 0);
+        return home;
+    }
+
+    @Test
+    public void theAlternateHomeShowsTheNearestMerchantsCatalogue() {
+        View home = altHome();
+        assertEquals("Show 'House Grill' products", ((TextView) home.findViewById(R.id.txt_brand_label)).getText().toString());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recycler_categories)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.recycler_products)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCategoryShowsItsProductsAndOneAddedIsInTheBasket() {
+        altHome().findViewById(R.id.img_forward_categories).performClick();
+        RecyclerView grid = screen(SelectCategoriesFragment.class).getView().findViewById(R.id.recycler_categories);
+        assertEquals("Burgers", text(row(grid, 0), R.id.text_category_name));
+        row(grid, 0).performClick();
+
+        RecyclerView products = screen(CreateOrderFragment.class).getView().findViewById(R.id.recycler_categories);
+        assertEquals(2, products.getAdapter().getItemCount());
+        View product = row(products, 1);
+        assertEquals("Cheese Burger", text(product, R.id.tv_product_name));
+        product.findViewById(R.id.image_add).performClick();
+        Order basket = store.getOrder();
+        assertEquals(102, basket.getOrderItems().get(0).getProduct().getId());
+        assertEquals(1, basket.getOrderItems().get(0).getQuantity());
+    }
+
+    @Test
+    public void theBrandSearchNarrowsTheBrands() {
+        altHome().findViewById(R.id.ll_brands_section).performClick();
+        View brands = screen(SelectBrandsFragment.class).getView();
+        RecyclerView list = brands.findViewById(R.id.recycler_brands);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ((EditText) brands.findViewById(R.id.edit_search)).setText("fizz");
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aDealsProductsGoInTheBasketAsTheDeal() {
+        altHome().findViewById(R.id.img_forward_deals).performClick();
+        RecyclerView deals = screen(SelectDealsFragment.class).getView().findViewById(R.id.recycler_categories);
+        row(deals, 0).performClick();
+        RecyclerView products = screen(ProductListFragment.class).getView().findViewById(R.id.recycler_categories);
+        View cola = row(products, 2);
+        assertEquals("Cola", text(cola, R.id.tv_product_name));
+        cola.findViewById(R.id.image_add).performClick();
+        Order basket = store.getOrder();
+        assertEquals("1", basket.getOrderItems().get(0).getDeal());
+        assertEquals(1, basket.getDealsArray().size());
+    }
+}

@@ -8,8 +8,8 @@ import com.google.maps.GeoApiContext;
  */
 public final class MapsConfig {
     public static String baseUrl;
-    /** The key sent by the clients that have no Context to read R.string.map_key with. */
-    public static String apiKey = "AIzaYOUR_MAPS_API_KEY";
+    /** R.string.map_key, set at start for the clients that have no Context to read it with. */
+    public static String apiKey;
 
     private MapsConfig() {
     }

@@ -16,6 +16,7 @@ import java.util.Collections;
 
 import app.config.ServerConfig;
 import app.utils.AppConfig;
+import app.utils.MapsConfig;
 import app.utils.SessionManager;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -37,6 +38,7 @@ public class BaseApplication extends Application {
         SessionManager.init(this);
         AppConfig.init(this);
         colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
+        MapsConfig.apiKey = getString(R.string.map_key);
         ServerConfig.chargeHost = PreferencesManager.getString("api_base_url", getString(R.string.api_base_url));
         instance = chargeService = new ChargeCall.ChargeCallFactory(new Retrofit.Builder()
                 .baseUrl(ServerConfig.chargeHost)

@@ -266,6 +266,12 @@ public class RouteSalesTest {
         van.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(van);
         await(() -> !route.getPolylines().isEmpty());
+        // The line drawn is the route's decoded polyline, from the van to the customer.
+        List<com.google.android.gms.maps.model.LatLng> path = route.getPolylines().get(0).getPoints();
+        assertEquals(25.14, path.get(0).latitude, 1e-5);
+        assertEquals(55.23, path.get(0).longitude, 1e-5);
+        assertEquals(25.113, path.get(path.size() - 1).latitude, 1e-5);
+        assertEquals(55.196, path.get(path.size() - 1).longitude, 1e-5);
         assertEquals(2, route.getMarkers().size());
         assertTrue(route.getMarkers().get(1).getTitle().endsWith("km"));
     }

@@ -1074,10 +1074,10 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         BaseApplication.logEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_selected", merchant.getLong_name());
         if (type == 1) {
             prefs.setMerchant(merchant);
-            // eCommerce and grocery merchants skip the basket check and open the merchant's products.
+            // eCommerce and grocery merchants skip the basket check and open the merchant's shop.
             // Only the merchant is stored for them, not the merchant id.
             if (merchant.getMerchant_type().getMerchant_name().equalsIgnoreCase("eCommerce") || merchant.getMerchant_type().getMerchant_name().equalsIgnoreCase("Groceries") || merchant.getMerchant_type().getMerchant_name().equalsIgnoreCase("Grocery")) {
-                getHostActivity().replaceFragment(ProductsScreen.newInstance(), true, true);
+                getHostActivity().replaceFragment(SelectedMerchantFragment.newInstanceFromLink(true), true, true);
             } else {
                 // A non-empty basket from the same stored merchant id is kept. A basket from any
                 // other merchant needs confirmation first, because loading clears it.

@@ -146,6 +146,36 @@ public class MerchantScreensTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theHomePollsTheActiveOrdersEachTimeItShows() {
+        merchantsOnHome();
+        Order order = AppStart.placeOrder(main, 101);
+        screen(SelectMerchantFragment.class).getView().findViewById(R.id.right_bmb_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        screen(app.checkout.OrdersFragment.class);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        View home = screen(SelectMerchantFragment.class).getView();
+        AppStart.waitFor(() -> home.findViewById(R.id.ll_tracking_orders).getVisibility() == View.VISIBLE);
+        assertEquals("You have  ( 1 )  active orders!", text(home, R.id.txt_status_one));
+        assertEquals("" + order.getId(), text(home, R.id.txt_order_no));
+    }
+
+    @Test
+    public void aGroceryOpensItsOwnShop() {
+        RecyclerView merchants = merchantsOnHome();
+        RecyclerView types = screen(SelectMerchantFragment.class).getView().findViewById(R.id.recycler_merchants);
+        row(types, 1).findViewById(R.id.cv_txt_label).performClick();
+        row(merchants, 0).findViewById(R.id.ll_main).performClick();
+        View shop = screen(SelectedMerchantFragment.class).getView();
+        TextView brand = shop.findViewById(R.id.txt_brand_label);
+        AppStart.waitFor(() -> brand.getText().length() > 0);
+        assertEquals("Show 'Farm Fresh' products", brand.getText().toString());
+        assertEquals("Fruit", text(row(shop.findViewById(R.id.recycler_categories), 0), R.id.text_category_name));
+        main.onBackPressed();
+        screen(SelectMerchantFragment.class);
+    }
+
     /** The alternate home, on the merchant nearest the customer, of the first type. */
     private View altHome() {
         main.showFragment(SelectedMerchantFragment.newInstance(main), false, true);

@@ -262,7 +262,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
      * permissions that onClick and onPermissionsGranted check before capturing.
      */
     private void requestStoragePermission() {
-        EasyPermissions.requestPermissions(new PermissionRequest.Builder(getActivity(), permissionRequestCode, AppState.PERMISSIONS)
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, permissionRequestCode, AppState.PERMISSIONS)
                 .setRationale(R.string.permission_required)
                 .setPositiveButtonText(R.string.rationale_ask_ok)
                 .setNegativeButtonText(R.string.rationale_ask_cancel)

@@ -369,9 +369,13 @@ public class ApiService {
         enqueue(api.sendChatMessage(id, body("about", about, "message", message)), callback);
     }
 
-    /** The stock on the salesman's van; the listener hears whether it came. */
+    /** The products in stock, kept in the local store in place of those there; the listener hears whether they came. */
     public void loadLoadout(ResponseCallback<Loadout> callback, CompletionListener listener) {
         enqueue(api.loadLoadout(), (loadout, success, message) -> {
+            if (success && loadout != null && loadout.getProducts() != null) {
+                new RealmRepository().clearProducts();
+                new RealmRepository().saveProducts(loadout.getProducts());
+            }
             callback.onResponse(loadout, success, message);
             listener.onComplete(success);
         });

@@ -1,7 +1,10 @@
 package app.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +19,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.util.Arrays;
+
+import app.data.AppState;
 import app.data.RealmRepository;
 import app.pendingorders.ScreenHarness;
 
@@ -54,8 +63,10 @@ public class OrdersFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.img_invoice).getVisibility());
     }
 
+    /** Printing asks for storage, and once it is granted writes the invoice's PDF and offers it to a viewer. */
     @Test
-    public void aDeliveredOrdersInvoiceOpens() throws Exception {
+    @Config(shadows = ShadowPdfDocument.class)
+    public void aDeliveredOrdersInvoiceOpensAndPrints() throws Exception {
         Order order = app.placeOrder(101);
         Order delivered = app.await(cb -> app.api.deliverOrder(order.getId(), 26.25, 1, "", "", "0", "0", cb));
         myOrdersRow().findViewById(R.id.img_invoice).performClick();
@@ -68,6 +79,23 @@ public class OrdersFragmentTest {
         assertEquals("Route A", ((TextView) app.activity.findViewById(R.id.txt_route)).getText().toString());
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.ll_route).getVisibility());
         assertEquals(2, ((RecyclerView) app.activity.findViewById(R.id.rc_order_list)).getAdapter().getItemCount()); // heading and item
+
+        app.activity.findViewById(R.id.img_print).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(app.activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(AppState.PERMISSIONS), Arrays.asList(asked.requestedPermissions));
+        shadowOf(app.activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        app.idle();
+        File pdf = new File(app.activity.getExternalFilesDir(null), "invoice_" + delivered.getInvoice_id() + ".pdf");
+        assertTrue(pdf.length() > 0);
+        Intent chooser = shadowOf(app.activity).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = shadowOf(app.activity).getNextStartedActivity();
+        }
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.belnono.app.gotrove.fileprovider/invoices/" + pdf.getName(), view.getData().toString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Order;
-import com.belnono.app.models.PreReqData;
 import com.belnono.app.models.responces.GetDriverDataResponce;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -49,11 +48,17 @@ public class RidePlanFragmentTest {
         setField(null, "activeOrder", null); // a ride of an earlier test is not this back end's
         maps = GoogleServicesStandIn.start();
         MapsConfig.baseUrl = maps.url();
-        app = new ScreenHarness(0);
-        PreReqData rides = app.await(cb -> app.api.getMerchantData(13, cb));
-        new RealmRepository().saveProducts(rides.getProducts());
+        new RealmRepository().clearProducts();
+        app = new ScreenHarness(3); // Quick Hands: its home, the dashboard, keeps the products in stock
         shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        openRides();
+        app.until(() -> new RealmRepository().getProducts().size() > 0);
+        // Place Order opens the merchant types, and the rides' type opens the ride plan.
+        app.activity.findViewById(R.id.llPlaceOrder).performClick();
+        app.idle();
+        row(R.id.recycler_merchants, 2).findViewById(R.id.cv_txt_label).performClick();
+        app.idle();
+        ride = (RidePlanFragment) app.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        locate();
     }
 
     @After
@@ -69,10 +74,14 @@ public class RidePlanFragmentTest {
         field.set(owner, value);
     }
 
-    /** Opens the rides screen and gives the device a fix at the customer's home. */
+    /** Opens the rides screen again and gives the device a fix at the customer's home. */
     private void openRides() {
         ride = RidePlanFragment.newInstance();
         app.show(ride);
+        locate();
+    }
+
+    private void locate() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(25.0805);
         here.setLongitude(55.1403);
@@ -100,6 +109,7 @@ public class RidePlanFragmentTest {
 
     private View row(int listId, int position) {
         RecyclerView list = app.activity.findViewById(listId);
+        list.scrollToPosition(position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -115,7 +125,7 @@ public class RidePlanFragmentTest {
 
     @Test
     public void nearbyDriversShowOnTheMapOnceEach() throws Exception {
-        app.until(() -> hasMarker("Sam Noor") && hasMarker("Rania Aziz"));
+        app.until(() -> hasMarker("Sam Noor") && hasMarker("Karim Aziz"));
         GetDriverDataResponce nearby = app.await(cb -> app.api.getNearbyDrivers(25.0805, 55.1403, "25", cb));
         ride.onResponse(nearby, true, "");
         ride.onResponse(nearby, true, "");
@@ -124,6 +134,9 @@ public class RidePlanFragmentTest {
 
     @Test
     public void aRideIsQuotedPlacedAndTracked() throws Exception {
+        RecyclerView vehicles = app.activity.findViewById(R.id.rv_product_list);
+        assertEquals(2, vehicles.getAdapter().getItemCount());
+        assertEquals("Van", ((TextView) row(R.id.rv_product_list, 1).findViewById(R.id.tv_product_name)).getText().toString());
         pick("Dubai Mall");
         pick("Marina Mall");
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.tripDetails).getVisibility());

@@ -191,7 +191,11 @@ public class BackendServer {
                 open(order(companyId, id));
                 throw new Refused("The payment gateway reports this charge as unpaid.");
             case "POST target-amount":
-                return with("target_amount", new JsonPrimitive(dbl(in, "amount") * dbl(in, "days")));
+                // The amount in the company's currency, converted to AED (0) or USD (1).
+                JsonObject rates = db.getAsJsonObject("exchange_rates");
+                String currency = str(session.getAsJsonObject("company").getAsJsonObject("company_currency"), "code");
+                return with("target_amount", new JsonPrimitive(dbl(in, "amount") * dbl(rates, currency)
+                        / dbl(rates, num(in, "currency") == 0 ? "AED" : "USD")));
             case "GET coupon-books/{id}":
                 JsonObject book = first("coupon_books", b -> num(b, "id") == id);
                 if (book == null) {
@@ -293,6 +297,9 @@ public class BackendServer {
         if (account.has("role")) {
             out.add("customers", where("customers", c -> num(c, "company_id") == companyId));
             out.add("customer_assets", db.get("van_assets"));
+        }
+        // A route salesman and a courier company's customer order from the company's own catalogue.
+        if (account.has("role") || num(company, "isCourier") == 1) {
             for (String list : new String[] {"categories", "brands", "products"}) {
                 out.add(list, where(list, item -> num(merchantOf(item), "company_id") == companyId));
             }
@@ -429,11 +436,12 @@ public class BackendServer {
         long quantity = 0;
         for (JsonElement e : items) {
             JsonObject sent = e.getAsJsonObject();
-            JsonObject product = first("products", p -> num(p, "id") == num(sent, "productId"));
+            JsonObject rate = first("courier_rates", r -> num(r, "id") == num(sent, "productId"));
+            JsonObject product = rate != null ? rate : first("products", p -> num(p, "id") == num(sent, "productId"));
             if (product == null) {
                 throw new Refused("Product " + num(sent, "productId") + " is not available");
             }
-            double unitPrice = dbl(product, "basePrice");
+            double unitPrice = dbl(product, rate != null ? "rate" : "basePrice");
             JsonElement special = order.getAsJsonObject("customer").get("specialPrices");
             for (JsonElement s : special == null ? new JsonArray() : special.getAsJsonArray()) {
                 if (num(s.getAsJsonObject(), "id") == num(product, "id")) {
@@ -466,6 +474,17 @@ public class BackendServer {
         order.addProperty("order_total_amount", money(total));
         order.addProperty("order_total_amount_tax", money(tax));
         order.addProperty("order_total_amount_after_tax", money(total + tax));
+        JsonObject company = first("companies", c -> num(c, "id") == companyId);
+        if (num(company, "isCourier") == 1) {
+            // A courier order's charge for its destination city, if one is picked, and its declared value.
+            JsonObject city = new JsonObject();
+            for (JsonElement c : company.getAsJsonArray("charge_cities")) {
+                city = num(c.getAsJsonObject(), "id") == num(dto, "destination_city_id") ? c.getAsJsonObject() : city;
+            }
+            order.addProperty("destination_charges", money(dbl(city, "charges")));
+            order.addProperty("destination_charges_with_tax", money(dbl(city, "charges_with_tax")));
+            order.addProperty("declared_insurance_amount", money(dbl(dto, "declared_amt")));
+        }
         copy(dto, order, "order_type", "order_type", "notes", "notes", "address", "create_address",
                 "latitude", "create_latitude", "longitude", "create_longitude", "pickup_address", "pickup_address",
                 "pickup_latitude", "pickup_latitude", "pickup_longitude", "pickup_longitude", "pickup_date", "pickup_date",
@@ -486,7 +505,7 @@ public class BackendServer {
             order.add("couponBooks", books);
         }
         if (num(dto, "is_quote") == 1) {
-            order.add("goTroveProduct", quotes(companyId, quantity));
+            order.add("goTroveProduct", quotes(companyId, quantity, dto));
             message = "Quote ready";
         } else {
             order.add("status", status(2, "Pending"));
@@ -497,15 +516,18 @@ public class BackendServer {
     }
 
     /** Each courier's price for the quantity sent, from its seeded rate. */
-    private JsonArray quotes(long companyId, long quantity) {
+    private JsonArray quotes(long companyId, long quantity, JsonObject dto) {
         JsonArray out = new JsonArray();
         for (JsonElement e : where("courier_rates", r -> num(r, "company_id") == companyId)) {
             JsonObject quote = e.getAsJsonObject().deepCopy();
+            quote.getAsJsonObject("company").add("cities", first("companies", c -> num(c, "id") == companyId).get("charge_cities"));
             double price = dbl(quote, "rate") * Math.max(1, quantity);
             JsonObject goTrovePrice = new JsonObject();
             goTrovePrice.addProperty("price", price);
             goTrovePrice.addProperty("additional_price", 0);
             goTrovePrice.addProperty("after_tax", price * (1 + dbl(quote, "tax") / 100));
+            goTrovePrice.addProperty("same_day_expected_date", str(dto, "available_time_to") + ":00");
+            goTrovePrice.addProperty("next_day_expected_date", ""); // no next-day estimate
             quote.add("goTrovePrice", goTrovePrice);
             out.add(quote);
         }

@@ -1,8 +1,11 @@
 package sqip;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
 
 /**
  * Stand-in for Square In-App Payments' CardEntry (not served, a payment service). It answers
@@ -20,12 +23,20 @@ public final class CardEntry {
     }
 
     public static void startCardEntryActivity(Activity activity) {
-        try {
-            activity.createPendingResult(DEFAULT_CARD_ENTRY_REQUEST_CODE, new Intent(), PendingIntent.FLAG_IMMUTABLE)
-                    .send(Activity.RESULT_CANCELED);
-        } catch (PendingIntent.CanceledException ignored) {
-            // The activity is gone; nobody waits for the result.
-        }
+        answer(activity, DEFAULT_CARD_ENTRY_REQUEST_CODE, Activity.RESULT_CANCELED);
+    }
+
+    /** Hands the activity its result on the main thread, as a finished activity's result comes. */
+    public static void answer(Activity activity, int requestCode, int resultCode) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                result.setAccessible(true);
+                result.invoke(activity, requestCode, resultCode, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     public static void handleActivityResult(Intent data, Callback<CardEntryActivityResult> callback) {

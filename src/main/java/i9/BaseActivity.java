@@ -1,5 +1,6 @@
 package i9;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -86,6 +87,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (manager.getBackStackEntryCount() >= keep && keep > 0) {
             manager.popBackStackImmediate(manager.getBackStackEntryAt(keep - 1).getId(),
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+
+    /** Square's card entry (51789) and Google Pay (3001) answer the activity; the screen shown takes their result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if ((requestCode == 51789 || requestCode == 3001) && shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -523,20 +523,19 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private AdapterView.OnItemSelectedListener gatewayItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // Gateway names are matched ignoring case. A name not in this list leaves
-            // selectedGateway at its previous value, so the earlier choice, or 0 at first, still
-            // applies.
+            // Gateway names are matched ignoring case. A name not in this list, such as the
+            // prompt, leaves deliveryIndex as it was: -1 until a gateway is picked.
             String gatewayName = gateways.get(position).getGateway_name();
             if (gatewayName.equalsIgnoreCase("PayTabs")) {
-                selectedGateway = 0;
+                deliveryIndex = 0;
             } else if (gatewayName.equalsIgnoreCase("PayPal")) {
-                selectedGateway = 1;
+                deliveryIndex = 1;
             } else if (gatewayName.equalsIgnoreCase("BrainTree")) {
-                selectedGateway = 2;
+                deliveryIndex = 2;
             } else if (gatewayName.equalsIgnoreCase("Square")) {
-                selectedGateway = 3;
+                deliveryIndex = 3;
             } else if (gatewayName.equalsIgnoreCase("Paystack")) {
-                selectedGateway = 4;
+                deliveryIndex = 4;
             }
         }
 
@@ -2288,11 +2287,11 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         orderDto.setPickup_time_to(deliveryTimeText.getText().toString());
         orderDto.setVehicle_type(vehicleType);
         orderDto.setReceiver_name(receiverNameInput.getText().toString());
-        // A quote always sends destination city 0; only a real order sends destinationCityId.
+        // A quote always sends destination city 0; only a real order sends cityChargesId.
         if(quote == 2)
             orderDto.setDestination_city_id(0);
         else
-        orderDto.setDestination_city_id(destinationCityId);
+        orderDto.setDestination_city_id(cityChargesId);
         Log.d("GetQuote", "----------------------------ID: " + orderDto.getDestination_city_id());
         orderDto.setPayee(deliveryMode);
         // The COD amount is sent as raw text and is not checked to be numeric; empty input sends
@@ -2437,6 +2436,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                         else
                             Toast.makeText(getActivity(), getString(R.string.order_saved_locally), Toast.LENGTH_LONG).show();
                         AppUtils.ordersUpdated = true;
+                        getMainActivity().setBackListener(null);
                         getActivity().onBackPressed();
                     }
                 } else {
@@ -2722,7 +2722,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     @Override
     public void onBrandSelected(Brand brand, int position) {
 
-        brandPosition = position;
+        productPosition = position;
         loadProductsForSelection();
         // An empty product list for the chosen brand only shows a toast. The product panels keep
         // their current visibility.
@@ -2737,9 +2737,9 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             discountLayout.setVisibility(View.VISIBLE);
             addProductPanel.setVisibility(View.GONE);
             // selectedPosition is static, so resetting it clears the selection for every
-            // ProductListAdapter before the list is refreshed.
-            ProductListAdapter.selectedPosition = -1;
-            cartRepository.notifyDataSetChanged();
+            // ProductPickupAdapter before the list is refreshed.
+            ProductPickupAdapter.selectedPosition = -1;
+            brandAdapter2.notifyDataSetChanged();
             new LoadProductsTask().execute();
         }
     }
@@ -3161,6 +3161,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                     String addressOne = customer.getAddress().replace("\n", " ");
                     addressText.setText(addressOne);
                     //CUSTOMER HOME ADDRESS
+                    deliveryLocation.setLatitude(customer.getLatitude());
+                    deliveryLocation.setLongitude(customer.getLongitude());
                     reverseGeocode(customer.getLatitude(), customer.getLongitude());
                     resetOrderSelection(true);
                 } else {
@@ -3214,6 +3216,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                     // Work coordinates are stored as text. Double.parseDouble throws on null or
                     // non-numeric values, so choosing a work address needs valid numeric
                     // coordinates.
+                    deliveryLocation.setLatitude(Double.parseDouble(customer.getWork_latitude()));
+                    deliveryLocation.setLongitude(Double.parseDouble(customer.getWork_longitude()));
                     reverseGeocode(Double.parseDouble(customer.getWork_latitude()), Double.parseDouble(customer.getWork_longitude()));
                     resetOrderSelection(true);
                 } else {
@@ -3337,7 +3341,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             amountInputTwo.setEnabled(false);
             amountInputTwo.setClickable(false);
             // If the company currency already is USD, orderTotal is used as is. Otherwise
-            // orderTotal goes to submitTargetAmount with index 1, and totalAmount is not set here.
+            // orderTotal goes to submitTargetAmount with index 1, which sets totalAmount.
             if (!company.getCompany_currency().getCurrencyCode().equalsIgnoreCase("USD")) {
                 submitTargetAmount(orderTotal, 1);
             } else {
@@ -5105,9 +5109,10 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                         // The response is read through its toString(), which must give a JSON
                         // object holding a numeric "target_amount".
                         JSONObject jsonObject = new JSONObject(dataModel.toString());
-                        // targetAmount keeps the value as received; only the text field shows the
-                        // rounded figure.
+                        // targetAmount keeps the value as received; the text field and the amount to
+                        // pay take the rounded figure.
                         targetAmount = jsonObject.getDouble("target_amount");
+                        totalAmount = roundToTwoDecimals(targetAmount);
                         amountInput.setText("" + roundToTwoDecimals(targetAmount));
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -472,6 +472,7 @@ public class CheckoutFragment5 extends BaseFragment
             } else if (gatewayName.equalsIgnoreCase("Paystack")) {
                 gatewayId = 4;
             }
+            paymentMethod = gatewayId;
         }
 
         @Override
@@ -548,6 +549,8 @@ public class CheckoutFragment5 extends BaseFragment
     public CheckoutFragment5() {
         AppUtils.refreshRequired = false;
         measures = new ObjectMeasures();
+        order.setId(-1);
+        order.setDestination_charges("0");
         order.setOrderItems(new RealmList<>());
         order.setCouponBooks(new RealmList<>());
     }
@@ -1915,13 +1918,13 @@ public class CheckoutFragment5 extends BaseFragment
 
     /**
      * Returns the brands that belong to the category at pos, which must be a valid index into
-     * categoryList. A brand with a non-empty category list is matched against every entry in it.
+     * categories. A brand with a non-empty category list is matched against every entry in it.
      * Only a brand with an empty list falls back to its single getCategory(). The inner loop does
      * not stop at the first match, so a brand whose list repeats the id is added once per repeat.
      * The result is empty, never null, when nothing matches.
      */
     private List<Brand> getBrandsByCategory(int pos) {
-        Category category = categoryList.get(pos);
+        Category category = categories.get(pos);
         List<Brand> b = new ArrayList<>();
         for (int i = 0; i < brandListTwo.size(); i++) {
             Brand brand = brandListTwo.get(i);
@@ -2051,7 +2054,7 @@ public class CheckoutFragment5 extends BaseFragment
                 if (success) {
                     try {
                         JSONObject jsonObject = new JSONObject(result.toString());
-                        targetAmount = jsonObject.getDouble("target_amount");
+                        totalAmount = targetAmount = jsonObject.getDouble("target_amount");
                         // The field shows the rounded figure, while targetAmount keeps the full
                         // value returned by the server.
                         aedAmountInput.setText("" + roundToTwoDecimals(targetAmount));
@@ -2104,7 +2107,7 @@ public class CheckoutFragment5 extends BaseFragment
 
     }
     private void showPaymentMethods() {
-        paymentMode = 1;
+        onlinePaymentFlag = paymentMode = 1;
         applyPrimaryColorToCard(aedHighLight);
         aedOptionLabel.setTextColor(getResources().getColor(R.color.white));
         cardPayment.setCardBackgroundColor(getResources().getColor(R.color.white));
@@ -2135,6 +2138,8 @@ public class CheckoutFragment5 extends BaseFragment
                 gatewayIndex = 4;
             }
         }
+        paymentMethod = gatewayIndex;
+        cardOptionsSection.setVisibility(View.VISIBLE);
         // Posting defers the call to a later pass of the UI thread, after the visibility change
         // above has been applied.
         nestedScrollView.post(new Runnable() {

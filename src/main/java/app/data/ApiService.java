@@ -268,9 +268,9 @@ public class ApiService {
         enqueue(api.submitPayment(orderId, body("token", token, "gateway", gateway)), callback);
     }
 
-    /** The total of an amount over a number of days ({"target_amount": …}). */
-    public void requestTargetAmount(double amount, int days, ResponseCallback<Object> callback) {
-        enqueue(api.requestTargetAmount(body("amount", amount, "days", days)), callback);
+    /** The amount in the company's currency converted to AED (0) or USD (1) ({"target_amount": …}). */
+    public void requestTargetAmount(double amount, int currency, ResponseCallback<Object> callback) {
+        enqueue(api.requestTargetAmount(body("amount", amount, "currency", currency)), callback);
     }
 
     public void verifyBook(long bookId, ResponseCallback<VerfiyBookResponse> callback) {

@@ -39,6 +39,7 @@ public class BaseApplication extends Application {
         AppConfig.init(this);
         colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
         MapsConfig.apiKey = getString(R.string.map_key);
+        co.paystack.android.PaystackSdk.initialize(this); // the checkouts charge cards through it
         ServerConfig.chargeHost = PreferencesManager.getString("api_base_url", getString(R.string.api_base_url));
         instance = chargeService = new ChargeCall.ChargeCallFactory(new Retrofit.Builder()
                 .baseUrl(ServerConfig.chargeHost)

@@ -13,6 +13,7 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import app.data.ApiService;
 import app.data.LoginResponse;
+import app.data.AppDataStore;
 import app.data.RealmRepository;
 import app.utils.AppUtils;
 import app.utils.LoaderHelper;
@@ -65,6 +66,11 @@ public class LoginActivity extends AppCompatActivity {
         PreferencesManager.putString("user_password", password);
         PreferencesManager.putLong("last_login_time", System.currentTimeMillis());
         new RealmRepository().saveLogin(login);
+        if (login.getProducts() != null) {
+            // A catalogue that comes with the sign-in is kept where the order screens read it.
+            new AppDataStore(this).saveCategories(login.getCategories());
+            new AppDataStore(this).saveBrands(login.getBrands());
+        }
         AppUtils.sourceLanguages.clear();
         if (login.getLanguages() != null) {
             AppUtils.sourceLanguages.addAll(login.getLanguages());

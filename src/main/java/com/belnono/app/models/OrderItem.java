@@ -59,6 +59,25 @@ public class OrderItem extends RealmObject implements Serializable {
         this.goTroveProduct = goTroveProduct;
     }
 
+    /** The checkouts replace an order's line with an equal one: a line of the same product and deal. */
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if (!(other instanceof OrderItem) || product == null || ((OrderItem) other).product == null) {
+            return false;
+        }
+        OrderItem item = (OrderItem) other;
+        return item.product.getId() == product.getId()
+                && (item.itemDeal == null ? itemDeal == null : itemDeal != null && item.itemDeal.getId() == itemDeal.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return product == null ? System.identityHashCode(this) : Long.hashCode(product.getId());
+    }
+
     /**
      * Extra charges that apply above each weight threshold.
      */

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNull;
 import static com.belnono.app.activities.AppStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
@@ -46,23 +41,18 @@ import app.data.ApiService;
 import app.data.LoginResponse;
 import app.data.RealmRepository;
 import app.network.ResponseCallback;
-import app.utils.MapsConfig;
-import standin.GoogleServicesStandIn;
 
 /** The account screens' jobs from sign-in on, against the back end's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
     private AppStart app;
-    private GoogleServicesStandIn maps;
     private ApiService api;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         app = new AppStart();
-        maps = GoogleServicesStandIn.start();
-        MapsConfig.baseUrl = maps.url();
         activity = app.signIn("amal@example.com", "amal1234", 1);
         api = new ApiService(activity);
     }
@@ -70,8 +60,6 @@ public class AccountScreensTest {
     @After
     public void tearDown() {
         app.stop();
-        maps.stop();
-        MapsConfig.baseUrl = null;
     }
 
     private LoginResponse signIn(String password) {
@@ -121,15 +109,6 @@ public class AccountScreensTest {
         return PreferencesManager.getObject("customer_pref", Customer.class);
     }
 
-    /** A location fix at the point, as the device's GPS gives it. */
-    private void locate(double latitude, double longitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
 
     /** Types the address on the place picker that the tapped view opened, and hands it back. */
     private void pickOnMap(View root, int id, String address) {
@@ -145,7 +124,7 @@ public class AccountScreensTest {
 
     @Test
     public void registrationSavesTheCustomerAtTheBackEnd() throws Exception {
-        locate(25.08, 55.14);
+        AppStart.locate(25.08, 55.14);
         View screen = open(CustomerRegisterFragment.newInstance());
         type(screen, R.id.rg_customer_name, "Amal H.");
         type(screen, R.id.rg_contact_person, "Amal");
@@ -179,7 +158,7 @@ public class AccountScreensTest {
 
     @Test
     public void addressesAreSavedWithTheirDefaultSlot() throws Exception {
-        locate(25.198, 55.279);
+        AppStart.locate(25.198, 55.279);
         View screen = open(CustomerAddressFragment.newInstance());
         type(screen, R.id.rg_contact_person, "Amal");
         pickOnMap(screen, R.id.cvPickWorkLocation, "Tower 2");

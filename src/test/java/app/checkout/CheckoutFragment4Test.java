@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,13 +238,7 @@ public class CheckoutFragment4Test {
 
     @Test
     public void theAddressesAreTheSavedWorkOneOrOnePickedOnTheMap() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.2);
-        here.setLongitude(55.27);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppStart.locate(25.2, 55.27);
         open("noor@example.com", "noor1234");
         assertEquals("Business Bay, Dubai", text(R.id.tvPickupAddress)); // her default address is work
         click(R.id.cvDeliverExpandable);

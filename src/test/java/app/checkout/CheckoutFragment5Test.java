@@ -3,13 +3,10 @@ package app.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -46,10 +42,8 @@ import java.util.function.Consumer;
 
 import app.data.ApiService;
 import app.network.ResponseCallback;
-import app.utils.MapsConfig;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
-import standin.GoogleServicesStandIn;
 
 /**
  * The courier order of a courier company with tickets (company 5), from the "Order" button of its
@@ -61,22 +55,13 @@ import standin.GoogleServicesStandIn;
 public class CheckoutFragment5Test {
 
     private AppStart app;
-    private GoogleServicesStandIn maps;
     private MainActivity main;
     private ApiService api;
 
     @Before
     public void setUp() throws Exception {
         app = new AppStart();
-        maps = GoogleServicesStandIn.start();
-        MapsConfig.baseUrl = maps.url();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.186);
-        here.setLongitude(55.262);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppStart.locate(25.186, 55.262);
         main = app.signIn("amal@example.com", "amal1234", 5);
         api = new ApiService(main);
         main.findViewById(R.id.right_bmb_menu).performClick();
@@ -89,8 +74,6 @@ public class CheckoutFragment5Test {
     @After
     public void tearDown() {
         app.stop();
-        maps.stop();
-        MapsConfig.baseUrl = null;
     }
 
     private void click(int id) {

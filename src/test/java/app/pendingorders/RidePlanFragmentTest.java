@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnono.app.activities.AppStart;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Order;
 import com.belnono.app.models.responces.GetDriverDataResponce;
@@ -32,22 +30,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.data.RealmRepository;
-import app.utils.MapsConfig;
-import standin.GoogleServicesStandIn;
 
 /** Rides: nearby drivers on the map, a ride booked by place search, and the active ride tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class RidePlanFragmentTest {
 
     private ScreenHarness app;
-    private GoogleServicesStandIn maps;
     private RidePlanFragment ride;
 
     @Before
     public void setUp() throws Exception {
         setField(null, "activeOrder", null); // a ride of an earlier test is not this back end's
-        maps = GoogleServicesStandIn.start();
-        MapsConfig.baseUrl = maps.url();
         new RealmRepository().clearProducts();
         app = new ScreenHarness(3); // Quick Hands: its home, the dashboard, keeps the products in stock
         shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -64,8 +57,6 @@ public class RidePlanFragmentTest {
     @After
     public void tearDown() {
         app.stop();
-        maps.stop();
-        MapsConfig.baseUrl = null;
     }
 
     private static void setField(Object owner, String name, Object value) throws ReflectiveOperationException {
@@ -82,10 +73,7 @@ public class RidePlanFragmentTest {
     }
 
     private void locate() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.0805);
-        here.setLongitude(55.1403);
-        shadowOf((LocationManager) app.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        AppStart.locate(25.0805, 55.1403);
     }
 
     private GoogleMap map() {

@@ -3,12 +3,15 @@ package com.belnono.app.activities;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import com.belnono.app.models.dto.OrderDTO;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,7 +35,9 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import app.data.ApiService;
+import app.utils.MapsConfig;
 import backend.BackendServer;
+import standin.GoogleServicesStandIn;
 
 /**
  * The app run from its launcher against the back end's stand-in on this machine, as a user runs
@@ -40,16 +46,32 @@ import backend.BackendServer;
 public class AppStart {
 
     public final BackendServer server;
+    public final GoogleServicesStandIn maps;
 
     public AppStart() throws IOException {
         // The JVM's locale outlives a test: a language picked in one must not carry into the next.
         java.util.Locale.setDefault(java.util.Locale.ENGLISH);
         server = BackendServer.start();
         PreferencesManager.putString("api_base_url", server.url());
+        maps = GoogleServicesStandIn.start();
+        MapsConfig.baseUrl = maps.url();
     }
 
     public void stop() {
         server.stop();
+        maps.stop(); // a look-up still running after the test finds the stand-in gone, not Google's hosts
+    }
+
+    /** Puts the device at the point, as its GPS reports it, with the location permission granted. */
+    public static void locate(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
     }
 
     /** Idles the main looper, where the back end's answers arrive, until the condition holds. */

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.belnono.app.activities.AppStart;
 import com.belnono.app.base.ui.views.QuantityView;
 import com.belnono.app.models.Discount;
 import com.belnono.app.models.Order;
@@ -40,8 +41,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -51,20 +50,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnono.app.activities.LoginActivity;
 import com.belnono.app.activities.MainActivity;
 import com.belnono.app.gotrove.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -80,42 +76,27 @@ import app.checkout.CustomerMapFragment;
 import app.checkout.CustomersMapFragment;
 import app.data.AppDataStore;
 import app.utils.LoaderHelper;
-import app.utils.MapsConfig;
-import backend.BackendServer;
-import standin.GoogleServicesStandIn;
 
 /** The route salesman's screens, from signing in through MainActivity's route tabs, against the back end's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSalesTest {
 
-    private BackendServer server;
-    private GoogleServicesStandIn maps;
+    private AppStart app;
     private MainActivity activity;
 
     @Before
     public void signIn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        server = BackendServer.start();
-        maps = GoogleServicesStandIn.start();
-        MapsConfig.baseUrl = maps.url();
-        PreferencesManager.putString("api_base_url", server.url());
+        app = new AppStart();
         new AppDataStore(context).setPolicyAccepted(context, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_username)).setText("omar.route");
-        ((EditText) login.findViewById(R.id.login_password)).setText("route1234");
-        login.findViewById(R.id.login_button).performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        activity = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        activity = AppStart.open(AppStart.submit(app.openLogin(), "omar.route", "route1234"));
     }
 
     @After
     public void stop() {
         LoaderHelper.dismiss();
-        MapsConfig.baseUrl = null;
-        maps.stop();
-        server.stop();
+        app.stop();
     }
 
     private static void idle() {
@@ -260,11 +241,7 @@ public class RouteSalesTest {
         row(R.id.customers_list, R.id.cu_customer_name, "Corner Cafe").findViewById(R.id.mapPinImage).performClick();
         await(CustomerMapFragment.class);
         GoogleMap route = map(R.id.mapView);
-        Location van = new Location(LocationManager.GPS_PROVIDER);
-        van.setLatitude(25.14);
-        van.setLongitude(55.23);
-        van.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(van);
+        AppStart.locate(25.14, 55.23);
         await(() -> !route.getPolylines().isEmpty());
         // The line drawn is the route's decoded polyline, from the van to the customer.
         List<com.google.android.gms.maps.model.LatLng> path = route.getPolylines().get(0).getPoints();

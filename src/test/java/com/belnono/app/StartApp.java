@@ -27,7 +27,7 @@ public class StartApp {
         AppStart app = new AppStart();
         System.out.println("Back end stand-in at " + app.server.url());
         show("sign-in", app.openLogin());
-        String[] companies = {"", "Marketplace", "Clinics & Medical", "On Demand", "Courier"};
+        String[] companies = {"", "Marketplace", "Clinics & Medical", "On Demand", "Courier", "Courier tickets"};
         for (int id = 1; id < companies.length; id++) {
             MainActivity main = app.signIn("amal@example.com", "amal1234", id);
             show(id + "-" + companies[id].replaceAll("\\W+", "-").toLowerCase(), main);

@@ -47,7 +47,7 @@ import io.card.payment.CreditCard;
 
 /**
  * The courier order of a courier company with tickets (company 5), from the "Order" button of its
- * menu to the back end's stand-in: pickup at home, a delivery point picked on the map, the receiver,
+ * menu (or its promo home's Place Order, as CourierOrderScreen) to the back end's stand-in: pickup at home, a delivery point picked on the map, the receiver,
  * the pickup window, a parcel in packing units, the van and the destination city, the quote, then
  * cash, a card gateway or loyalty points.
  */
@@ -201,6 +201,17 @@ public class CheckoutFragment5Test {
         return orders.get(0);
     }
 
+    /** Pays the quoted order in cash: the back end's order is then pending, for the delivery service. */
+    private Order placedInCash() {
+        click(R.id.cvCash);
+        click(R.id.cvSubmit);
+        AppStart.waitFor(() -> "Order placed".equals(toast()));
+        Order placed = theOrder();
+        assertEquals("Pending", placed.getStatus().getName());
+        assertEquals("Delivery Service", placed.getOrderItems().get(0).getProduct().getName());
+        return placed;
+    }
+
     @Test
     public void aCashCourierOrderIsQuotedAndPlacedWithTheBackEnd() {
         quote();
@@ -210,17 +221,22 @@ public class CheckoutFragment5Test {
         assertEquals("Open", theOrder().getStatus().getName());
         assertEquals(1, list(R.id.rv_load_list).getAdapter().getItemCount());
 
-        click(R.id.cvCash);
-        click(R.id.cvSubmit);
-        AppStart.waitFor(() -> "Order placed".equals(toast()));
-        Order placed = theOrder();
-        assertEquals("Pending", placed.getStatus().getName());
-        assertEquals("Delivery Service", placed.getOrderItems().get(0).getProduct().getName());
+        Order placed = placedInCash();
         assertEquals("10.00", placed.getDestination_charges());
         assertEquals("Marina Walk, Dubai", placed.getPickup_address());
         assertEquals("Tower 2, Business Bay, Dubai", placed.getReceiver_address());
         assertEquals("25.186", placed.getReceiver_latitude());
         assertEquals("+971507654321", placed.getReceiver_phone());
+    }
+
+    @Test
+    public void theHomesPlaceOrderOpensTheCourierOrderScreenForACashOrder() {
+        click(R.id.logo_image);
+        AppStart.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PromoDashboardFragment);
+        click(R.id.llPlaceOrder);
+        assertEquals(CourierOrderScreen.class, main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+        quote();
+        assertEquals("10.00", placedInCash().getDestination_charges());
     }
 
     @Test

@@ -292,11 +292,7 @@ public class CheckoutFragment4Test {
 
     /** The view shows the text once the order's totals, summed off the main thread, are in. */
     private void assertShows(String expected, int id) {
-        AppStart.waitFor(() -> true);
-        for (int i = 0; i < 50 && !expected.equals(text(id)); i++) {
-            AppStart.waitFor(() -> true);
-        }
-        assertEquals(expected, text(id));
+        AppStart.waitFor(() -> expected.equals(text(id)));
     }
 
     /** The order's totals as the order step shows them: subtotal, VAT, with VAT, and the amount to pay. */

@@ -274,7 +274,7 @@ public class BackendServer {
             throw new Refused("Invalid username or password");
         }
         long companyId = in.has("company_id") ? num(in, "company_id") : num(account, "company_id");
-        JsonObject company = first("companies", c -> num(c, "id") == companyId);
+        JsonObject company = company(companyId);
         if (company == null) {
             throw new Refused("Unknown company");
         }
@@ -474,7 +474,7 @@ public class BackendServer {
         order.addProperty("order_total_amount", money(total));
         order.addProperty("order_total_amount_tax", money(tax));
         order.addProperty("order_total_amount_after_tax", money(total + tax));
-        JsonObject company = first("companies", c -> num(c, "id") == companyId);
+        JsonObject company = company(companyId);
         if (num(company, "isCourier") == 1) {
             // A courier order's charge for its destination city, if one is picked, and its declared value.
             JsonObject city = new JsonObject();
@@ -518,9 +518,10 @@ public class BackendServer {
     /** Each courier's price for the quantity sent, from its seeded rate. */
     private JsonArray quotes(long companyId, long quantity, JsonObject dto) {
         JsonArray out = new JsonArray();
+        JsonElement cities = company(companyId).get("charge_cities");
         for (JsonElement e : where("courier_rates", r -> num(r, "company_id") == companyId)) {
             JsonObject quote = e.getAsJsonObject().deepCopy();
-            quote.getAsJsonObject("company").add("cities", first("companies", c -> num(c, "id") == companyId).get("charge_cities"));
+            quote.getAsJsonObject("company").add("cities", cities);
             double price = dbl(quote, "rate") * Math.max(1, quantity);
             JsonObject goTrovePrice = new JsonObject();
             goTrovePrice.addProperty("price", price);
@@ -662,7 +663,7 @@ public class BackendServer {
             if (status(order) == 3) {
                 JsonObject invoice = new JsonObject();
                 invoice.add("id", order.get("invoice_id"));
-                invoice.add("company", first("companies", c -> num(c, "id") == companyId));
+                invoice.add("company", company(companyId));
                 invoice.add("order", order);
                 invoice.add("amount", order.get("totalPrice"));
                 invoice.add("tax_amount", order.get("totalTax"));
@@ -816,6 +817,10 @@ public class BackendServer {
     private JsonObject first(String list, Predicate<JsonObject> test) {
         JsonArray found = where(list, test);
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+    }
+
+    private JsonObject company(long id) {
+        return first("companies", c -> num(c, "id") == id);
     }
 
     private JsonObject merchant(long companyId, long id) {

@@ -373,8 +373,9 @@ public class ApiService {
     public void loadLoadout(ResponseCallback<Loadout> callback, CompletionListener listener) {
         enqueue(api.loadLoadout(), (loadout, success, message) -> {
             if (success && loadout != null && loadout.getProducts() != null) {
-                new RealmRepository().clearProducts();
-                new RealmRepository().saveProducts(loadout.getProducts());
+                RealmRepository store = new RealmRepository();
+                store.clearProducts();
+                store.saveProducts(loadout.getProducts());
             }
             callback.onResponse(loadout, success, message);
             listener.onComplete(success);

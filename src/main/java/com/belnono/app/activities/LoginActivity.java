@@ -68,8 +68,9 @@ public class LoginActivity extends AppCompatActivity {
         new RealmRepository().saveLogin(login);
         if (login.getProducts() != null) {
             // A catalogue that comes with the sign-in is kept where the order screens read it.
-            new AppDataStore(this).saveCategories(login.getCategories());
-            new AppDataStore(this).saveBrands(login.getBrands());
+            AppDataStore store = new AppDataStore(this);
+            store.saveCategories(login.getCategories());
+            store.saveBrands(login.getBrands());
         }
         AppUtils.sourceLanguages.clear();
         if (login.getLanguages() != null) {

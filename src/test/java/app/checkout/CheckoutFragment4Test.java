@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
@@ -83,9 +81,7 @@ public class CheckoutFragment4Test {
     /** Signs in to Swift Courier and opens the checkout with the boom menu's "Order", its order initiated. */
     private void open(String user, String password) {
         main = app.signIn(user, password, 4);
-        main.findViewById(R.id.right_bmb_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        AppStart.clickBoom(main.getWindow().getDecorView(), 0);
         AppStart.waitFor(() -> main.findViewById(R.id.orderId) != null && text(R.id.orderId).startsWith("Order # : 1"));
     }
 

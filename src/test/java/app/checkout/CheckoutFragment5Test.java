@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,10 +62,7 @@ public class CheckoutFragment5Test {
         AppStart.locate(25.186, 55.262);
         main = app.signIn("amal@example.com", "amal1234", 5);
         api = new ApiService(main);
-        main.findViewById(R.id.right_bmb_menu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals("Order", menu.getMenu().getItem(0).getTitle().toString());
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        assertEquals("Order", AppStart.clickBoom(main.getWindow().getDecorView(), 0).getTitle().toString());
         AppStart.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CheckoutFragment5);
     }
 

@@ -3,10 +3,8 @@ package app.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.checkout.CreateOrderFragment;
 import app.data.ApiService;
@@ -131,18 +128,12 @@ public class MerchantScreensTest {
             if (entries[i + 1].isEmpty()) {
                 continue;
             }
-            screen(SelectMerchantFragment.class).getView().findViewById(R.id.right_bmb_menu).performClick();
-            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-            MenuItem item = menu.getMenu().getItem(i / 2);
-            assertEquals(entries[i], item.getTitle().toString());
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+            assertEquals(entries[i], AppStart.clickBoom(screen(SelectMerchantFragment.class).getView(), i / 2).getTitle().toString());
             String expected = entries[i + 1];
             AppStart.waitFor(() -> expected.equals(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass().getSimpleName()));
             main.getSupportFragmentManager().popBackStackImmediate();
         }
-        screen(SelectMerchantFragment.class).getView().findViewById(R.id.right_bmb_menu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(6));
+        AppStart.clickBoom(screen(SelectMerchantFragment.class).getView(), 6);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -150,9 +141,7 @@ public class MerchantScreensTest {
     public void theHomePollsTheActiveOrdersEachTimeItShows() {
         merchantsOnHome();
         Order order = AppStart.placeOrder(main, 101);
-        screen(SelectMerchantFragment.class).getView().findViewById(R.id.right_bmb_menu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        AppStart.clickBoom(screen(SelectMerchantFragment.class).getView(), 2);
         screen(app.checkout.OrdersFragment.class);
         main.getSupportFragmentManager().popBackStackImmediate();
         View home = screen(SelectMerchantFragment.class).getView();

@@ -13,8 +13,10 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,6 +30,7 @@ import com.shawnlin.preferencesmanager.PreferencesManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,6 +145,15 @@ public class AppStart {
         });
         waitFor(() -> placed[0] != null);
         return placed[0];
+    }
+
+    /** Opens the menu of the boom button under the view and clicks its entry at the index, which is returned. */
+    public static MenuItem clickBoom(View root, int index) {
+        root.findViewById(R.id.right_bmb_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popup.getMenu().getItem(index);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        return item;
     }
 
     /** The texts of the shown views, one a line: what the screen shows. */

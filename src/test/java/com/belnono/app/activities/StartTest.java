@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,11 +92,7 @@ public class StartTest {
 
     /** Opens the boom menu and clicks its entry at the index, which is returned. */
     private static MenuItem clickBoom(MainActivity main, int index) {
-        main.findViewById(R.id.right_bmb_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem item = popup.getMenu().getItem(index);
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-        return item;
+        return AppStart.clickBoom(main.getWindow().getDecorView(), index);
     }
 
     /** Each entry's title, and what it must open: a screen, the language dialog or the sign-in. */

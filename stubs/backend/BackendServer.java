@@ -457,7 +457,7 @@ public class BackendServer {
             item.addProperty("quantity", count);
             item.addProperty("unitPrice", unitPrice);
             item.addProperty("totalPrice", line);
-            item.addProperty("tax", Math.round(dbl(product, "tax")));
+            item.addProperty("tax", dbl(product, "tax"));
             item.addProperty("afterTax", line + lineTax);
             item.addProperty("finalPrice", line + lineTax);
             item.addProperty("declared_insurance_amount", "0");
@@ -469,7 +469,7 @@ public class BackendServer {
         order.add("orderItems", orderItems);
         order.addProperty("totalQty", quantity);
         order.addProperty("totalPrice", total);
-        order.addProperty("totalTax", Math.round(tax));
+        order.addProperty("totalTax", Double.valueOf(money(tax)));
         order.addProperty("afterTax", total + tax);
         order.addProperty("order_total_amount", money(total));
         order.addProperty("order_total_amount_tax", money(tax));
@@ -668,7 +668,7 @@ public class BackendServer {
                 invoice.add("amount", order.get("totalPrice"));
                 invoice.add("tax_amount", order.get("totalTax"));
                 invoice.add("amount_after_tax", order.get("afterTax"));
-                invoice.addProperty("invoice_balance", Math.round(dbl(order, "afterTax") - dbl(order, "receivedPayment")));
+                invoice.addProperty("invoice_balance", Double.valueOf(money(dbl(order, "afterTax") - dbl(order, "receivedPayment"))));
                 JsonObject created = new JsonObject();
                 created.addProperty("date", str(order, "delivery_date") + " 00:00:00");
                 invoice.add("createdOn", created);

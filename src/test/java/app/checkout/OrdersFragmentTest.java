@@ -68,14 +68,17 @@ public class OrdersFragmentTest {
     @Config(shadows = ShadowPdfDocument.class)
     public void aDeliveredOrdersInvoiceOpensAndPrints() throws Exception {
         Order order = app.placeOrder(101);
-        Order delivered = app.await(cb -> app.api.deliverOrder(order.getId(), 26.25, 1, "", "", "0", "0", cb));
+        Order delivered = app.await(cb -> app.api.deliverOrder(order.getId(), 20, 1, "", "", "0", "0", cb));
         myOrdersRow().findViewById(R.id.img_invoice).performClick();
         app.idle();
 
         TextView invoiceNo = app.activity.findViewById(R.id.txt_invoice_no);
         assertEquals(" " + delivered.getInvoice_id(), invoiceNo.getText().toString());
         assertEquals("26.25", ((TextView) app.activity.findViewById(R.id.invoice_amount)).getText().toString());
-        assertEquals("26.25", ((TextView) app.activity.findViewById(R.id.trans_one)).getText().toString()); // the payment
+        assertEquals("20.0", ((TextView) app.activity.findViewById(R.id.trans_one)).getText().toString()); // the payment
+        // 25 with 5% tax, 1.25; 26.25 less the 20 paid leaves 6.25.
+        assertEquals("1.25", ((TextView) app.activity.findViewById(R.id.txt_tax)).getText().toString());
+        assertEquals("6.25", ((TextView) app.activity.findViewById(R.id.balance_amount)).getText().toString());
         assertEquals("Route A", ((TextView) app.activity.findViewById(R.id.txt_route)).getText().toString());
         assertEquals(View.VISIBLE, app.activity.findViewById(R.id.ll_route).getVisibility());
         assertEquals(2, ((RecyclerView) app.activity.findViewById(R.id.rc_order_list)).getAdapter().getItemCount()); // heading and item

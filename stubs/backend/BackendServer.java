@@ -454,6 +454,7 @@ public class BackendServer {
             JsonObject item = new JsonObject();
             item.addProperty("id", nextId++);
             item.add("product", product);
+            item.add("order_tariff", product.get("order_tariff"));
             item.addProperty("quantity", count);
             item.addProperty("unitPrice", unitPrice);
             item.addProperty("totalPrice", line);

@@ -137,6 +137,10 @@ public class RidePlanFragmentTest {
         TextView submit = app.activity.findViewById(R.id.txt_submit_text);
         app.activity.findViewById(R.id.cvSubmit).performClick();
         app.until(() -> submit.getText().toString().equals("Place Ride"));
+        // The seeded Sedan: 30 with 5% tax, and its tariff's charges over 10 and 20 km.
+        assertEquals(View.VISIBLE, app.activity.findViewById(R.id.final_ride_price).getVisibility());
+        assertEquals("31.5", ((TextView) app.activity.findViewById(R.id.tv_final_value)).getText().toString());
+        assertEquals("Added AED 2.00/Km over 10Km & AED 1.50/Km over 20Km", ((TextView) app.activity.findViewById(R.id.txt_add_price)).getText().toString());
         app.activity.findViewById(R.id.cvSubmit).performClick();
         app.until(() -> "Ride has been placed successfully.".equals(ShadowToast.getTextOfLatestToast()));
         List<Order> pending = app.await(cb -> app.api.getPendingOrders(cb));

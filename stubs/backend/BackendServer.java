@@ -5,8 +5,8 @@
  * merchants, catalogues, deals, reviews and promotions; stores the orders, complaints, comments and
  * feedback it is sent and updates, schedules, delivers and cancels orders; keeps favourites, points,
  * balances and passwords. Every answer is computed from the seed and from what was sent. Payment
- * confirmation and the card charge (Square's charge server) answer unpaid, as the gateways'
- * stand-ins do; the charge refusal comes as HTTP 402.
+ * confirmation, the wallet top-up's card charge and the card charge (Square's charge server) answer
+ * unpaid, as the gateways' stand-ins do; the charge refusal comes as HTTP 402.
  *
  * Each answer is {"success": bool, "message": text, "data": …}; a signed-in call carries
  * "Authorization: Bearer <token>" from the sign-in. app.data.ApiService is its client.
@@ -209,7 +209,7 @@ public class BackendServer {
             case "POST points/redeem":
                 return loyalty(key.substring(12), account, session, in);
             case "POST wallet/top-up":
-                return topUp(customer, in);
+                throw new Refused("The card was declined: the wallet top-up is unpaid.");
             case "GET customers/{id}/items":
                 JsonObject routeCustomer = customerById(id);
                 return customerItems(companyId, routeCustomer, o -> true);
@@ -632,25 +632,6 @@ public class BackendServer {
             message = "Points redeemed";
         }
         return data;
-    }
-
-    private JsonObject topUp(JsonObject customer, JsonObject in) {
-        String card = str(in, "card_num").replace(" ", "");
-        int sum = 0;
-        for (int i = 0; i < card.length(); i++) {
-            int digit = card.charAt(card.length() - 1 - i) - '0';
-            sum += i % 2 == 0 ? digit : digit * 2 - (digit > 4 ? 9 : 0);
-        }
-        int expiry = (int) (num(in, "exp_year") % 100 * 100 + num(in, "exp_month"));
-        if (card.length() < 12 || sum % 10 != 0 || expiry < Integer.parseInt(new SimpleDateFormat("yyMM", Locale.US).format(new Date()))) {
-            throw new Refused("Card declined");
-        }
-        if (dbl(in, "amount") <= 0) {
-            throw new Refused("Enter an amount to add");
-        }
-        customer.addProperty("balance", dbl(customer, "balance") - dbl(in, "amount"));
-        message = "Wallet topped up";
-        return customer;
     }
 
     private JsonObject customerItems(long companyId, JsonObject customer, Predicate<JsonObject> orderFilter) {

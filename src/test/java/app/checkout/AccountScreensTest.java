@@ -281,25 +281,14 @@ public class AccountScreensTest {
         type(screen, R.id.etCardNumber, "4242424242424242");
         type(screen, R.id.etExpireDate, "12/39");
         type(screen, R.id.etPayAmount, "50");
-        ((CheckBox) screen.findViewById(R.id.chkAgree)).setChecked(true);
-        tap(screen, R.id.save);
-        waitFor(() -> savedCustomer().getBalance() == -50);
-
-        assertEquals(50, new RealmRepository().getEWallet().getPay_amount(), 0);
-        assertEquals(-50, signIn("amal1234").getCustomer().getBalance(), 0);
-    }
-
-    @Test
-    public void aTopUpNeedsTheTermsAndAValidCard() throws Exception {
-        View screen = open(EWalletFragment.newInstance());
-        type(screen, R.id.etCardNumber, "4242424242424241");
-        type(screen, R.id.etExpireDate, "12/39");
-        type(screen, R.id.etPayAmount, "50");
         tap(screen, R.id.save);
         assertEquals("Please Agree Terms", toast());
         ((CheckBox) screen.findViewById(R.id.chkAgree)).setChecked(true);
         tap(screen, R.id.save);
-        waitFor(() -> "Card declined".equals(ShadowToast.getTextOfLatestToast()));
+        // The card charge is a billing service: it answers unpaid, and the balance stays.
+        waitFor(() -> "The card was declined: the wallet top-up is unpaid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new RealmRepository().getEWallet().getPay_amount(), 0);
+        assertEquals(0, savedCustomer().getBalance(), 0);
         assertEquals(0, signIn("amal1234").getCustomer().getBalance(), 0);
     }
 }

@@ -4734,7 +4734,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     private void initSquarePayments() {
-        CardEntry.setCardNonceBackgroundHandler(new ChargeRequestHandler(BaseApplication.instance, getResources(), this));
+        CardEntry.setCardNonceBackgroundHandler(new ChargeRequestHandler(BaseApplication.createChargeService(getActivity()), getResources(), this));
 
         Gateway gateway = null;
         // Without a loaded company no Square gateway is looked up, so gateway stays null.

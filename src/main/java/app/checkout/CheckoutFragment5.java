@@ -823,7 +823,7 @@ public class CheckoutFragment5 extends BaseFragment
     }
 
     /**
-     * The sheet is dismissed before the location check, which may open its own UI.
+     * The sheet's card button: the sheet is dismissed before Square's card entry opens.
      */
     private void onBottomSheetDone(BottomSheetDialog dialog, View v) {
 
@@ -2076,7 +2076,7 @@ public class CheckoutFragment5 extends BaseFragment
      * when the company is loaded.
      */
     private void initSquare() {
-        sqip.CardEntry.setCardNonceBackgroundHandler(new ChargeRequestHandler(BaseApplication.instance, getResources(), this));
+        sqip.CardEntry.setCardNonceBackgroundHandler(new ChargeRequestHandler(BaseApplication.createChargeService(getActivity()), getResources(), this));
         Gateway gateway=null;
         if (company != null) {
             gateway = getGatewayByName("Square");
@@ -5291,6 +5291,7 @@ public class CheckoutFragment5 extends BaseFragment
     }
     private void checkLocationServices(){
         KeyboardUtils.hideKeyboard(getActivity());
+        sqip.CardEntry.startCardEntryActivity(getActivity());
     }
     /**
      * Never returns null. With no match, or no company, this is a new empty Gateway. Every match

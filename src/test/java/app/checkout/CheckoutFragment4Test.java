@@ -188,7 +188,7 @@ public class CheckoutFragment4Test {
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppStart.texts(sheet.getWindow().getDecorView()).contains("Marina Walk, Dubai\n36.75"));
         sheet.findViewById(R.id.pay_with_card_button).performClick();
-        AppStart.waitFor(() -> true);
+        assertEquals("The card was declined: the charge of nonce cnon:card-4242 is unpaid.", AppStart.payOnCardEntry("4242 4242 4242 4242"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the card entry's closing animation
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
         BottomSheetDialog again = (BottomSheetDialog) ShadowDialog.getLatestDialog();

@@ -266,6 +266,9 @@ public class CheckoutFragment5Test {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.pay_with_google_button).performClick();
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        // Its card entry makes a nonce of the typed card, which the back end's charge declines.
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_with_card_button).performClick();
+        assertEquals("The card was declined: the charge of nonce cnon:card-1111 is unpaid.", AppStart.payOnCardEntry("4111 1111 1111 1111"));
 
         // Paystack charges the scanned card with the back end's access code; the charge is unpaid.
         select(R.id.sp_payment, 4);

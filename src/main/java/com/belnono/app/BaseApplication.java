@@ -24,12 +24,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The application: sets up the stored preferences, the session's connectivity watch and the app's
  * look at start, holds the company colour, and hands screen events to the analytics service. It
- * also holds the Square checkout's charge calls, made to the back end (api_base_url as at start).
+ * also makes the Square checkout's charge calls, to the back end that api_base_url names when a
+ * checkout is created.
  */
 public class BaseApplication extends Application {
 
     public static int colorPrimary;
-    public static ChargeCall.ChargeCallFactory instance, chargeService;
 
     @Override
     public void onCreate() {
@@ -40,8 +40,12 @@ public class BaseApplication extends Application {
         colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
         MapsConfig.apiKey = getString(R.string.map_key);
         co.paystack.android.PaystackSdk.initialize(this); // the checkouts charge cards through it
-        ServerConfig.chargeHost = PreferencesManager.getString("api_base_url", getString(R.string.api_base_url));
-        instance = chargeService = new ChargeCall.ChargeCallFactory(new Retrofit.Builder()
+    }
+
+    /** The Square charge calls of a checkout being created, to the back end the setting names now. */
+    public static ChargeCall.ChargeCallFactory createChargeService(Context context) {
+        ServerConfig.chargeHost = PreferencesManager.getString("api_base_url", context.getString(R.string.api_base_url));
+        return new ChargeCall.ChargeCallFactory(new Retrofit.Builder()
                 .baseUrl(ServerConfig.chargeHost)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build());
@@ -49,7 +53,7 @@ public class BaseApplication extends Application {
 
     /** A Square checkout for a screen; the screen keeps it across a restart of its activity. */
     public static CheckoutDialogController createCheckoutController(Activity activity) {
-        return new CheckoutDialogController(chargeService);
+        return new CheckoutDialogController(createChargeService(activity));
     }
 
     public static CheckoutDialogController getCheckoutController(Activity activity) {

@@ -156,6 +156,18 @@ public class AppStart {
         return item;
     }
 
+    /** Types the card on Square's open card entry and pays; what the form shows then, before it is cancelled. */
+    public static String payOnCardEntry(String number) {
+        android.app.AlertDialog form = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = form.findViewById(android.R.id.message);
+        String asked = message.getText().toString();
+        ((TextView) form.findViewById(android.R.id.edit)).setText(number);
+        form.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !message.getText().toString().equals(asked));
+        form.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        return message.getText().toString();
+    }
+
     /** The texts of the shown views, one a line: what the screen shows. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import sqip.CardDetails;
 import sqip.CardEntryActivityCommand;
 
-/** Square checkout: the card nonce charge against the back end's stand-in, and the Google Pay dialog. */
+/** Square checkout: a card nonce with no charge server, and the Google Pay dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareCheckoutTest {
 
@@ -43,16 +43,6 @@ public class SquareCheckoutTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void aCardNonceIsChargedAndTheRefusalComesBackAsAFailure() {
-        ServerConfig.chargeHost = server.url();
-        CardEntryActivityCommand result = new ChargeRequestHandler(factory, RuntimeEnvironment.getApplication().getResources(), null)
-                .handleEnteredCardInBackground(new CardDetails("cnon:card-1"));
-
-        assertTrue(result instanceof CardEntryActivityCommand.Failure);
-        assertTrue(((CardEntryActivityCommand.Failure) result).getMessage().contains("cnon:card-1 is unpaid"));
     }
 
     @Test

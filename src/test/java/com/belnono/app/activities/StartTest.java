@@ -74,6 +74,7 @@ public class StartTest {
     @Test
     public void aWrongPasswordShowsTheBackEndsMessageAndStays() {
         LoginActivity login = app.openLogin();
+        assertTrue(AppStart.texts(login.getWindow().getDecorView()).contains("Back end\n")); // the app's name
         assertNull(AppStart.submit(login, "amal@example.com", "wrong"));
         assertEquals("Invalid username or password", ((TextView) login.findViewById(R.id.login_message)).getText().toString());
         assertFalse(login.isFinishing());

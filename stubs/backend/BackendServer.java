@@ -492,7 +492,8 @@ public class BackendServer {
                 "receiver_address", "receiver_address", "receiver_latitude", "receiver_latitude",
                 "receiver_longitude", "receiver_longitude", "receiver_phone", "receiver_phone",
                 "deliver_on", "delivery_date", "to_be_received_cod", "to_be_received_cod", "ispickup", "ispickup", "ispickup", "is_order_pickup",
-                "recurring", "recurring");
+                "recurring", "recurring", "appointment_date", "appointment_date", "appointment_type", "appointment_type",
+                "slotId", "slot_id");
         if (dto.has("booksJson")) {
             JsonArray books = new JsonArray();
             for (JsonElement bookId : JsonParser.parseString(str(dto, "booksJson")).getAsJsonArray()) {

@@ -12,8 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.gotrove.R;
-import com.belnono.app.models.Merchant;
-import com.belnono.app.models.NearMerchant;
+import com.belnono.app.activities.AppStart;
 import com.belnono.app.models.Order;
 import com.belnono.app.paytabs.PayTabsActivity;
 
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-import app.data.AppDataStore;
-import app.pendingorders.AppointmentsFragment;
 import app.pendingorders.ScreenHarness;
 
 /** A doctor's appointment: booked for a slot of the day, listed under Appointments, cancelled. */
@@ -40,12 +37,6 @@ public class AppointmentBookingFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = new ScreenHarness(2);
-        NearMerchant near = app.await(cb -> app.api.getNearMerchants(cb));
-        for (Merchant merchant : near.getMerchants()) {
-            if (merchant.getId() == 21) {
-                new AppDataStore(app.activity).setMerchant(merchant);
-            }
-        }
     }
 
     @After
@@ -60,9 +51,24 @@ public class AppointmentBookingFragmentTest {
         return list;
     }
 
-    /** Opens the booking for the stored doctor, picks the shift and the one slot it has today. */
+    /** From the medical home: service type "Doctors", then Dr. Lina Farah, then Book Appointment. */
+    private void openBooking() {
+        RecyclerView services = app.activity.findViewById(R.id.recycler_services);
+        app.until(() -> services.getAdapter().getItemCount() == 4);
+        services.scrollToPosition(2);
+        app.until(() -> services.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("Doctors", AppStart.texts(services.findViewHolderForAdapterPosition(2).itemView).trim());
+        services.findViewHolderForAdapterPosition(2).itemView.performClick();
+        RecyclerView doctors = app.activity.findViewById(R.id.recycler_doctors);
+        app.until(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 1);
+        list(R.id.recycler_doctors).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        app.idle();
+    }
+
+    /** Opens the booking from the home, picks the shift and the one slot it has today. */
     private void pickTodaysSlot() {
-        app.show(AppointmentBookingFragment.newInstance());
+        openBooking();
         list(R.id.recycler_shifts).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mainLayout).performClick();
         app.until(() -> app.activity.findViewById(R.id.ll_visit_hours).getVisibility() == View.VISIBLE);
         RecyclerView slots = list(R.id.recycler_slots);
@@ -80,7 +86,8 @@ public class AppointmentBookingFragmentTest {
         List<Order> booked = app.await(cb -> app.api.getPendingOrders(cb));
         assertEquals("Pending", booked.get(0).getStatus().getName());
 
-        app.show(AppointmentsFragment.newInstance());
+        shadowOf(app.activity).clickMenuItem(R.id.ic_appointments);
+        app.idle();
         RecyclerView appointments = app.activity.findViewById(R.id.rv_appointment_list);
         app.until(() -> appointments.getAdapter() != null && appointments.getAdapter().getItemCount() == 1);
         list(R.id.rv_appointment_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvCancel).performClick();
@@ -91,7 +98,7 @@ public class AppointmentBookingFragmentTest {
 
     @Test
     public void theDoctorsReviewsOpenFromTheBooking() throws Exception {
-        app.show(AppointmentBookingFragment.newInstance());
+        openBooking();
         app.activity.findViewById(R.id.ll_reviews).performClick();
         app.idle();
         assertEquals(1, list(R.id.recycler_review).getAdapter().getItemCount());

@@ -414,6 +414,7 @@ public class BackendServer {
         order.add("orderItems", new JsonArray());
         order.add("couponBooks", new JsonArray());
         order.addProperty("synced", true);
+        order.addProperty("order_total_after_discount", money(0));
         for (String field : new String[] {"pickup_date", "pickup_time_from", "pickup_time_to", "delivery_date",
                 "delivery_time_from", "delivery_time_to"}) {
             order.addProperty(field, "");
@@ -474,6 +475,7 @@ public class BackendServer {
         order.addProperty("order_total_amount", money(total));
         order.addProperty("order_total_amount_tax", money(tax));
         order.addProperty("order_total_amount_after_tax", money(total + tax));
+        order.addProperty("order_total_after_discount", money(total + tax)); // no discount is taken off
         JsonObject company = company(companyId);
         if (num(company, "isCourier") == 1) {
             // A courier order's charge for its destination city, if one is picked, and its declared value.

@@ -220,7 +220,7 @@ public class AppUtils {
         }
     }
 
-    // ---- pickers: the choice is written into the text view ----
+    // ---- pickers: the choice is written into the text view, a date also as its tag ----
 
     public static void showDatePicker(Activity activity, TextView view, String pattern) {
         showDatePicker(activity, view, pattern, 0);
@@ -231,6 +231,7 @@ public class AppUtils {
         DatePickerDialog dialog = new DatePickerDialog(activity, (picker, year, month, day) -> {
             Calendar picked = Calendar.getInstance();
             picked.set(year, month, day);
+            view.setTag(picked);
             view.setText(new SimpleDateFormat(pattern, Locale.US).format(picked.getTime()));
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dialog.show();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.SyncResult;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.function.Consumer;
@@ -254,21 +256,12 @@ public class RouteSalesTest {
     }
 
     @Test
-    public void customerDetailShowsLocalOrdersAssetHistoryAndCalls() throws Exception {
-        RealmRepository repository = new RealmRepository();
-        Order earlier = new Order();
-        earlier.setId(77);
-        earlier.setCustomer(repository.getCustomer(601));
-        earlier.setStatus(Status.createDeliverStatus());
-        repository.saveOrder(earlier);
-        int orders = repository.getOrdersByCustomerId(601).size();
-
+    public void customerDetailShowsAssetHistoryAndCalls() throws Exception {
         openCustomer("Corner Cafe");
         assertEquals("Corner Cafe", text(R.id.customer_name));
         await(() -> ((RecyclerView) view(R.id.rv_asset_history_list)).getAdapter() != null);
         assertEquals(2, ((RecyclerView) view(R.id.rv_asset_history_list)).getAdapter().getItemCount()); // a header and the cooler
         assertEquals(View.VISIBLE, view(R.id.cooler_serial_rvlayout).getVisibility());
-        assertEquals(orders, ((RecyclerView) view(R.id.cd_order_list)).getAdapter().getItemCount());
 
         click(R.id.contact_number);
         Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -306,6 +299,13 @@ public class RouteSalesTest {
         DialogFragment receipt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         WebView page = (WebView) ((ViewGroup) receipt.getDialog().findViewById(android.R.id.custom)).getChildAt(0);
         assertTrue(Uri.decode(shadowOf(page).getLastLoadedUrl()).contains("Cola"));
+
+        // Back on the customer's detail, the delivered order is listed with what is still due.
+        ((android.app.AlertDialog) receipt.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        activity.onBackPressed();
+        await(CustomerDetailFragment.class);
+        assertEquals(List.of("-120.0"), rows(R.id.cd_order_list, R.id.due_credit_value)); // 10.50 less the 130.50 received
     }
 
     @Test
@@ -342,10 +342,12 @@ public class RouteSalesTest {
         await(() -> view(R.id.layout_outstanding).getVisibility() == View.VISIBLE);
         assertEquals("120.00 AED", text(R.id.tv_total_outstanding));
         assertEquals(View.GONE, view(R.id.cd_asset_list).getVisibility());
-        Calendar from = Calendar.getInstance();
-        from.set(2024, Calendar.JANUARY, 1);
-        view(R.id.fromDateValue).setTag(from);
-        ((TextView) view(R.id.fromDateValue)).setText("Jan 01, 2024");
+        click(R.id.fromDateValue);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, Calendar.JANUARY, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Jan 05, 2024", text(R.id.fromDateValue));
         assertEquals(1, ((RecyclerView) view(R.id.cd_asset_list)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) view(R.id.cd_cc_list)).getAdapter().getItemCount()); // a header and the coupon
 

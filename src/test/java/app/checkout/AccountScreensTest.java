@@ -123,22 +123,26 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void registrationSavesTheCustomerAtTheBackEnd() throws Exception {
+    public void theAccountOpensFromTheMenuAndSavesTheCustomerAtTheBackEnd() throws Exception {
         AppStart.locate(25.08, 55.14);
-        View screen = open(CustomerRegisterFragment.newInstance());
-        type(screen, R.id.rg_customer_name, "Amal H.");
-        type(screen, R.id.rg_contact_person, "Amal");
+        activity = app.signIn("noor@example.com", "noor1234", 4);
+        assertEquals("Account", AppStart.clickBoom(activity.getWindow().getDecorView(), 4).getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
+        assertEquals("Business Bay, Dubai", ((EditText) screen.findViewById(R.id.rg_work_address)).getText().toString());
+        type(screen, R.id.rg_customer_name, "Noor S.");
+        type(screen, R.id.rg_contact_person, "Noor");
         pickOnMap(screen, R.id.cvPickLocation, "Palm Street");
         ((Spinner) screen.findViewById(R.id.spState)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         tap(screen, R.id.cvSave);
-        waitFor(() -> "Amal H.".equals(savedCustomer().getName()));
+        waitFor(() -> "Noor S.".equals(savedCustomer().getName()));
 
-        Customer stored = signIn("amal1234").getCustomer();
+        Customer stored = AccountScreensTest.<LoginResponse>await(callback -> api.login("noor@example.com", "noor1234", 0, callback)).getCustomer();
         assertEquals("Palm Street", stored.getAddress());
-        assertEquals("h", stored.getDefault_address());
+        assertEquals("w", stored.getDefault_address());
         assertEquals(3, stored.getState_id());
-        assertEquals(501, stored.getCustomer_id());
+        assertEquals(502, stored.getCustomer_id());
     }
 
     @Test

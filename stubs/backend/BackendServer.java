@@ -719,6 +719,7 @@ public class BackendServer {
             customer.addProperty("id", nextId++);
             customer.addProperty("company_id", companyId);
             customer.addProperty("is_approved", 0);
+            customer.addProperty("customerDays", ""); // no route days until approved
             db.getAsJsonArray("customers").add(customer);
         }
         for (Map.Entry<String, JsonElement> field : sent.entrySet()) {

@@ -58,9 +58,10 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * Form for creating or editing the signed-in customer. The customer is read from and written back
- * to the "customer_pref" preference, and the form returns to the previous screen once the server
- * accepts the save.
+ * Form for creating or editing the signed-in customer, or, opened with a customer id below 0, for
+ * creating a new customer. The signed-in customer is read from and written back to the
+ * "customer_pref" preference, and the form returns to the previous screen once the server accepts
+ * the save.
  */
 public class CustomerRegisterFragment extends BaseFragment
         implements ResponseCallback<Customer>, ChoiceListener.AddressCallback, CompoundButton.OnCheckedChangeListener,
@@ -242,7 +243,8 @@ public class CustomerRegisterFragment extends BaseFragment
     }
 
     /**
-     * Stores the id under "customer_id", which initViews reads into customerId.
+     * Stores the id under "customer_id", which initViews reads into customerId; -1 starts a new
+     * customer.
      */
     public static CustomerRegisterFragment newInstanceWithCustomerId(long customerId) {
         CustomerRegisterFragment fragment = new CustomerRegisterFragment();
@@ -781,9 +783,12 @@ public class CustomerRegisterFragment extends BaseFragment
         typeface = Typeface.createFromAsset(getResources().getAssets(), "Poppins-Regular.ttf");
         getOrderController().setBackListener(this);
 
-        // Same key that onSuccess writes, so the form reopens with the last saved customer.
+        // Same key that onSuccess writes, so the form reopens with the last saved customer. A
+        // customer id below 0 starts a new customer: the form holds none and saveCustomer builds one.
         customer = PreferencesManager.getObject("customer_pref", Customer.class);
         customerId = getArguments().getLong("customer_id", customer == null ? -1 : customer.getId());
+        if (customerId < 0)
+            customer = null;
         nameInput = (EditText) view.findViewById(R.id.rg_customer_name);
         customerIdentityInput = (EditText) view.findViewById(R.id.rg_customer_identity);
         landlineInput = (EditText) view.findViewById(R.id.rg_contact_number);
@@ -846,8 +851,9 @@ public class CustomerRegisterFragment extends BaseFragment
         homeAddressRequested = false;
         workAddressRequested = false;
         // Starts disarmed so that the selection callback triggered by setAdapter below is
-        // swallowed.
-        countryListenerArmed = false;
+        // swallowed, and populateFields picks the stored country; a new customer, with none
+        // stored, takes the country shown.
+        countryListenerArmed = customer == null;
         autoFillAddress = true;
         countries = new ArrayList<>();
         emiratesStates = new ArrayList<>();
@@ -1065,8 +1071,10 @@ public class CustomerRegisterFragment extends BaseFragment
 
         hideProgress();
 
-        // Stores the server's copy under the key that initViews reads, then leaves the form.
-        PreferencesManager.putObject("customer_pref", customer);
+        // Stores the server's copy under the key that initViews reads, then leaves the form. A new
+        // customer is not the signed-in one, whose record stays as it is.
+        if (customerId >= 0)
+            PreferencesManager.putObject("customer_pref", customer);
         getActivity().onBackPressed();
     }
 

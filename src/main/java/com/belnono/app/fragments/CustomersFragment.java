@@ -307,7 +307,7 @@ public class CustomersFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (R.id.ll_create_customer == v.getId()) {
-            getNavigator().replaceFragment(CustomerRegisterFragment.newInstance(), true, true);
+            getNavigator().replaceFragment(CustomerRegisterFragment.newInstanceWithCustomerId(-1), true, true);
         }
 
         // Searches the database rather than allCustomers and leaves allCustomers untouched, so the

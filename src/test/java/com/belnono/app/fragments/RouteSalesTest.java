@@ -16,12 +16,14 @@ import androidx.fragment.app.DialogFragment;
 
 import com.belnono.app.activities.AppStart;
 import com.belnono.app.base.ui.views.QuantityView;
+import com.belnono.app.models.Customer;
 import com.belnono.app.models.Discount;
 import com.belnono.app.models.Order;
 import com.belnono.app.models.Status;
 import com.belnono.app.models.enums.SyncModuleType;
 import com.belnono.app.sync.synctask.SyncAdapter;
 import com.google.gson.Gson;
+import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +34,7 @@ import java.util.function.Consumer;
 
 import app.checkout.CreateOrderFragment2;
 import app.checkout.CustomerClosureFragment;
+import app.checkout.CustomerRegisterFragment;
 import app.checkout.SelectProductFragment;
 import app.data.ApiService;
 import app.data.RealmRepository;
@@ -189,6 +192,32 @@ public class RouteSalesTest {
         assertEquals("Personal Credit 300.0", paymentTypes.getAdapter().getItem(3).toString());
         assertEquals("Harbour Stores", rows(R.id.customers_list, R.id.cu_customer_name).get(0));
     }
+    @Test
+    public void createCustomerStoresANewCustomerAwaitingApprovalAndKeepsTheSalesmansRecord() throws Exception {
+        AppStart.locate(25.2, 55.27);
+        tab(R.id.tab_customers);
+        await(CustomersFragment.class);
+        click(R.id.ll_create_customer);
+        await(CustomerRegisterFragment.class);
+        ((EditText) view(R.id.rg_customer_name)).setText("Palm Grocery");
+        ((EditText) view(R.id.rg_contact_person)).setText("Sami");
+        ((EditText) view(R.id.rg_contact_mobile)).setText("0559998888");
+        click(R.id.cvUpdateLocation);
+        await(() -> text(R.id.rg_customer_address).length() > 0);
+        click(R.id.cb_home_address);
+        click(R.id.cvSave);
+        await(CustomersFragment.class);
+        assertEquals("Omar Salem", PreferencesManager.getObject("customer_pref", Customer.class).getName());
+
+        // Signed in again, the salesman is as he was and the new customer is listed, awaiting approval.
+        activity = AppStart.open(AppStart.submit(app.openLogin(), "omar.route", "route1234"));
+        assertEquals("Al Quoz, Dubai", PreferencesManager.getObject("customer_pref", Customer.class).getAddress());
+        tab(R.id.tab_customers);
+        await(CustomersFragment.class);
+        assertEquals(List.of("Corner Cafe", "Blue Bay Hotel", "Harbour Stores", "Palm Grocery"), rows(R.id.customers_list, R.id.cu_customer_name));
+        assertEquals(0, new RealmRepository().getCustomers().stream().filter(c -> c.getName().equals("Palm Grocery")).findFirst().get().getIs_approved());
+    }
+
     private void openCustomer(String name) throws InterruptedException {
         tab(R.id.tab_customers);
         await(CustomersFragment.class);

@@ -414,6 +414,7 @@ public class BackendServer {
         order.add("orderItems", new JsonArray());
         order.add("couponBooks", new JsonArray());
         order.addProperty("synced", true);
+        order.addProperty("order_total_after_discount", money(0));
         for (String field : new String[] {"pickup_date", "pickup_time_from", "pickup_time_to", "delivery_date",
                 "delivery_time_from", "delivery_time_to"}) {
             order.addProperty(field, "");
@@ -475,6 +476,7 @@ public class BackendServer {
         order.addProperty("order_total_amount", money(total));
         order.addProperty("order_total_amount_tax", money(tax));
         order.addProperty("order_total_amount_after_tax", money(total + tax));
+        order.addProperty("order_total_after_discount", money(total + tax)); // no discount is taken off
         JsonObject company = company(companyId);
         if (num(company, "isCourier") == 1) {
             // A courier order's charge for its destination city, if one is picked, and its declared value.
@@ -493,7 +495,8 @@ public class BackendServer {
                 "receiver_address", "receiver_address", "receiver_latitude", "receiver_latitude",
                 "receiver_longitude", "receiver_longitude", "receiver_phone", "receiver_phone",
                 "deliver_on", "delivery_date", "to_be_received_cod", "to_be_received_cod", "ispickup", "ispickup", "ispickup", "is_order_pickup",
-                "recurring", "recurring");
+                "recurring", "recurring", "appointment_date", "appointment_date", "appointment_type", "appointment_type",
+                "slotId", "slot_id");
         if (dto.has("booksJson")) {
             JsonArray books = new JsonArray();
             for (JsonElement bookId : JsonParser.parseString(str(dto, "booksJson")).getAsJsonArray()) {
@@ -698,6 +701,7 @@ public class BackendServer {
             customer.addProperty("id", nextId++);
             customer.addProperty("company_id", companyId);
             customer.addProperty("is_approved", 0);
+            customer.addProperty("customerDays", ""); // no route days until approved
             db.getAsJsonArray("customers").add(customer);
         }
         for (Map.Entry<String, JsonElement> field : sent.entrySet()) {

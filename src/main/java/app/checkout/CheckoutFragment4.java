@@ -1067,7 +1067,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                 products.add(allProducts.get(i));
             }
         }
-        productAdapter.notifyDataSetChanged();
+        brandAdapter2.notifyDataSetChanged();
     }
 
     /**
@@ -2689,7 +2689,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             cvMlKit.setVisibility(View.GONE);
 
         } else {
-            selectedPosition = q;
+            quantity = q;
             itemPosition = pos;
             // The parameter names do not line up with the fields. product_price goes to
             // discountPrice, shipping_rate to distanceValue, temp to longitudeValue and temp1 to

@@ -355,23 +355,21 @@ public class CheckoutFragment4Test {
         assertEquals(0, pendingOrders().get(0).getOrderItems().size());
     }
 
-    @Test
-    public void aCategoryBrandProductAndUnitAreChosenAndItsQuantityOrdered() {
-        open("amal@example.com", "amal1234");
-        takeQuote(DUBAI);
+    /** Taps the brand in the category's brand list, then opens the brand's products. */
+    private RecyclerView brand(int position) {
         click(R.id.cvCategoryExpandable);
-        list(R.id.rv_category_list).findViewHolderForAdapterPosition(0).itemView.performClick(); // Shipments
-        assertEquals("Please select brand to move next.", ShadowToast.getTextOfLatestToast());
-        list(R.id.rv_brand_list).findViewHolderForAdapterPosition(0).itemView.performClick(); // Boxes
-        Spinner units = main.findViewById(R.id.sp_weight_spinner);
-        AppStart.waitFor(() -> units.getAdapter() != null);
-        assertEquals(2, units.getCount()); // kg and cm
-        choose(R.id.sp_weight_spinner, 1);
+        RecyclerView brands = list(R.id.rv_brand_list);
+        brands.scrollToPosition(position);
+        list(R.id.rv_brand_list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppStart.waitFor(() -> ((Spinner) main.findViewById(R.id.sp_weight_spinner)).getAdapter() != null);
         click(R.id.cvProductExpandable);
-        RecyclerView products = list(R.id.rv_product_list);
-        View row = products.findViewHolderForAdapterPosition(0).itemView;
-        row.findViewById(R.id.image_add).performClick();
-        row.findViewById(R.id.image_add).performClick();
+        return list(R.id.rv_product_list);
+    }
+
+    /** Adds the product in the row with "+" as many times as its quantity, a weight for each, then "Add". */
+    private void add(RecyclerView products, int position, int quantity) {
+        View row = products.findViewHolderForAdapterPosition(position).itemView;
+        for (int i = 0; i < quantity; i++) row.findViewById(R.id.image_add).performClick();
         AppStart.waitFor(() -> true);
         ViewGroup entries = row.findViewById(R.id.dynamic_layout);
         for (int i = 0; i < entries.getChildCount(); i++) {
@@ -379,12 +377,42 @@ public class CheckoutFragment4Test {
         }
         row.findViewById(R.id.cvAddButton).performClick();
         AppStart.waitFor(() -> true);
+    }
+
+    @Test
+    public void catalogueProductsOfTheChosenUnitAreOrderedAsLinesOfTheChosenQuote() {
+        open("amal@example.com", "amal1234");
+        quote(R.id.cvHomeLocation, SHARJAH);
+        AppStart.waitFor(() -> main.findViewById(R.id.ll_product).getVisibility() == View.VISIBLE);
+        list(R.id.gotro_product_list).findViewHolderForAdapterPosition(1).itemView.performClick(); // Standard delivery, 31.50
+        AppStart.waitFor(() -> true);
+        click(R.id.cvCategoryExpandable);
+        list(R.id.rv_category_list).findViewHolderForAdapterPosition(0).itemView.performClick(); // Shipments
+        assertEquals("Please select brand to move next.", ShadowToast.getTextOfLatestToast());
+        RecyclerView products = brand(0); // Boxes: the small box in kg, the long box in cm
+        Spinner units = main.findViewById(R.id.sp_weight_spinner);
+        assertEquals(2, units.getCount());
+        choose(R.id.sp_weight_spinner, 1); // cm; the order is emptied for the new unit
+        products = list(R.id.rv_product_list);
+        assertEquals("Long box\nAED 25.0\n", AppStart.texts(products));
+        add(products, 0, 1);
+        add(brand(1), 0, 2); // Envelopes: the A4 envelope
         click(R.id.cvOrderDetailExpandable);
-        assertShows("2 items", R.id.tvItemCount);
+        assertShows("3 items", R.id.tvItemCount);
+        // Each line costs the chosen quote's 31.50: 63.00 to pay.
+        assertShows("Total 63.00 AED", R.id.tvItemAmount);
         click(R.id.cvCash);
         click(R.id.cvSubmit);
         AppStart.waitFor(() -> "Order placed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, pendingOrders().get(0).getOrderItems().get(0).getQuantity());
+        Order placed = pendingOrders().get(0);
+        // The back end prices each line at the quote's rate, 15 with 5% VAT, for its quantity, and
+        // Sharjah's 15.75 once: 15.75 + 31.50 + 15.75, the 63.00 the app asks.
+        StringBuilder lines = new StringBuilder();
+        for (com.belnono.app.models.OrderItem line : placed.getOrderItems()) {
+            lines.append(line.getProduct().getName()).append(" x ").append(line.getQuantity()).append(' ').append(line.getAfterTax()).append('\n');
+        }
+        assertEquals("Standard delivery x 1 15.75\nStandard delivery x 2 31.5\n", lines.toString());
+        assertEquals(63.0, placed.getAfterTax() + Double.parseDouble(placed.getDestination_charges_with_tax()), 0.001);
     }
 
     /** Answers the camera screen that the scan started, as the device does. */

@@ -510,6 +510,15 @@ public class BackendServer {
         } else {
             order.add("status", status(2, "Pending"));
             order.add("deliverBy", first("drivers", d -> num(d, "company_id") == companyId));
+            // The payments sent with the order (points, balance) are kept as its transactions.
+            JsonArray payments = order.has("transactions") ? order.getAsJsonArray("transactions") : new JsonArray();
+            for (JsonElement sent : dto.has("transactionsValues") ? dto.getAsJsonArray("transactionsValues") : new JsonArray()) {
+                JsonObject payment = sent.getAsJsonObject().deepCopy();
+                payment.addProperty("id", nextId++);
+                payment.add("createdOn", now());
+                payments.add(payment);
+            }
+            order.add("transactions", payments);
             message = "Order placed";
         }
         return order;

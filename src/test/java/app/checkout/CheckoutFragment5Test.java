@@ -278,7 +278,7 @@ public class CheckoutFragment5Test {
     }
 
     @Test
-    public void loyaltyPointsAreRedeemedOnceTheOtpIsRight() throws Exception {
+    public void loyaltyPointsAreRedeemedOnceTheOtpIsRightAndGoWithTheOrder() throws Exception {
         quote();
         click(R.id.points_switch);
         type(R.id.ed_redeem_points, "100");
@@ -293,6 +293,12 @@ public class CheckoutFragment5Test {
         Object answer = this.<Object>await(cb -> api.getRedeemPoints("0", cb));
         JSONObject points = new JSONObject(answer.toString());
         assertEquals(400, points.getJSONObject("redeem_points").getDouble("points_balance"), 0);
+
+        // With the points switch still on, the order is placed with the points' transaction.
+        click(R.id.cvCash);
+        click(R.id.cvSubmit);
+        AppStart.waitFor(() -> "Order placed".equals(toast()));
+        assertEquals(1, theOrder().getTransactions().size());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class OrderDTO {
     private String deliver_on;
     private int destination_city_id;
     private List<OrderItemDTO> items = new java.util.ArrayList<>();
-    private List<PaymentTransactions> transactionsValues;
+    private List<PaymentTransactions> transactionsValues = new java.util.ArrayList<>();
     private String address;
     private String appointment_date;
     private String appointment_type;

@@ -115,7 +115,8 @@ public class CheckoutScreen extends BaseFragment implements OrderListener {
             if (!isSuccess) {
                 return;
             }
-            if (store.getEditOrder() != null) {
+            boolean edited = store.getEditOrder() != null;
+            if (edited) {
                 store.setEditOrder(null);
             } else {
                 getDatabase().clearBasket();
@@ -126,10 +127,19 @@ public class CheckoutScreen extends BaseFragment implements OrderListener {
             store.putString("order_3", placed.getOrder_total_amount_tax());
             store.putString("order_4", placed.getOrder_total_amount_after_tax());
             store.setOrderPlaced(getActivity(), true);
+            getMainActivity().setBackListener(null);
+            if (edited) {
+                // The edit's list screen is shown again (back to its entry, or the root) before it
+                // fetches the edited order, so the list arrives on a live screen.
+                if (!getMainActivity().getSupportFragmentManager().popBackStackImmediate(callback.getClass().getSimpleName(), 0)) {
+                    getMainActivity().clearBackStack(1);
+                }
+                callback.onRefresh();
+                return;
+            }
             if (callback != null) {
                 callback.onRefresh();
             }
-            getMainActivity().setBackListener(null);
             getMainActivity().clearBackStack(1);
         });
     }

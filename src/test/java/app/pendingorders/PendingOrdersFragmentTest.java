@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnono.app.activities.AppStart;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Order;
 
@@ -19,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Reschedule and discard an open order from the pending-orders screen, against the back end. */
+/** Reschedule, edit and discard an open order from the pending-orders screen, the home menu's Reschedule, against the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingOrdersFragmentTest {
 
@@ -34,7 +36,13 @@ public class PendingOrdersFragmentTest {
     public void setUp() throws Exception {
         app = new ScreenHarness(0);
         order = app.placeOrder(101);
-        app.show(PendingOrdersFragment.newInstance());
+        assertEquals("Reschedule", AppStart.clickBoom(app.activity.getWindow().getDecorView(), 1).getTitle().toString());
+        app.until(() -> app.activity.findViewById(R.id.rv_orders_list) != null);
+        pickTheOrder();
+    }
+
+    /** Picks the one order in the list of the screen shown, which then shows its details. */
+    private void pickTheOrder() {
         view = app.activity.findViewById(R.id.rv_orders_list).getRootView();
         RecyclerView strip = view.findViewById(R.id.rv_orders_list);
         app.until(() -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 1);
@@ -73,6 +81,19 @@ public class PendingOrdersFragmentTest {
         assertEquals("20-05-2030", rescheduled.getDelivery_date());
         assertEquals("10:00 am", rescheduled.getDelivery_time_from());
         assertEquals("11:00 am", rescheduled.getDelivery_time_to());
+    }
+
+    @Test
+    public void anEditedOrderIsPlacedAndTheScreenShowsIt() throws Exception {
+        view.findViewById(R.id.cvOrderEdit).performClick();
+        app.idle();
+        app.activity.findViewById(R.id.btn_ok).performClick(); // the delivery address confirmed
+        app.idle();
+        app.activity.findViewById(R.id.btn_place_order).performClick();
+        app.until(() -> "Order placed".equals(ShadowToast.getTextOfLatestToast()));
+        app.until(() -> app.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PendingOrdersFragment);
+        pickTheOrder(); // the screen is live: its list came and shows the order
+        assertEquals("Order # " + order.getId(), ((TextView) view.findViewById(R.id.txt_order_number)).getText().toString());
     }
 
     @Test

@@ -412,6 +412,10 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
             setProductFavorite(product.getId(), true);
             products.get(position).setIs_favorite(true);
             productAdapter.notifyDataSetChanged();
+        } else if (action == 3) {
+            // "+" and "-" carry the row's new quantity on the product.
+            BasketFragment.setQuantity(getDatabase(), product, (int) product.getSelectedQty(), null);
+            updateCartCount();
         }
     }
 

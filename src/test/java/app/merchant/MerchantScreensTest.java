@@ -1,5 +1,6 @@
 package app.merchant;
 
+import static com.belnono.app.activities.AppStart.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,14 +62,6 @@ public class MerchantScreensTest {
         return (F) shown[0];
     }
 
-    /** The list's row at position, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -111,13 +105,26 @@ public class MerchantScreensTest {
     }
 
     @Test
-    public void aRestaurantOpensWithItsMenu() {
+    public void aRestaurantOpensWithItsMenuWhosePlusPutsProductsInTheBasket() {
         row(merchantsOnHome(), 0).findViewById(R.id.ll_main).performClick();
-        View detail = screen(MerchantDetailFragment.class).getView();
+        MerchantDetailFragment screen = screen(MerchantDetailFragment.class);
+        View detail = screen.getView();
         assertEquals("Burger Yard", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("25 - 30 mins", ((TextView) detail.findViewById(R.id.txt_delivery_time)).getText().toString());
         // Burgers' heading and its two House Grill burgers, then Drinks' heading and the cola.
-        assertEquals(5, ((RecyclerView) detail.findViewById(R.id.recycler_menu)).getAdapter().getItemCount());
+        RecyclerView menu = detail.findViewById(R.id.recycler_menu);
+        assertEquals(5, menu.getAdapter().getItemCount());
+        row(menu, 1).findViewById(R.id.image_add).performClick();
+        row(menu, 1).findViewById(R.id.image_add).performClick();
+        row(menu, 4).findViewById(R.id.image_add).performClick();
+        AppStart.waitFor(() -> true);
+        StringBuilder basket = new StringBuilder();
+        for (com.belnono.app.models.OrderItem line : store.getOrder().getOrderItems()) {
+            basket.append(line.getProduct().getName()).append(" x ").append(line.getQuantity()).append('\n');
+        }
+        assertEquals("Classic Burger x 2\nCola x 1\n", basket.toString());
+        // The screen's cart counts the two lines.
+        AppStart.assertCartShows(2, ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.ic_basket).getIcon(), screen, "createCartIcon", R.drawable.ic_cart_icon);
     }
 
     @Test

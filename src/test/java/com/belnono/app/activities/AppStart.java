@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Customer;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import app.data.ApiService;
@@ -154,6 +158,29 @@ public class AppStart {
         MenuItem item = popup.getMenu().getItem(index);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         return item;
+    }
+
+    /**
+     * Asserts that the cart badge shown is the screen's own drawing of the count: its private
+     * method of the given name draws the cart icon with a count into a bitmap.
+     */
+    public static void assertCartShows(int count, Drawable shown, Object screen, String draw, int icon) {
+        try {
+            Method method = screen.getClass().getDeclaredMethod(draw, int.class, int.class);
+            method.setAccessible(true);
+            Bitmap expected = ((BitmapDrawable) method.invoke(screen, count, icon)).getBitmap();
+            assertTrue("the cart does not show " + count, ((BitmapDrawable) shown).getBitmap().sameAs(expected));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list's row at the position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the shown views, one a line: what the screen shows. */

@@ -881,12 +881,14 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
 
     /**
      * Called when a child screen returns. Re-registers this fragment as back listener, which
-     * goBack cleared, shows the subtitle, and reloads the selected type from the cache.
+     * goBack cleared, has the host recount the basket into its cart badge, shows the subtitle, and
+     * reloads the selected type from the cache.
      */
     @Override
     public void onRefresh() {
         if (getMainActivity() != null) {
             getMainActivity().setOnBackListener(this);
+            getMainActivity().onRefresh();
         }
 
         subCategoryLayout.setVisibility(View.VISIBLE);

@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         }else {
             itemCount = 0;
         }
-
+        cartImage.setImageDrawable(createCartDrawable(itemCount, R.drawable.ic_cart_icon_light));
     }
 
     /**
@@ -2140,7 +2140,8 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
     }
 
     /**
-     * Refreshing hides the back button and recounts the cart items into itemCount.
+     * Refreshing hides the back button, recounts the cart items into itemCount and redraws the
+     * cart's badge with it.
      */
     @Override
     public void onRefresh() {

@@ -1,5 +1,6 @@
 package com.belnono.app.activities;
 
+import static com.belnono.app.activities.AppStart.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Customer;
 import com.belnono.app.models.Order;
-import com.belnono.app.models.PreReqData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
@@ -45,7 +46,6 @@ import app.checkout.MenuFragment;
 import app.data.ApiService;
 import app.data.AppDataStore;
 import app.data.RealmRepository;
-import app.merchant.BasketFragment;
 
 /**
  * The start: sign-in, MainActivity's shell and its jobs, and the home screens it chooses by company
@@ -223,7 +223,7 @@ public class StartTest {
     }
 
     @Test
-    public void theCartChecksOutThroughTheAddressAndPlacesACashOrder() {
+    public void aProductAddedOnItsDetailShowsOnTheCartWhichChecksOutThroughTheAddress() {
         RealmRepository store = new RealmRepository();
         while (store.getOrder() != null) {
             store.clearBasket();
@@ -232,10 +232,22 @@ public class StartTest {
         main.findViewById(R.id.img_cart).performClick();
         assertEquals("No items added. Please add a item.", ShadowToast.getTextOfLatestToast());
 
-        PreReqData[] catalogue = new PreReqData[1];
-        new ApiService(main).getMerchantData(11, (data, ok, message) -> catalogue[0] = data);
-        AppStart.waitFor(() -> catalogue[0] != null);
-        BasketFragment.setQuantity(store, catalogue[0].getProducts().get(0), 2, null);
+        // Burger Yard's menu, its Classic Burger's detail, "+" twice, and back to the home.
+        RecyclerView merchants = main.findViewById(R.id.recycler_near_merchants);
+        AppStart.waitFor(() -> merchants.getAdapter() != null && merchants.getAdapter().getItemCount() > 0);
+        row(merchants, 0).findViewById(R.id.ll_main).performClick();
+        AppStart.waitFor(() -> screen(main).getClass().getSimpleName().equals("MerchantDetailFragment"));
+        row(screen(main).getView().findViewById(R.id.recycler_menu), 1).performClick();
+        AppStart.waitFor(() -> screen(main).getClass().getSimpleName().equals("ProductDetailFragment"));
+        View product = row(screen(main).getView().findViewById(R.id.recycler_categories), 0);
+        product.findViewById(R.id.image_add).performClick();
+        product.findViewById(R.id.image_add).performClick();
+        main.onBackPressed();
+        AppStart.waitFor(() -> screen(main).getClass().getSimpleName().equals("MerchantDetailFragment"));
+        main.onBackPressed();
+        AppStart.waitFor(() -> screen(main).getClass().getSimpleName().equals("SelectMerchantFragment"));
+        AppStart.assertCartShows(1, ((ImageView) main.findViewById(R.id.img_cart)).getDrawable(), main, "createCartDrawable", R.drawable.ic_cart_icon_light);
+
         main.findViewById(R.id.img_cart).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Want to checkout?", ((TextView) confirm.findViewById(R.id.txt_message)).getText().toString());

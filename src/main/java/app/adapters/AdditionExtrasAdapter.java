@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Product;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists products, each with a toggle image, and reports every toggle to the SelectionListener. The
@@ -23,6 +26,7 @@ public class AdditionExtrasAdapter extends RecyclerView.Adapter<AdditionExtrasAd
     private List<Product> products;
     private AdditionExtrasAdapter.SelectionListener listener;
     private boolean showPrices = false;
+    private final Set<Product> checkedProducts = Collections.newSetFromMap(new IdentityHashMap<Product, Boolean>());
     Context context;
 
     public AdditionExtrasAdapter(Context context, List<Product> addedItems, boolean showPrices, AdditionExtrasAdapter.SelectionListener additionsPageFragment) {
@@ -35,6 +39,9 @@ public class AdditionExtrasAdapter extends RecyclerView.Adapter<AdditionExtrasAd
     @Override
     public void onBindViewHolder(final ExtraViewHolder holder, int position) {
         final Product product = products.get(position);
+        boolean checked = checkedProducts.contains(product);
+        holder.checkImage.setTag(checked ? "true" : "false");
+        holder.checkImage.setImageResource(checked ? R.drawable.check_addition : R.drawable.un_check_additions);
         holder.nameText.setText(product.getName());
         // The price is shown in its plain string form, with no currency or formatting.
         holder.priceText.setText(product.getPrice() + "");
@@ -55,6 +62,7 @@ public class AdditionExtrasAdapter extends RecyclerView.Adapter<AdditionExtrasAd
                 // The tag holds the current checked state as "true"/"false"
                 if (holder.checkImage.getTag().equals("false")) {
                     holder.checkImage.setTag("true");
+                    checkedProducts.add(product);
                     holder.checkImage.setImageResource(R.drawable.check_addition);
                     // The listener may be null. The image and tag still toggle without it.
                     if (listener != null)
@@ -65,6 +73,7 @@ public class AdditionExtrasAdapter extends RecyclerView.Adapter<AdditionExtrasAd
                         }
                 } else {
                     holder.checkImage.setTag("false");
+                    checkedProducts.remove(product);
                     holder.checkImage.setImageResource(R.drawable.un_check_additions);
                     if (listener != null)
                         if (showPrices == true) {

@@ -116,7 +116,7 @@ public class AlertOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // When the product's QtyMultiPlyByUnitPrice is the string "false" (any case), only the
             // first item row shows the unit price and the after-tax total. Later rows put the
             // after-tax amount in the price column and "0" as total with tax.
-            if (items.get(position -1).getProduct().getQtyMultiPlyByUnitPrice() != null && items.get(position -1).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
+            if (items.get(position -1).getProduct() != null && items.get(position -1).getProduct().getQtyMultiPlyByUnitPrice() != null && items.get(position -1).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
                 if (position == 1) {
                     ((ItemViewHolder) holder).totalPriceText.setText(String.valueOf(items.get(position -1).getTotalAmount()));
                     ((ItemViewHolder) holder).qtyText.setText(String.valueOf(items.get(position -1).getQuantity()));
@@ -142,7 +142,7 @@ public class AlertOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // Only courier companies can show the insurance column, and then only when
             // showInsurance is set. Every other company hides both the column and its divider.
-            if (company.getIsCourier() == 1) {
+            if (company != null && company.getIsCourier() == 1) {
                 ((ItemViewHolder) holder).taxPriceText.setVisibility(showInsurance ? View.VISIBLE : View.GONE);
                 ((ItemViewHolder) holder).taxPriceDivider.setVisibility(showInsurance ? View.VISIBLE : View.GONE);
             } else {
@@ -176,7 +176,7 @@ public class AlertOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof HeaderViewHolder ) {
             // The header follows the same rule as the rows. Courier companies label the column
             // "Insurance" and show it only when showInsurance is set; others hide it.
-            if (company.getIsCourier() == 1) {
+            if (company != null && company.getIsCourier() == 1) {
                 ((HeaderViewHolder) holder).taxPriceText.setVisibility(showInsurance ? View.VISIBLE : View.GONE);
                 ((HeaderViewHolder) holder).taxPriceText.setText(AppUtils.translate("Insurance", labels));
             } else {
@@ -201,7 +201,7 @@ public class AlertOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((HeaderViewHolder) holder).totalTaxText.setVisibility(View.VISIBLE);
             }
             ((HeaderViewHolder) holder).productNameText.setText(AppUtils.translate("Items", labels));
-            ((HeaderViewHolder) holder).totalPriceText.setText(AppUtils.translate("Price", labels));
+            ((HeaderViewHolder) holder).totalPriceText.setText(AppUtils.translate("Price", labels)  + " (" + currencyCode + ")");
             ((HeaderViewHolder) holder).totalTaxText.setText(AppUtils.translate("wTax", labels));
             ((HeaderViewHolder) holder).qtyText.setText(AppUtils.translate("Qty", labels));
             ((HeaderViewHolder) holder).editText.setText(AppUtils.translate("Edit", labels));

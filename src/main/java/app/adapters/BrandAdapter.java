@@ -65,10 +65,10 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Never reports zero rows. A null or empty list still counts as one.
-        if (allBrands == null) return 1;
-        if (allBrands.size() == 0) return 1;
-        return allBrands == null ? 1:allBrands.size();
+        // A null or empty list reports zero rows.
+        if (allBrands == null) return 0;
+        if (allBrands.size() == 0) return 0;
+        return allBrands == null ? 0:allBrands.size();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 brandHolder.brandNameText.setText(allBrands.get(position).getName());
             }
             if (allBrands.get(position) != null && allBrands.get(position).getImage_url() !=  null) {
-                // The stored brands decide the URL. With exactly one stored brand, its URL is used
-                // for every row. With several, the URL is looked up by id. With none, the brand's
+                // The stored brands decide the URL. With any stored brands, the URL is looked up
+                // by id. With none, the brand's
                 // own URL is used. `brands` is always loaded before this runs, because
                 // onCreateViewHolder fills it and creation precedes binding.
                 ImageLoader.loadImage(
-                        brands.size() != 0 ? (brands.size() == 1 ? brands.get(0).getImage_url() : findImageUrl(allBrands.get(position).getId())) :
+                        brands.size() != 0 ? findImageUrl(allBrands.get(position).getId()) :
                                 allBrands.get(position).getImage_url(), R.drawable.default_image_loading, brandHolder.productImage);
             }
             else{

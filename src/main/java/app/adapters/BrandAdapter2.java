@@ -71,24 +71,25 @@ implements Filterable{
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Case-insensitive substring match against the full list; an empty query restores
-                // the full list. visibleBrands is assigned here on the filter thread and again in
-                // publishResults.
+                // the full list. visibleBrands is assigned only in publishResults, on the UI
+                // thread.
                 String query = charSequence.toString();
+                List<Brand> filtered;
                 if (query.isEmpty()) {
                     //show default items
-                    visibleBrands = originalBrands;
+                    filtered = originalBrands;
                 } else {
                     List<Brand> newItems = new ArrayList<>();
                     for (Brand item : originalBrands) {
                         if (item.getName().toLowerCase().contains(query.toLowerCase()))
                             newItems.add(item);
                     }
-                    visibleBrands = newItems;
+                    filtered = newItems;
                 }
 
                 //save data to FilterResults object
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleBrands;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -56,17 +56,17 @@ public class BrandAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	}
 
 	/**
-	 * Reports one row when the list is null or empty.
+	 * Reports no rows when the list is null or empty.
 	 */
 	@Override
 	public int getItemCount()
 	{
 		if (brands == null)
 		{
-			return 1;
+			return 0;
 		} else if (brands.size() == 0)
 		{
-			return 1;
+			return 0;
 		}
 		return brands.size();
 	}
@@ -102,11 +102,9 @@ public class BrandAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			{
 				if (brands.get(position) != null && brands.get(position).getImage_url() != null)
 				{
-					// The image source depends on the stored brands. If there are none, the
-					// brand's own URL is used. If there is one, its URL is used for every row.
-					// Otherwise the stored brand at the same position is used, so row 2 uses
-					// remoteBrands.get(2).
-					ImageLoader.loadImage(((remoteBrands.size() == 0 ? brands.get(position).getImage_url() : (remoteBrands.size() == 1 ? remoteBrands.get(0).getImage_url() : remoteBrands.get(position).getImage_url()))), R.drawable.default_image_loading, posHolder.imageView);
+					// The stored brand with the same id gives the URL, falling back to the
+					// brand's own URL.
+					ImageLoader.loadImage(imageUrlFor(brands.get(position)), R.drawable.default_image_loading, posHolder.imageView);
 				} else
 				{
 					ImageLoader.loadResource( R.drawable.default_image_loading, posHolder.imageView);
@@ -116,7 +114,7 @@ public class BrandAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			{
 				if (brands.get(position) != null && brands.get(position).getImage_url() != null)
 				{
-					ImageLoader.loadImage(((remoteBrands.size() == 0 ? brands.get(position).getImage_url() : (remoteBrands.size() == 1 ? remoteBrands.get(0).getImage_url() : remoteBrands.get(position).getImage_url()))), R.drawable.default_image_loading, posHolder.imageView);
+					ImageLoader.loadImage(imageUrlFor(brands.get(position)), R.drawable.default_image_loading, posHolder.imageView);
 				} else
 				{
 					ImageLoader.loadResource( R.drawable.default_image_loading, posHolder.imageView);
@@ -165,6 +163,18 @@ public class BrandAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		view = LayoutInflater.from(parent.getContext()).inflate(R.layout.products_item_layout_new, parent, false);
 
 		return new BrandAdapter3.BrandViewHolder(view);
+	}
+
+	private String imageUrlFor(Brand brand)
+	{
+		for (Brand remote : remoteBrands)
+		{
+			if (remote != null && remote.getId() == brand.getId())
+			{
+				return remote.getImage_url();
+			}
+		}
+		return brand.getImage_url();
 	}
 
 	@Override

@@ -73,9 +73,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Category> result;
                 // An empty query brings back the full list rather than an empty one.
                 if (charString.isEmpty()) {
-                    visibleCategories = allCategories;
+                    result = allCategories;
                 } else {
                     List<Category> filteredList = new ArrayList<>();
                     for (Category category : allCategories) {
@@ -84,11 +85,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                             filteredList.add(category);
                         }
                     }
-                    visibleCategories = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleCategories;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -173,9 +174,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null) {
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION) {
                         // The adapter position indexes the visible (possibly filtered) list.
-                        clickListener.onCategoryClick(visibleCategories.get(getAdapterPosition()), getAdapterPosition());
+                        clickListener.onCategoryClick(visibleCategories.get(position), position);
                     }
                 }
             });

@@ -53,6 +53,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         loader.refresh(activity);
         if (comment.getCreated_by() != null) {
             holder.nameText.setText(comment.getCreated_by().getType());
+        } else {
+            holder.nameText.setText("");
         }
         holder.messageText.setText(comment.getComments());
         // The pattern uses a 12-hour clock with an AM/PM marker and no year, formatted in the

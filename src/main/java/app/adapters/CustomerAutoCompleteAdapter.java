@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.Customer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.checkout.CreateOrderFragment2;
@@ -97,21 +98,23 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<Customer> {
         protected FilterResults performFiltering(CharSequence word) {
             // Each new query first clears the current selection through the listener.
             listener.onCustomerCleared();
-            items.clear();
+            List<Customer> filtered = new ArrayList<>();
             // No text, or fewer than 3 characters, leaves the list empty.
             if(word != null && word.toString().length() >= 3) {
-                items.addAll(AppUtils.filterCustomers(originalItems, word.toString()));
+                filtered.addAll(AppUtils.filterCustomers(originalItems, word.toString()));
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = items;
-            filterResults.count = items.size();
+            filterResults.values = filtered;
+            filterResults.count = filtered.size();
             return filterResults;
         }
         @Override
         protected void publishResults(CharSequence charSequence, final FilterResults filterResults) {
             activity.runOnUiThread(new Runnable() {
                 @Override
+                @SuppressWarnings("unchecked")
                 public void run() {
+                    items = (List<Customer>) filterResults.values;
                     // An empty result invalidates the data set instead of just refreshing it.
                     if (filterResults.count > 0) {
                         notifyDataSetChanged();

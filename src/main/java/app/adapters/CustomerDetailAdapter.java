@@ -181,6 +181,8 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemHolder.description.setText(asset.getName().toString());
                     itemHolder.amount.setText(String.valueOf(asset.getQuantity()));
                     itemHolder.balance.setText(String.valueOf(asset.getDepositAmountAfterTax()));
+                    itemHolder.tax.setText("");
+                    itemHolder.container.setVisibility(View.INVISIBLE);
 
 
                 }  else if(orders.get(position - 1) instanceof CustomerCouponCode){
@@ -191,6 +193,9 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // 0 means available. Any other value is shown as redeemed.
                     itemHolder.amount.setText(code.getIsRedeamed() == 0 ? "Avl" : "Rdm" );
                     itemHolder.balance.setText("");
+                    itemHolder.invoiceId.setText("");
+                    itemHolder.tax.setText("");
+                    itemHolder.container.setVisibility(View.INVISIBLE);
 
 
                 }

@@ -38,6 +38,8 @@ public class CustomersAdapter extends RecyclerView.Adapter<CustomersAdapter.Cust
             holder.contactPersonText.setText(holder.customer.getContactPerson());
             holder.mobileText.setText(holder.customer.getMobileNumber());
 
+        } else {
+            holder.contactPersonText.setText("");
         }
         // The mobile number is set whether or not a contact person exists.
         holder.mobileText.setText(holder.customer.getMobileNumber());

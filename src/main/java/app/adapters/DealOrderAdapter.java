@@ -64,12 +64,12 @@ public class DealOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports one row, so the count is never zero.
+        // A null or empty list reports no rows.
         if (items == null) {
-            return 1;
+            return 0;
         } else {
             if (items.size() == 0) {
-                return  1;
+                return  0;
             }
             return items.size();
         }

@@ -74,9 +74,11 @@ public class DineInSlotAdapter extends RecyclerView.Adapter<DineInSlotAdapter.Di
         // keeps the previous row's highlight state.
         if (selectedPosition == position) {
             applyCompanyCardColor(holder.mainLayout);
-            holder.labelShift.setTextColor(context.getResources().getColor(R.color.white));
-            holder.startTime.setTextColor(context.getResources().getColor(R.color.white));
-            holder.endTime.setTextColor(context.getResources().getColor(R.color.white));
+            boolean hasPrimary = company != null && company.getColorPrimary().length() > 0;
+            int selectedTextColor = hasPrimary ? context.getResources().getColor(R.color.white) : Color.BLACK;
+            holder.labelShift.setTextColor(selectedTextColor);
+            holder.startTime.setTextColor(selectedTextColor);
+            holder.endTime.setTextColor(selectedTextColor);
         }
         else
         {

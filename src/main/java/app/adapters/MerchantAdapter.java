@@ -87,9 +87,10 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchString = charSequence.toString();
+                List<Merchant> result;
                 // An empty query restores the full list instead of filtering.
                 if (searchString.isEmpty()) {
-                  filteredMerchants = merchants;
+                  result = merchants;
                 } else {
                     ArrayList<Merchant> tempFilteredList = new ArrayList<>();
                     for (Merchant model : merchants) {
@@ -113,7 +114,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                             if (model.getLong_name().toLowerCase().contains(searchString.toLowerCase().trim())) {
                                 tempFilteredList.add(model);
                             }
-                            if(tempFilteredList.size() == 0) {
+                            if(!tempFilteredList.contains(model)) {
                                 if (model.getMerchant_products().size() > 0) {
                                     for (int i = 0; i < model.getMerchant_products().size(); i++) {
                                         if (model.getMerchant_products().get(i).getName().toLowerCase().contains(searchString.toLowerCase().trim())) {
@@ -126,14 +127,14 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                             }
                         }
                     }
-                    filteredMerchants= tempFilteredList;
+                    result = tempFilteredList;
                 }
                 // Only the freshly built list is sorted, so the order of merchants is untouched.
                 if(searchString.equals("Top Rated")){
-                    Collections.sort(filteredMerchants, new RatingComparator());
+                    Collections.sort(result, new RatingComparator());
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
@@ -265,6 +266,8 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
                 } else {
                     holder.dineinSlotsLayout.setVisibility(View.GONE);
                 }
+            } else {
+                holder.dineinSlotsLayout.setVisibility(View.GONE);
             }
         } else {
             holder.dineinSlotsLayout.setVisibility(View.GONE);

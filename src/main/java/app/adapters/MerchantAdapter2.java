@@ -56,9 +56,10 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MerchantTypes> result;
                 // An empty query puts back the full list instead of building a copy.
                 if (charString.isEmpty()) {
-                    filteredMerchants = merchants;
+                    result = merchants;
                 } else {
                     ArrayList<MerchantTypes> filteredList = new ArrayList<>();
                     for (MerchantTypes row : merchants) {
@@ -69,11 +70,11 @@ public class MerchantAdapter2 extends RecyclerView.Adapter<MerchantAdapter2.Merc
                         }
                     }
 
-                    filteredMerchants = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
                 return filterResults;
             }
 

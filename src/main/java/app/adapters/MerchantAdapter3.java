@@ -55,9 +55,11 @@ public class MerchantAdapter3 extends RecyclerView.Adapter<MerchantAdapter3.Merc
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
 
+                List<Merchant> result;
+
                 // An empty query shows the full list again
                 if (charString.isEmpty()) {
-                    filteredMerchants = merchants;
+                    result = merchants;
                 } else {
                     List<Merchant> tempList = new ArrayList<>();
                     // Filter runs this method on a worker thread, off the main thread. Lowercasing
@@ -71,11 +73,11 @@ public class MerchantAdapter3 extends RecyclerView.Adapter<MerchantAdapter3.Merc
                         }
                     }
 
-                    filteredMerchants = tempList;
+                    result = tempList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
                 return filterResults;
             }
 

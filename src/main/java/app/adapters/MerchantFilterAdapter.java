@@ -57,8 +57,9 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<MerchantFilterTypes> result;
                 if (charString.isEmpty()) {
-                    filteredMerchants = merchants;
+                    result = merchants;
                 } else {
                     List<MerchantFilterTypes> filteredList = new ArrayList<>();
                     for (MerchantFilterTypes row : merchants) {
@@ -69,11 +70,11 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
                             filteredList.add(row);
                         }
                     }
-                    filteredMerchants = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -78,10 +78,11 @@ public class MerchantFilterAdapter2 extends RecyclerView.Adapter<MerchantFilterA
             protected FilterResults performFiltering(CharSequence keyword)
             {
                 String charString = keyword.toString();
+                List<MerchantSortFilter> result;
                 // An empty keyword restores the full list.
                 if (charString.isEmpty())
                 {
-                    filteredMerchants = allMerchants;
+                    result = allMerchants;
                 } else
                 {
                     List<MerchantSortFilter> filteredList = new ArrayList<>();
@@ -96,11 +97,11 @@ public class MerchantFilterAdapter2 extends RecyclerView.Adapter<MerchantFilterA
                         }
                     }
 
-                    filteredMerchants = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
                 return filterResults;
             }
 

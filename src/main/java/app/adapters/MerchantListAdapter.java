@@ -71,8 +71,9 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
                 // An empty query restores the full list. Otherwise it keeps merchants whose name
                 // contains the query, ignoring case. Example: "piz" matches "Pizza Place".
                 String charString = charSequence.toString();
+                List<MerchantTypes> result;
                 if (charString.isEmpty()) {
-                    visibleMerchants = allMerchants;
+                    result = allMerchants;
                 } else {
                     List<MerchantTypes> filteredList = new ArrayList<>();
                     for (MerchantTypes merchant : allMerchants) {
@@ -83,11 +84,11 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
                         }
                     }
 
-                    visibleMerchants = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleMerchants;
+                filterResults.values = result;
                 return filterResults;
             }
 

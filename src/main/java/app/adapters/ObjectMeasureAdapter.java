@@ -50,11 +50,11 @@ public class ObjectMeasureAdapter extends RecyclerView.Adapter<ObjectMeasureAdap
     @Override
     public void onBindViewHolder(final ObjectViewHolder holder, final int position) {
         MLObject item = objects.get(position);
-        holder.nameText.setText(item.getObject_labels().get(position).getText());
-        holder.confidenceText.setText( "Conf Lvl: " + AppUtils.formatDecimal(item.getObject_labels().get(position).getConfidence()));
+        holder.nameText.setText(item.getObject_labels().get(0).getText());
+        holder.confidenceText.setText( "Conf Lvl: " + AppUtils.formatDecimal(item.getObject_labels().get(0).getConfidence()));
         // Width and height come from the bounding box in pixels. For example, 200 px ×
         // 0.0264583333 ≈ 5.29 cm.
-        Rect box = item.getResults().get(position).getBoundingBox();
+        Rect box = item.getResults().get(0).getBoundingBox();
         String str_measures = "";
         ObjectMeasures measures = new ObjectMeasures();
         // 0.0264583333 converts pixels to centimetres
@@ -89,7 +89,7 @@ public class ObjectMeasureAdapter extends RecyclerView.Adapter<ObjectMeasureAdap
             public void onClick(View v) {
                 // The text and measures passed here come from the last bind of this view.
                 if (listener != null && objects.size() > 0) {
-                    listener.onObjectClick(objects.get(position).getObject_labels().get(position).getText(), "" + objects.get(position).getObject_labels().get(position).getConfidence(), finalStr_measures, measures, 1
+                    listener.onObjectClick(objects.get(position).getObject_labels().get(0).getText(), "" + objects.get(position).getObject_labels().get(0).getConfidence(), finalStr_measures, measures, 1
                     );
                 }
             }

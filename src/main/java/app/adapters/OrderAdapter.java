@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,12 +53,16 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         public Order order;
         public TextView locality,orderIdText,subLocalityText;
         public CardView card;
+        public ColorStateList localityColors, orderIdColors, subLocalityColors;
         public OrderViewHolder(View view) {
             super(view);
             locality = (TextView) view.findViewById(R.id.txt_locality);
             orderIdText = (TextView) view.findViewById(R.id.txt_order_id);
             subLocalityText = (TextView) view.findViewById(R.id.txt_sub_locality);
             card = (CardView)view.findViewById(R.id.cvMain);
+            localityColors = locality.getTextColors();
+            orderIdColors = orderIdText.getTextColors();
+            subLocalityColors = subLocalityText.getTextColors();
             applySecondaryText(locality);
             applySecondaryText(orderIdText);
             applySecondaryText(subLocalityText);
@@ -84,7 +89,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // Courier companies: marketplace type shows the "Order No." label and the id on a second
         // line and hides the sub-locality. Other types show the tracking number if present, else
         // the id.
-        if (this.company.getIsCourier() == 1) {
+        if (this.company != null && this.company.getIsCourier() == 1) {
             if (this.company != null && this.company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")) {
                 holder.orderIdText.setText(AppUtils.getLabel("Order No.", this.labels) + "\n" + AppUtils.localizeDigits(String.valueOf(holder.order.getId()), lan));
                 holder.subLocalityText.setVisibility(View.GONE);
@@ -107,7 +112,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         // amount. "false" shows that item's unit price; anything else, or null, shows the order's
         // after-tax total. For example, code "USD", total 12.5 and 3 items give "USD 12.5 (item :
         // 3 )" when the label is untranslated.
-        if (holder.order.getOrderItems() !=null && holder.order.getOrderItems().size() > 0){
+        if (this.company != null && holder.order.getOrderItems() !=null && holder.order.getOrderItems().size() > 0){
             if (holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice() != null &&
                     holder.order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")){
                 holder.subLocalityText.setText(this.company.getCompany_currency().getCurrencyCode() + " " + AppUtils.localizeDigits(String.valueOf(holder.order.getOrderItems().get(0).getUnitPrice()),lan) + " ("+ AppUtils.getLabel("item",this.labels) +" : " + AppUtils.localizeDigits(String.valueOf(holder.order.getOrderItems().size()),lan)+" )");
@@ -127,6 +132,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             holder.subLocalityText.setTextColor(activity.getResources().getColor(R.color.white));
         } else {
             holder.card.setCardBackgroundColor(activity.getResources().getColor(R.color.white));
+            holder.locality.setTextColor(holder.localityColors);
+            holder.orderIdText.setTextColor(holder.orderIdColors);
+            holder.subLocalityText.setTextColor(holder.subLocalityColors);
             applySecondaryText(holder.locality);
             applySecondaryText(holder.orderIdText);
             applySecondaryText(holder.subLocalityText);

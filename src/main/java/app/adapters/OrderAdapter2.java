@@ -49,6 +49,8 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderHolde
         // when clicked. A tap therefore always reports the order the row currently shows, even
         // after the holder is recycled.
         holder.order = orders.get(position);
+        holder.customerName.setText("");
+        holder.customerAddress.setText("");
         if (holder.order.getCustomer() != null) {
 
             holder.customerName.setText(holder.order.getCustomer().getName());
@@ -57,7 +59,11 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderHolde
             }
         }
         holder.orderIdText.setText(""+holder.order.getIdOrMId());
-        holder.paymentType.setText(AppUtils.getCategoryName((int) holder.order.getCustomer().getCustomerCategory().getId()));
+        if (holder.order.getCustomer() != null) {
+            holder.paymentType.setText(AppUtils.getCategoryName((int) holder.order.getCustomer().getCustomerCategory().getId()));
+        } else {
+            holder.paymentType.setText("");
+        }
         // Both totals are shown with an " AED" suffix, e.g. 120.5 becomes "120.5 AED".
         holder.totalPrice.setText(holder.order.getTotalAfterDiscount()+" AED");
         holder.totalPriceTax.setText(holder.order.getAfterTax()+" AED");
@@ -65,6 +71,9 @@ public class OrderAdapter2 extends RecyclerView.Adapter<OrderAdapter2.OrderHolde
         if(holder.order.getCustomer() != null && holder.order.getCustomer().getContactPerson() != null){
             holder.contactNumber.setText(holder.order.getCustomer().getMobileNumber());
             holder.contactPerson.setText(holder.order.getCustomer().getContactPerson());
+        } else {
+            holder.contactNumber.setText("");
+            holder.contactPerson.setText("");
         }
         String seqNo = "";
         if(holder.order.getSequenceNumber() >= 0) {

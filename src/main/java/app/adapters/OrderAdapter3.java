@@ -36,8 +36,8 @@ public class OrderAdapter3 extends RecyclerView.Adapter<OrderAdapter3.OrderViewH
 	private Context context;
 	private OrderActionListener listener;
 	/**
-	 * This one flag is shared by every row. Each click flips it and sets the clicked row's
-	 * visibility to match.
+	 * This one flag is shared by every row. Each click sets it to match the clicked row, which
+	 * toggles by its own visibility.
 	 */
 	private int expandedPosition = -1;
     boolean expanded =false;
@@ -71,6 +71,10 @@ public class OrderAdapter3 extends RecyclerView.Adapter<OrderAdapter3.OrderViewH
 			itemsAdapter = new OrderItemAdapter2(order.getOrderItems(), this);
 			holder.itemList.setAdapter(itemsAdapter);
 		}
+		else
+		{
+			holder.itemList.setAdapter(null);
+		}
 
 		// Every bind starts the row collapsed, whatever the value of expanded.
 		holder.itemList.setVisibility(View.GONE);
@@ -90,7 +94,7 @@ public class OrderAdapter3 extends RecyclerView.Adapter<OrderAdapter3.OrderViewH
 			@Override
 			public void onClick(View v)
 			{
-				if(expanded) {
+				if(holder.itemList.getVisibility() == View.VISIBLE) {
 					holder.itemList.setVisibility(View.GONE);
 					expanded = false;
 				}
@@ -109,7 +113,7 @@ public class OrderAdapter3 extends RecyclerView.Adapter<OrderAdapter3.OrderViewH
             @Override
             public void onClick(View v)
             {
-                if(expanded) {
+                if(holder.itemList.getVisibility() == View.VISIBLE) {
                     holder.itemList.setVisibility(View.GONE);
                     expanded = false;
                 }

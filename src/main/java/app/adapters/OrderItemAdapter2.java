@@ -61,10 +61,11 @@ public class OrderItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Data row n shows items[n - 1] because row 0 is the header.
             orderItemViewHolder.item = items.get(position - 1);
 
-            // With no product the name view is not set, so it keeps whatever text the holder
-            // already had.
+            // With no product the name view is cleared.
             if (items.get(position - 1).getProduct() != null) {
                 orderItemViewHolder.productName.setText(items.get(position - 1).getProduct().getName());
+            } else {
+                orderItemViewHolder.productName.setText("");
             }
             orderItemViewHolder.totalPrice.setText(String.valueOf(items.get(position - 1).getFinalPrice()));
             orderItemViewHolder.qty.setText(String.valueOf(items.get(position - 1).getQuantity()));

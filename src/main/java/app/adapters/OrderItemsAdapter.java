@@ -123,9 +123,11 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String currency = translator.getCurrency(this.context);
         if (viewHolder instanceof OrderItemViewHolder) {
             OrderItemViewHolder holder = (OrderItemViewHolder) viewHolder;
-            // The name is set only when the item has a product.
+            // Without a product the name is cleared.
             if (orderItems.get(position - 1).getProduct() != null)
                 holder.productNameText.setText(AppUtils.translate(orderItems.get(position - 1).getProduct().getName(), labels));
+            else
+                holder.productNameText.setText("");
             holder.priceText.setText(AppUtils.formatValue(String.valueOf(orderItems.get(position - 1).getUnitPrice()), currency));
             holder.qtyText.setText(AppUtils.formatValue(String.valueOf(orderItems.get(position - 1).getQuantity()), currency));
 
@@ -145,7 +147,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // When company.getIsCourier() is 1, the tax-price column shows the item size and is
             // visible only if showDetails is true. Otherwise the cell and its row are GONE.
-            if (company.getIsCourier() == 1) {
+            if (company != null && company.getIsCourier() == 1) {
                 holder.taxPriceText.setText(String.valueOf(orderItems.get(position - 1).getItemSize()));
                 holder.taxPriceText.setVisibility(showDetails == true ? View.VISIBLE : View.GONE);
                 holder.taxPriceRow.setVisibility(showDetails == true ? View.VISIBLE : View.GONE);
@@ -188,7 +190,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Each bind builds a new IngredientsAdapter for the product's ingredients and
             // sets it on the nested list. The section is GONE when there are none.
-            if (orderItems.get(position - 1).getProduct().getIngredients().size() > 0) {
+            if (orderItems.get(position - 1).getProduct() != null && orderItems.get(position - 1).getProduct().getIngredients().size() > 0) {
 
                 holder.ingredientsLayout.setVisibility(View.VISIBLE);
                 IngredientsAdapter invoiceFragment = new IngredientsAdapter(context,
@@ -212,7 +214,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             OrderHeaderViewHolder holder = (OrderHeaderViewHolder) viewHolder;
 
             // The size caption follows the same courier and showDetails rule as the item rows.
-            if (company.getIsCourier() == 1) {
+            if (company != null && company.getIsCourier() == 1) {
                 holder.taxPriceText.setVisibility(showDetails == true ? View.VISIBLE : View.GONE);
             } else {
                 holder.taxPriceText.setVisibility(View.GONE);
@@ -236,7 +238,6 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             holder.productNameText.setText(AppUtils.translate("Items", labels));
-            holder.totalPriceText.setText(AppUtils.translate("Price", labels));
             holder.totalTaxText.setText(AppUtils.translate("Tax", labels));
             holder.qtyText.setText(AppUtils.translate("quantity", labels));
             holder.taxPriceText.setText(AppUtils.translate("Size", labels));

@@ -144,7 +144,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             holder.merchantText.setVisibility(View.GONE);
             holder.merchantLayout.setVisibility(View.GONE);
         }
-        if (company.getIs_reward_points() == 1) {
+        if (company != null && company.getIs_reward_points() == 1) {
             holder.rewardsText.setVisibility(View.VISIBLE);
             double rewardPoint = 0;
             // Points are the accrual rate per 100 of the after-tax amount. For example, an
@@ -165,6 +165,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         }
         if(holder.order.getStatus() != null) {
         holder.statusText.setText(AppUtils.getLabel(String.valueOf(holder.order.getStatus().getName()), languageLabels));
+        } else {
+            holder.statusText.setText("");
         }
         String address = "";
         String type = "";
@@ -258,14 +260,16 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                     holder.itemsRecycler.setAdapter(orderDealItemsAdapter);
                 }
 
+            } else {
+                holder.itemsRecycler.setAdapter(null);
             }
         } else {
             holder.dealLayout.setVisibility(View.GONE);
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.itemsRecycler.setVisibility(View.VISIBLE);
             // "Delivery Service" lines are filtered out here as well, since their figures appear
-            // in the price details block. With no items at all, the recycler keeps whatever
-            // adapter it had before.
+            // in the price details block. With no items at all, the recycler's adapter is
+            // cleared.
             if (holder.order.getOrderItems().size() > 0) {
                 List<OrderItem> itemList = new ArrayList<>();
                 for (int i = 0; i < holder.order.getOrderItems().size(); i++) {
@@ -277,6 +281,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
 
                 OrderItemsAdapter orderItemsAdapter = new OrderItemsAdapter(context, itemList, null, false, company, 3, languageLabels);
                 holder.itemsRecycler.setAdapter(orderItemsAdapter);
+            } else {
+                holder.itemsRecycler.setAdapter(null);
             }
         }
         // The check is on destination charges, but the text shows the with-tax value from a
@@ -384,7 +390,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 }
             }
         });
-        if(company.getIs_chat_enabled() ==1){
+        if(company != null && company.getIs_chat_enabled() ==1){
             holder.chatImage.setVisibility(View.VISIBLE);
         } else {
             holder.chatImage.setVisibility(View.GONE);

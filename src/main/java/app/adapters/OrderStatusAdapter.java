@@ -105,6 +105,8 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
         // The first row hides its top line and the last row its bottom line, so the timeline has
         // no loose ends. Middle rows show both lines. A single-row list only takes the first
         // branch.
+        holder.topLine.setVisibility(View.VISIBLE);
+        holder.bottomLine.setVisibility(View.VISIBLE);
         if (position == 0){
             holder.topLine.setVisibility(View.INVISIBLE);
         }else if(position ==statuses.size() - 1){
@@ -120,11 +122,11 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
             String formatedDate =null;
             try {
                // "At Warehouse" and "Dispatched" scan dates arrive day-first. All other labels
-               // arrive year-first. Both are shown as "MMM dd HH:mm a".
+               // arrive year-first. Both are shown as "MMM dd hh:mm a".
                if(holder.status.getLabel().equalsIgnoreCase("At Warehouse") || holder.status.getLabel().equalsIgnoreCase("Dispatched"))
-                formatedDate = formatDate("dd-MM-yyyy HH:mm:ss", "MMM dd HH:mm a", date);
+                formatedDate = formatDate("dd-MM-yyyy HH:mm:ss", "MMM dd hh:mm a", date);
                else
-                   formatedDate = formatDate("yyyy-MM-dd HH:mm:ss", "MMM dd HH:mm a", date);
+                   formatedDate = formatDate("yyyy-MM-dd HH:mm:ss", "MMM dd hh:mm a", date);
 
             } catch (ParseException e) {
                 // On a parse failure formatedDate stays null, and null is passed to localizeDate.
@@ -133,11 +135,11 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
 
             holder.statusText.setText(AppUtils.localizeDate(formatedDate));
         } else {
-            // With no scan date, the current time is shown in the same "MMM dd HH:mm a" format.
+            // With no scan date, the current time is shown in the same "MMM dd hh:mm a" format.
             // Any failure is only logged and the text keeps its previous value.
             try {
-                Date d = new Date(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()));
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd HH:mm a");
+                Date d = Calendar.getInstance().getTime();
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd hh:mm a");
                 String day = sdf.format(d);
                 holder.statusText.setText("" + AppUtils.localizeDate(day));
 

@@ -46,8 +46,19 @@ public class OutgoingRequestAdapter extends RecyclerView.Adapter<OutgoingRequest
     public void onBindViewHolder(OutgoingRequestViewHolder holder, int position) {
         // The bound request is kept on the holder so it can be read from the holder later.
         holder.request = requests.get(position);
-        // Any exception here is caught and ignored. The remaining text updates are then skipped,
-        // and the row keeps whatever a recycled holder showed before.
+        // Every field is cleared first. Any exception here is caught and ignored, and the skipped
+        // updates then leave blanks instead of whatever a recycled holder showed before.
+        holder.requestNameLabel.setText("");
+        holder.customerName.setText("");
+        holder.requestIdLabel.setText("");
+        holder.type.setText("");
+        holder.reason.setText("");
+        holder.amountLabel.setText("");
+        holder.quantityLabel.setText("");
+        holder.assetLayout.setVisibility(View.GONE);
+        holder.quantityLayout.setVisibility(View.GONE);
+        holder.amountLayout.setVisibility(View.GONE);
+        holder.statusLayout.setVisibility(View.GONE);
         try {
             // Underscores become spaces, so "A_B" is shown as "A B".
             holder.requestNameLabel.setText(holder.request.getRequestType().getName().replaceAll("_", " "));
@@ -71,7 +82,7 @@ public class OutgoingRequestAdapter extends RecyclerView.Adapter<OutgoingRequest
 
             } else {
                 // For these five ids the name comes from the customer. When the customer is null
-                // the name view is not written, so a recycled row keeps its previous name.
+                // the name view keeps the blank it was given above.
                 if (holder.request.getRequestType().getId() == 2
                         || holder.request.getRequestType().getId() == 6
                         || holder.request.getRequestType().getId() == 10

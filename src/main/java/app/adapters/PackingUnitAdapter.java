@@ -14,7 +14,10 @@ import com.belnono.app.gotrove.R;
 import com.belnono.app.models.InventoryPackingUnit;
 import com.belnono.app.models.LoadPackingUnit;
 
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The load units added at checkout. Each row shows the unit's name, description and quantity over
@@ -26,6 +29,7 @@ public class PackingUnitAdapter extends RecyclerView.Adapter<PackingUnitAdapter.
     private final Context context;
     private final List<LoadPackingUnit> loads;
     private final List<InventoryPackingUnit> packingUnits;
+    private final Map<LoadPackingUnit, List<View>> packingRows = new IdentityHashMap<>();
 
     /** Implemented by the checkout screens that host the load units; it declares no callbacks. */
     public interface CouponListener {
@@ -48,17 +52,31 @@ public class PackingUnitAdapter extends RecyclerView.Adapter<PackingUnitAdapter.
 
     @Override
     public void onBindViewHolder(final PackingUnitViewHolder holder, int position) {
-        LoadPackingUnit load = loads.get(position);
+        final LoadPackingUnit load = loads.get(position);
         holder.nameText.setText(load.getPacking_unit_name());
         holder.descriptionText.setText(load.getPacking_unit_desc());
         holder.qtyText.setText(String.valueOf(load.getPacking_unit_qty()));
-        // A recycled row starts again from a single packing row.
+        // A recycled row shows the packing rows kept for its load; a new load starts from a single packing row.
         holder.packingLayout.removeAllViews();
-        addPackingRow(holder.packingLayout);
+        List<View> rows = packingRows.get(load);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            packingRows.put(load, rows);
+            addPackingRow(holder.packingLayout);
+            rows.add(holder.packingLayout.getChildAt(0));
+        } else {
+            for (View row : rows) {
+                if (row.getParent() != null) {
+                    ((ViewGroup) row.getParent()).removeView(row);
+                }
+                holder.packingLayout.addView(row);
+            }
+        }
         holder.addText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addPackingRow(holder.packingLayout);
+                packingRows.get(load).add(holder.packingLayout.getChildAt(holder.packingLayout.getChildCount() - 1));
             }
         });
     }

@@ -62,20 +62,20 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 productItemViewHolder.view.setBackgroundResource(R.drawable.gray_rect_stroke);
             }
             // Names are matched ignoring case. An unknown name keeps the parity image.
-            if (items.get(position).equalsIgnoreCase("5Gln Bottle")) {
+            if ("5Gln Bottle".equalsIgnoreCase(items.get(position))) {
                 productItemViewHolder.image.setImageResource(R.drawable.demo_5gallon_bottle_1);
-            } else if (items.get(position).equalsIgnoreCase("Cooler Dispenser")) {
+            } else if ("Cooler Dispenser".equalsIgnoreCase(items.get(position))) {
                 productItemViewHolder.image.setImageResource(R.drawable.cooler_dispenser_1);
-            } else if (items.get(position).equalsIgnoreCase("Cup Holder")) {
+            } else if ("Cup Holder".equalsIgnoreCase(items.get(position))) {
                 productItemViewHolder.image.setImageResource(R.drawable.ic_cup_holder);
-            } else if (items.get(position).equalsIgnoreCase("Plastic Dispenser")) {
+            } else if ("Plastic Dispenser".equalsIgnoreCase(items.get(position))) {
                 productItemViewHolder.image.setImageResource(R.drawable.ic_plastic_dispenser);
-            } else if (items.get(position).equalsIgnoreCase("Stand")) {
+            } else if ("Stand".equalsIgnoreCase(items.get(position))) {
                 productItemViewHolder.image.setImageResource(R.drawable.ic_stand);
             }
 
             // only these products show an available asset count
-            if (productItemViewHolder.productName.equalsIgnoreCase("Stand") || productItemViewHolder.productName.equalsIgnoreCase("Plastic Dispenser") || productItemViewHolder.productName.equalsIgnoreCase("Cup Holder")) {
+            if ("Stand".equalsIgnoreCase(productItemViewHolder.productName) || "Plastic Dispenser".equalsIgnoreCase(productItemViewHolder.productName) || "Cup Holder".equalsIgnoreCase(productItemViewHolder.productName)) {
                 // The count is a double, so 3 shows as "3.0". Any value of -1 or less shows "--".
                 double count = repository.getAssetCount(productItemViewHolder.productName);
                 productItemViewHolder.availableCount.setVisibility(View.VISIBLE);

@@ -26,7 +26,9 @@ import com.belnono.app.models.SpecialPrices;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.data.AppDataStore;
 import app.listeners.DateListener;
@@ -57,6 +59,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Company company;
     private boolean showCartActions = false;
     private List<SpecialPrices> specialPrices = new ArrayList<>();
+    private final Set<Long> checkedProductIds = new HashSet<>();
     private int textColor;
     private int accentColor;
     private ArrayList<LanguageLabels> languageLabels;
@@ -137,8 +140,9 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> result;
                 if (charString.isEmpty()) {
-                    visibleProducts = allProducts;
+                    result = allProducts;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product product : allProducts) {
@@ -146,11 +150,11 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             filteredList.add(product);
                         }
                     }
-                    visibleProducts = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleProducts;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -205,6 +209,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if(visibleProducts.get(position) != null){
                 if(visibleProducts.get(position).getBrand() != null){
+                    viewHolder.brandName.setVisibility(View.VISIBLE);
                     viewHolder.brandName.setText(visibleProducts.get(position).getBrand().getName());
                 } else {
                     viewHolder.brandName.setVisibility(View.GONE);
@@ -244,7 +249,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // a special price, the price from above is kept.
             if(selectedPosition == position){
                 if(special_price != 0){
-                    if(Double.valueOf(overridePrice)<special_price) {
+                    if(!overridePrice.equalsIgnoreCase("-1") && Double.valueOf(overridePrice)<special_price) {
                         viewHolder.promoPrice.setText(AppUtils.formatPrice(String.valueOf(Double.valueOf(overridePrice)), currency));
                         special_price = Double.valueOf(overridePrice);
                     }else{
@@ -333,6 +338,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // In cart-actions mode the add button is hidden. A tap on the row toggles a flag in
             // the card's tag, reporting 1 when it becomes set and 0 when it is cleared.
             if (showCartActions) {
+                final long productId = (long) visibleProducts.get(position).getId();
+                viewHolder.cardView.setTag(checkedProductIds.contains(productId));
                 viewHolder.addButton.setVisibility(View.GONE);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -341,9 +348,11 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             int method_result = 0;
                             if(viewHolder.cardView.getTag().equals(true)){
                                 viewHolder.cardView.setTag(false);
+                                checkedProductIds.remove(productId);
                                 method_result = 0;
                             } else {
                                 viewHolder.cardView.setTag(true);
+                                checkedProductIds.add(productId);
                                 method_result = 1;
                             }
                             if (position < visibleProducts.size()) {
@@ -352,8 +361,8 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 });
-                // The background follows the tag, which belongs to the recycled card rather than
-                // to the product.
+                // The background follows the tag, which is restored from the product's checked
+                // state on each bind.
                 if(viewHolder.cardView.getTag().equals(true)){
                     viewHolder.cardView.setCardBackgroundColor(getPrimaryColor());
                 } else {

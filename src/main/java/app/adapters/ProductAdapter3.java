@@ -52,8 +52,9 @@ public class ProductAdapter3 extends RecyclerView.Adapter<ProductAdapter3.Produc
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> resultList;
                 if (charString.isEmpty()) {
-                    filteredProducts = products;
+                    resultList = products;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : products) {
@@ -63,11 +64,11 @@ public class ProductAdapter3 extends RecyclerView.Adapter<ProductAdapter3.Produc
                             filteredList.add(row);
                         }
                     }
-                    filteredProducts = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredProducts;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -91,9 +92,11 @@ public class ProductAdapter3 extends RecyclerView.Adapter<ProductAdapter3.Produc
         final Product product = filteredProducts.get(position);
 
         holder.nameText.setText(product.getName());
-        // If the product has no category, the description keeps its previous text.
+        // If the product has no category, the description is cleared.
         if (product.getCategory() != null) {
             holder.descriptionText.setText(product.getCategory().getName());
+        } else {
+            holder.descriptionText.setText("");
         }
 
         // Only URLs containing "http" go to Glide. Anything else uses the app's launcher icon, or

@@ -74,8 +74,8 @@ public class ProductBucketAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports one row, not zero.
-        return products==null?1:products.size()==0?1:products.size();
+        // A null or empty list reports zero rows.
+        return products==null?0:products.size();
     }
 
     @Override

@@ -139,7 +139,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-        // From midnight, 6 hours stays on the same day, so the weekday returned is today's.
+        // Counted from the current time, like getDeliveryTime, so the weekday can be tomorrow's.
+        calendar.setTime(new Date());
         calendar.add(calendar.HOUR, 6);
 
 
@@ -257,8 +258,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 
-        // Midnight plus 6 hours keeps the same month and day, so this returns today's month name
-        // and day.
+        // Counted from the current time, like getDeliveryTime, so the month name and day can be
+        // tomorrow's.
+        calendar.setTime(new Date());
         calendar.add(calendar.HOUR, 6);
 
 
@@ -440,8 +442,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // A null or empty list still reports one row.
-        return items == null ? 1 : items.size() == 0? 1 : items.size() ;
+        // A null or empty list reports no rows.
+        return items == null ? 0 : items.size() ;
     }
 
     @Override
@@ -533,6 +535,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else{
                 chargeAdded = items.get(position).getGoTrovePrice().getPrice() ;
                 productViewHolder.oldPrice.setText(chargeAdded + "");
+                productViewHolder.oldPrice.setPaintFlags(productViewHolder.oldPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 productViewHolder.promoPrice.setVisibility(View.GONE);
 
 

@@ -192,12 +192,12 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         int itemCount;
-        // A null or empty list still reports one row.
+        // A null or empty list reports no rows.
         if (products == null) {
-            itemCount = 1;
+            itemCount = 0;
         } else {
             if (products.size() == 0) {
-                itemCount = 1;
+                itemCount = 0;
             } else {
                 itemCount = products.size();
             }
@@ -298,6 +298,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.currencyText.setText(company.getCompany_currency().getCurrencyCode());
                     if (price != 0) {
                         viewHolder.priceText.setText(AppUtils.formatPrice(String.valueOf(price), currencySymbol));
+                        viewHolder.priceText.setPaintFlags(viewHolder.priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         String priceStrike = "<strike><font color='#d43127'> " + products.get(position).getPrice() + "</font></strike>";
                         viewHolder.promoPriceText.setText(Html.fromHtml(priceStrike));
                         viewHolder.promoPriceText.setPaintFlags(viewHolder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -322,6 +323,7 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.subButton.setVisibility(View.GONE);
                     final double promoPrice = Double.valueOf(products.get(position).getPromo_price());
                     viewHolder.promoPriceText.setText(AppUtils.formatPrice(String.valueOf(promoPrice), currencySymbol));
+                    viewHolder.promoPriceText.setPaintFlags(viewHolder.promoPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     String priceStrike = "<strike><font color='#d43127'>" + products.get(position).getPrice() + "</font></strike>";
                     viewHolder.priceText.setText(Html.fromHtml(priceStrike));
                     viewHolder.priceText.setPaintFlags(viewHolder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

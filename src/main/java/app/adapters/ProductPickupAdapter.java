@@ -95,8 +95,9 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
     private boolean saveMeasuresFromViews(ViewGroup dynamicLayout, long productID) {
 
         boolean flag = false;
-        // flag_v is set once any entry matches a stored record and is not reset inside the loop,
-        // so it stays true for every later entry.
+        boolean allWeighted = true;
+        // flag_v is set when the current entry matches a stored record and is reset for each
+        // entry.
         boolean flag_v = false;
         // Iterate through all child views (each entry = LinearLayout)
         int childCount = dynamicLayout.getChildCount();
@@ -109,6 +110,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                 AppCompatEditText etWidth = entryView.findViewById(R.id.et_width);
                 AppCompatEditText etHeight = entryView.findViewById(R.id.et_height);
                 flag = true;
+                flag_v = false;
                 if (AppUtils.selectedMeasures.size() > 0) {
                     for (int position = 0; position < AppUtils.selectedMeasures.size(); position++) {
                         if (AppUtils.selectedMeasures.get(position).getProductID() == productID) {
@@ -128,6 +130,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                 // enough.
                 if (edWeight.getText().toString().isEmpty()) {
                     flag = false;
+                    allWeighted = false;
                 }
 
                 Log.d("ScanValue", "-------------------viewFound: " + flag);
@@ -165,26 +168,12 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                     measures.setDb_height(Double.parseDouble(height));
                     measures.setDb_weight(Double.parseDouble(weight));
                     AppUtils.selectedMeasures.add(measures);
-                } else {
-                    // This branch appends only when the number of stored measures differs from the
-                    // number of added entries counted across all products.
-                    if (flag_v && AppUtils.selectedMeasures.size() != AppUtils.addedProductIds.size()) {
-                        Log.d("ScanValue", "-------------------Value: Added");
-                        ObjectMeasures measures = new ObjectMeasures();
-                        measures.setPosition(i + 1);
-                        measures.setProductID((int) productID);
-                        measures.setDb_width(Double.parseDouble(width));
-                        measures.setDb_length(Double.parseDouble(size));
-                        measures.setDb_height(Double.parseDouble(height));
-                        measures.setDb_weight(Double.parseDouble(weight));
-                        AppUtils.selectedMeasures.add(measures);
-                    }
                 }
             }
         }
-        // flag is overwritten for each entry, so the result only says whether the last
-        // LinearLayout child has a weight. It is false for an empty layout.
-        return flag;
+        // The result says whether every LinearLayout child has a weight. It is false for an
+        // empty layout.
+        return flag && allWeighted;
     }
 
     /**
@@ -354,25 +343,6 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                         ? "0"
                         : value);
         return setQuantity(++quantity, quantityTV, imgSubtract);
-    }
-
-    /**
-     * Returns the index of the first record whose position matches, whatever its product, or -1 if
-     * none does.
-     */
-    final int indexOfPosition(int position) {
-        int gIndex = -1;
-        int size = AppUtils.selectedMeasures.size();
-        if (size > 0) {
-            for (int i = 0; i < size; i++) {
-                int v_pos = AppUtils.selectedMeasures.get(i).getPosition();
-                if (v_pos == position) {
-                    gIndex = i;
-                    break;
-                }
-            }
-        }
-        return gIndex;
     }
 
     /**
@@ -647,7 +617,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
             holder.addButtonCard.setVisibility(View.GONE);
             holder.hintText.setVisibility(View.INVISIBLE);
             if (special_price != 0) {
-                if (Double.valueOf(discountPrice) < special_price) {
+                if (!discountPrice.equalsIgnoreCase("-1") && Double.valueOf(discountPrice) < special_price) {
                     holder.promoPriceText.setText(company.getCompany_currency().getCurrencyCode() + " " + Double.valueOf(discountPrice));
                 } else {
                     holder.promoPriceText.setText(company.getCompany_currency().getCurrencyCode() + " " + special_price);
@@ -694,7 +664,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
             holder.sizeInput.setText(AppUtils.formatNumber(CheckoutFragment5.measures.getDb_length()));
         }
 
-        // Rows are saved first. If the last row has no weight and the company flag requires weight
+        // Rows are saved first. If any row has no weight and the company flag requires weight
         // or volume, the click stops with a toast. Otherwise it reports the number of entry rows
         // for this product.
         holder.addButtonCard.setOnClickListener(new View.OnClickListener() {
@@ -953,12 +923,21 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                     adapter.quantityListener.onQuantityChanged(adapter.products.get(position), position, (int) quantity, 0, 0, 0, -1);
                 }
             } else {
-                // Reaching 0 clears AppUtils.addedProductIds and AppUtils.selectedMeasures
-                // completely, for every product, not only this row's.
+                // Reaching 0 removes this row's product from AppUtils.addedProductIds and
+                // AppUtils.selectedMeasures.
                 if (quantity == 0) {
                     holder.dynamicLayout.removeAllViews();
-                    AppUtils.addedProductIds.clear();
-                    AppUtils.selectedMeasures.clear();
+                    int productId = (int) adapter.products.get(position).getId();
+                    for (int i = AppUtils.addedProductIds.size() - 1; i >= 0; i--) {
+                        if (AppUtils.addedProductIds.get(i) == productId) {
+                            AppUtils.addedProductIds.remove(i);
+                        }
+                    }
+                    for (int i = AppUtils.selectedMeasures.size() - 1; i >= 0; i--) {
+                        if (AppUtils.selectedMeasures.get(i).getProductID() == productId) {
+                            AppUtils.selectedMeasures.remove(i);
+                        }
+                    }
                     holder.addButtonCard.setVisibility(View.GONE);
                     holder.hintText.setVisibility(View.INVISIBLE);
                 } else {
@@ -969,8 +948,8 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         }
 
         /**
-         * distance holds the count after decrementing, and it is used as view index, list index
-         * and measure position.
+         * distance holds the count after decrementing: the view index of the removed row, whose
+         * measure position is distance + 1.
          */
         class RemoveEntryTask implements Runnable {
 
@@ -994,14 +973,13 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                 // at index 2, the third row.
                 listener.holder.dynamicLayout.removeViewAt((int) distance);
 
-                // The int argument selects List.remove(int index), so this drops the element at
-                // index distance from the shared list. It does not look for an element whose value
-                // equals distance.
-                AppUtils.addedProductIds.remove((int) distance);
+                // The Integer argument selects List.remove(Object), so this drops one occurrence
+                // of this product's ID from the shared list.
+                AppUtils.addedProductIds.remove(Integer.valueOf((int) listener.adapter.products.get(listener.position).getId()));
 
                 if (AppUtils.selectedMeasures.size() > 0) {
-                    // The record is matched by position only, and the first hit is removed.
-                    int measureIndex = listener.adapter.indexOfPosition((int) distance);
+                    // The record is matched by this product and the removed row's 1-based position.
+                    int measureIndex = AppUtils.selectedMeasures.indexOf(listener.adapter.findMeasures((int) listener.adapter.products.get(listener.position).getId(), (int) distance + 1));
                     if (measureIndex >= 0) {
                         AppUtils.selectedMeasures.remove(measureIndex);
                     }

@@ -106,15 +106,15 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Reports one row when the list is null or empty, otherwise one row per product.
+     * Reports no rows when the list is null or empty, otherwise one row per product.
      */
     @Override
     public int getItemCount() {
         if (products == null) {
-            return 1;
+            return 0;
         } else {
             if (products.size() == 0) {
-                return 1;
+                return 0;
             } else {
                 return products.size();
             }
@@ -209,7 +209,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (specialPrice != 0) {
                     Double tempPromoPrice = Double.valueOf(promoPrice);
-                    if (tempPromoPrice < specialPrice) {
+                    if (!promoPrice.equalsIgnoreCase("-1") && tempPromoPrice < specialPrice) {
                         viewHolder.promoPriceText.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatAmount(String.valueOf(tempPromoPrice), currencySetting));
                     } else {
                         viewHolder.promoPriceText.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatAmount(String.valueOf(specialPrice), currencySetting));

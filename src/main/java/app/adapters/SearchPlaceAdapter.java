@@ -77,10 +77,11 @@ public class SearchPlaceAdapter extends  RecyclerView.Adapter<SearchPlaceAdapter
         @Override
         public void onClick(View view) {
 
-            if (listener != null){
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION){
                 // Looks up the place by the holder's current adapter position, not the position it
                 // was bound at.
-                listener.onPlaceSelected(places.get(getAdapterPosition()));
+                listener.onPlaceSelected(places.get(position));
             }
 
         }

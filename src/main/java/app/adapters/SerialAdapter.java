@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnono.app.gotrove.R;
 import com.belnono.app.models.AssetsSerialNo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.listeners.SerialSelectListener;
 
@@ -24,6 +26,7 @@ public class SerialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private final List<AssetsSerialNo> serials;
     private final SerialSelectListener listener;
+    private final Set<Integer> selectedIndexes = new HashSet<>();
 
     public SerialAdapter(List<AssetsSerialNo> serials, SerialSelectListener listener) {
         this.serials = serials;
@@ -76,11 +79,18 @@ public class SerialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
             }
             serialHolder.assetNameText.setText(assetName);
+            serialHolder.selectCheckBox.setOnCheckedChangeListener(null);
+            serialHolder.selectCheckBox.setChecked(selectedIndexes.contains(position - 1));
             // A new listener replaces the old one on every bind. It reports the list index
             // (position - 1), not the adapter position.
             serialHolder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        selectedIndexes.add(position - 1);
+                    } else {
+                        selectedIndexes.remove(position - 1);
+                    }
                     listener.onSerialSelected(serials.get(position - 1), position - 1, isChecked);
                 }
             });

@@ -48,18 +48,22 @@ public class SyncLogAdapter extends  RecyclerView.Adapter<SyncLogAdapter.SyncLog
             holder.itemIdLabel.setVisibility(View.GONE);
             holder.itemIdText.setVisibility(View.GONE);
         }else{
+            holder.itemIdLabel.setVisibility(View.VISIBLE);
+            holder.itemIdText.setVisibility(View.VISIBLE);
             holder.itemIdText.setText(String.valueOf(log.getModuleObjectId()));
             // The type string is matched to the enum name ignoring case.
             if (log.getType().equalsIgnoreCase(SyncModuleType.Orders.toString())) {
                 holder.itemIdLabel.setText("Order Id");
             }else if (log.getType().equalsIgnoreCase(SyncModuleType.Customer.toString())) {
                 holder.itemIdLabel.setText("Customer Id");
+            }else{
+                holder.itemIdLabel.setText(holder.defaultItemIdLabel);
             }
         }
         holder.syncMessageText.setText(log.getSyncMessage());
 
-        // The button is shown and wired only for Orders and Customer entries. Other types leave it
-        // as the layout or a recycled row had it.
+        // The button is shown and wired only for Orders and Customer entries. Other types hide it
+        // and clear its listener.
         if (log.getType().equalsIgnoreCase(SyncModuleType.Orders.toString())){
             holder.viewItemButton.setVisibility(View.VISIBLE);
             holder.viewItemButton.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +84,9 @@ public class SyncLogAdapter extends  RecyclerView.Adapter<SyncLogAdapter.SyncLog
                     ((MainActivity)activity).showFragment(CustomerDetailFragment.newInstance(customer), true, true);
                 }
             });
+        }else{
+            holder.viewItemButton.setVisibility(View.GONE);
+            holder.viewItemButton.setOnClickListener(null);
         }
 
     }
@@ -104,6 +111,7 @@ public class SyncLogAdapter extends  RecyclerView.Adapter<SyncLogAdapter.SyncLog
     public class SyncLogViewHolder extends RecyclerView.ViewHolder{
         private TextView statusText, syncedAtText, itemIdText, syncMessageText, itemIdLabel;
         private Button viewItemButton;
+        private CharSequence defaultItemIdLabel;
         public SyncLogViewHolder(View view) {
             super(view);
             statusText = (TextView)view.findViewById(R.id.statusText);
@@ -112,6 +120,7 @@ public class SyncLogAdapter extends  RecyclerView.Adapter<SyncLogAdapter.SyncLog
             syncMessageText = (TextView)view.findViewById(R.id.syncMessage);
             viewItemButton = (Button)view.findViewById(R.id.viewItem);
             itemIdLabel = (TextView)view.findViewById(R.id.itemIdLable);
+            defaultItemIdLabel = itemIdLabel.getText();
         }
     }
 }

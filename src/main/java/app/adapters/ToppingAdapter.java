@@ -143,14 +143,14 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Reports one row when products is null or empty.
+     * Reports no rows when products is null or empty.
      */
     @Override
     public int getItemCount() {
         if (products == null) {
-            return 1;
+            return 0;
         } else if (products.size() == 0) {
-            return 1;
+            return 0;
         } else {
             return products.size();
         }
@@ -189,6 +189,8 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // and every other heading reads the required limits.
                 if (!holder.topping.getName().equalsIgnoreCase("Extra")) {
                     holder.mainTitle.setVisibility(View.INVISIBLE);
+                    holder.headingTwo.setVisibility(View.VISIBLE);
+                    holder.requiredText.setVisibility(View.VISIBLE);
 
                     if(holder.topping.getName().equalsIgnoreCase("Included")){
                         holder.headingTwo.setText("You can select " + holder.topping.getMax_included());
@@ -207,6 +209,7 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             } else {
 
+                holder.topCard.setVisibility(View.VISIBLE);
                 holder.headingCard.setVisibility(View.GONE);
 
                 // Names over 35 characters are cut to 35 plus " ...". For example, a 40-character
@@ -220,7 +223,7 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                 // Only extras show a price, prefixed with the company currency code. Both branches
-                // set the blank checkbox icon.
+                // set the blank checkbox icon; the icon and tag then follow the current selection.
                 if (holder.topping.getExtras() == 1) {
                     holder.priceText.setVisibility(View.VISIBLE);
                     holder.priceText.setText(company.getCompany_currency().getCurrencyCode() + " " + AppUtils.formatPrice(String.valueOf(products.get(position).getPrice()), priceFormat));
@@ -230,6 +233,10 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.priceText.setVisibility(View.GONE);
                     holder.checkIcon.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
                 }
+
+                boolean isSelected = indexOfProduct(holder.topping) != -1;
+                holder.checkIcon.setImageResource(isSelected ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_check_box_outline_blank_black_24dp);
+                holder.checkIcon.setTag(isSelected ? "1" : "0");
 
                 // The app icon is looked up first, so a failed lookup shows default_image even
                 // when the topping has an image URL.

@@ -1,5 +1,6 @@
 package app.checkout;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -214,6 +215,7 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -233,6 +235,14 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
             } else {
                 Toast.makeText(getActivity(), "Please set Paytabs keys.", Toast.LENGTH_LONG).show();
             }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4001 && resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("result", false)) {
+            bookAppointment();
         }
     }
 
@@ -412,13 +422,23 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
     }
 
     private void refreshCardColors() {
-        applyPrimaryColor(inHospitalCard);
         applyPrimaryColor(appointmentCard);
 
-        homeVisitCard.setCardBackgroundColor(getResources().getColor(R.color.gray_light));
+        if (homeVisit) {
+            applyPrimaryColor(homeVisitCard);
+            inHospitalCard.setCardBackgroundColor(getResources().getColor(R.color.gray_light));
+        } else {
+            applyPrimaryColor(inHospitalCard);
+            homeVisitCard.setCardBackgroundColor(getResources().getColor(R.color.gray_light));
+        }
 
-        applyPrimaryColor(cashCard);
-        cardPaymentCard.setCardBackgroundColor(getResources().getColor(R.color.gray_light));
+        if (paymentMode == 1) {
+            applyPrimaryColor(cardPaymentCard);
+            cashCard.setCardBackgroundColor(getResources().getColor(R.color.gray_light));
+        } else {
+            applyPrimaryColor(cashCard);
+            cardPaymentCard.setCardBackgroundColor(getResources().getColor(R.color.gray_light));
+        }
     }
 
     private void bookAppointment() {
@@ -506,9 +526,11 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
                 orderDTO.setReceiver_longitude("" + m.getLongitude());
                 orderDTO.setReceiver_address("" + m.getAddress());
 
-                orderDTO.setLatitude("" + m.getLatitude());
-                orderDTO.setLongitude("" + m.getLongitude());
-                orderDTO.setAddress("" + m.getAddress());
+                if (!homeVisit) {
+                    orderDTO.setLatitude("" + m.getLatitude());
+                    orderDTO.setLongitude("" + m.getLongitude());
+                    orderDTO.setAddress("" + m.getAddress());
+                }
             }
 
             String merchantId = "0";
@@ -554,6 +576,8 @@ public class AppointmentBookingFragment extends BaseFragment implements OrderLis
                             bookingStore.clearMerchant();
                             goBack();
                         }
+                    } else {
+                        Toast.makeText(getActivity(), !TextUtils.isEmpty(errorMessage) ? errorMessage : "Your appointment could not be booked. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -202,7 +202,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 reNewPassword.setError(getString(R.string.error_password_match));
                 focusView = reNewPassword;
                 cancel = true;
-            } else if (!password_pref.equalsIgnoreCase(oldPasswordText)) {
+            } else if (password_pref != null && !password_pref.equals(oldPasswordText)) {
                 // The old password is checked against the locally stored one
                 oldPassword.setError(getString(R.string.error_old_required));
                 focusView = oldPassword;
@@ -238,10 +238,13 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                         hideProgressDialog();
                         if (ok) {
                             PreferencesManager.putString("user_password", newPasswordText);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(), "Password reset successfully", Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
-                        } else {
-                            Toast.makeText(getActivity(), "Your current password is not correct.", Toast.LENGTH_SHORT).show();
+                        } else if (getActivity() != null) {
+                            Toast.makeText(getActivity(), TextUtils.isEmpty(errorMessage) ? "Your current password is not correct." : errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -182,6 +182,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -189,6 +190,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1025,8 +1027,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         if (objectMeasures != null && objectMeasures.getDb_height() > 0.0) {
             itemSize = Double.parseDouble(AppUtils.formatDecimal(measures.getDb_length()));
             itemWeight = 0.0;
-            itemWidth = Double.parseDouble(AppUtils.formatDecimal(measures.getDb_height()));
-            itemHeight = Double.parseDouble(AppUtils.formatDecimal(measures.getDb_width()));
+            itemWidth = Double.parseDouble(AppUtils.formatDecimal(measures.getDb_width()));
+            itemHeight = Double.parseDouble(AppUtils.formatDecimal(measures.getDb_height()));
         }
         item.setItemSize(itemSize);
         item.setItemWeight(itemWeight);
@@ -2037,8 +2039,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                 "YOUR_MERCHANT_ID",
                 TransactionInfo.newBuilder()
                         .setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
-                        .setTotalPrice("1.00")
-                        .setCurrencyCode("USD")
+                        .setTotalPrice(String.format(Locale.US, "%.2f", orderTotal))
+                        .setCurrencyCode(company.getCompany_currency().getCurrencyCode())
                         .build()
         );
         // The result comes back to the activity's onActivityResult under request code 3001.
@@ -2115,7 +2117,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
      * ".50".
      */
     private void updateTotals() {
-        DecimalFormat format = new DecimalFormat("#.00");
+        DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         orderSubtotalLabel.setText(format.format(this.order.getTotalPrice()));
         orderSubtotalLabel.setTypeface(this.regularTypeface);
         this.taxLabel.setText(format.format(this.order.getTotalTax()));
@@ -2516,7 +2518,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(Object data, boolean status, String errorMessage) {
                 // A payment counts as successful only when status is true and data is non-null.
-                // The error toast and hideLoading run only when data is null.
+                // Any other outcome hides the loader and shows a message.
                 if (status && data != null) {
                     try {
                         String access_code = new JSONObject(data.toString()).getString("access_code");
@@ -2526,13 +2528,13 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                         startCardPayment(cardNumber,exp_month,exp_year,cvv,access_code);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoading();
+                        Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    if (data == null) {
-                        hideLoading();
-                        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
-                                .show();
-                    }
+                    hideLoading();
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
+                            .show();
                 }
             }
         });
@@ -2823,7 +2825,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
      * even. 3.14159 gives 3.14, 2.50 gives 2.5, and 0.125 gives 0.12.
      */
     double roundToTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -2985,6 +2987,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == com.belnono.app.gotrove.R.id.sp_add_item) {
             if (isOrderValid(true)) {
+                productIndex = productSpinner.getSelectedItemPosition();
                 OrderItem orderItem = new OrderItem((long) quantityView.getQuantity(), products.get(productIndex));
                 orderItem.setProduct(products.get(productIndex));
                 double price = orderItem.getProduct().getPrice();
@@ -3075,9 +3078,14 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                         // Guest path with no server check, so a book already sold elsewhere can
                         // still pass if its local flag is 0.
                         if (couponBook.getIsSold() == 0) {
-
-                            order.getCouponBooks().add(couponBook);
-                            loadCouponBooks();
+                            if (order.getCouponBooks() == null) {
+                                Toast.makeText(getActivity(), getString(R.string.book_not_available), Toast.LENGTH_LONG).show();
+                            } else if (order.getCouponBooks().contains(couponBook)) {
+                                Toast.makeText(getActivity(), getString(R.string.book_already_added), Toast.LENGTH_LONG).show();
+                            } else {
+                                order.getCouponBooks().add(couponBook);
+                                loadCouponBooks();
+                            }
                         } else {
                             Toast.makeText(getActivity(), "Book is already sold.", Toast.LENGTH_SHORT).show();
                         }
@@ -3284,7 +3292,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                 cvWhiteE.setCardBackgroundColor(accentColor);
                 map2.clear();
                 updateCurrentLocation(2);
-                String AddressFrom = (LocationTrack.currentAddress).replace("\n", " ");
+                String AddressFrom = (LocationTrack.currentAddress) == null ? "" : (LocationTrack.currentAddress).replace("\n", " ");
                 addressLabel2.setVisibility(View.VISIBLE);
                 pickupAddress = AddressFrom;
                 pickupLocation.setLatitude(currentLocation.getLatitude());
@@ -4378,14 +4386,14 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                 // the cart is still refreshed.
                 if (position == 0 && isChecked) {
                     deliveryType = 1;
-                    cartRepository.setSameDay(true);
+                    if (cartRepository != null) cartRepository.setSameDay(true);
                 } else if (position == 1 && isChecked) {
                     deliveryType = 0;
-                    cartRepository.setSameDay(false);
+                    if (cartRepository != null) cartRepository.setSameDay(false);
                 }
 
                 // Cart rows are redrawn after the same-day flag changes.
-                cartRepository.notifyDataSetChanged();
+                if (cartRepository != null) cartRepository.notifyDataSetChanged();
             }
         });
 
@@ -4520,7 +4528,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         protected void onPostExecute(String s) {
 
             // Progress is hidden first, so it also goes away when the response is null or can't be
-            // parsed. In those cases nothing else happens.
+            // parsed. A response that can't be parsed also shows a failure message.
             hideProgress();
             if (s != null) {
                 try {
@@ -4563,6 +4571,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -4572,10 +4581,21 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
 
     // Sums the order items and coupon books into the order's totals.
     private class OrderTotalsTask extends AsyncTask<Void, Void, Void> {
+        // Copies taken on the UI thread, so later edits to the order don't touch the worker's lists.
+        private List<OrderItem> itemSnapshot;
+        private List<CouponBook> bookSnapshot;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            itemSnapshot = new ArrayList<>(order.getOrderItems());
+            bookSnapshot = order.getCouponBooks() != null ? new ArrayList<>(order.getCouponBooks()) : null;
+        }
+
         @Override
         protected Void doInBackground(Void... params) {
 
-            List<OrderItem> orderItems = order.getOrderItems();
+            List<OrderItem> orderItems = itemSnapshot;
             order.getCoupons();
             // Each run recomputes every total from scratch. The total price is reset to 0 before
             // summing so that repeated runs don't accumulate.
@@ -4601,8 +4621,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                 promoCode = String.valueOf(afterPrice);
 
                 // A null coupon book list counts as no coupon books.
-                if (order.getCouponBooks() != null) {
-                    for (CouponBook books : order.getCouponBooks()) {
+                if (bookSnapshot != null) {
+                    for (CouponBook books : bookSnapshot) {
                         // Coupon book tax is added as an amount, not as a percentage.
                         taxPrice += books.getPriceTax();
                         couponPrice += books.getUnitPrice();
@@ -4679,15 +4699,14 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
 
         String day = getTomorrowDate();
 
-        // deliveries that fall between 01:00 and 03:59 are dated on the following day
+        // deliveries that fall between 00:00 and 03:59 are dated on the following day
         if (!TextUtils.isEmpty(deliverTimeString)) {
             // The "HH:mm" pattern always gives two hour digits and a colon, so the first two
             // characters are the 24-hour hour.
             String deliveryHour = deliverTimeString.substring(0, 2);
-            // Only hours 01 to 03 move the date forward; "00" keeps today's date. For example, at
-            // 21:30 the delivery time is 01:30 and tomorrow's date is shown, while at 20:30 it is
-            // 00:30 and today's date stays.
-            if (deliveryHour.equalsIgnoreCase("01") || deliveryHour.equalsIgnoreCase("02") || deliveryHour.equalsIgnoreCase("03")) {
+            // Hours 00 to 03 move the date forward. For example, at 21:30 the delivery time is
+            // 01:30 and at 20:30 it is 00:30; both show tomorrow's date.
+            if (deliveryHour.equalsIgnoreCase("00") || deliveryHour.equalsIgnoreCase("01") || deliveryHour.equalsIgnoreCase("02") || deliveryHour.equalsIgnoreCase("03")) {
                 deliveryDateText.setText(day);
             } else {
                 deliveryDateText.setText(formattedDate);

@@ -91,6 +91,8 @@ import com.paypal.android.sdk.payments.PayPalPayment;
 import io.realm.RealmList;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 import android.content.DialogInterface;
@@ -727,7 +729,7 @@ public class CheckoutFragment5 extends BaseFragment
             for (int i = 0; i < measuresArray2.size(); i++) {
                 ObjectMeasures measures = measuresArray2.get(i);
                 Sizes sizes = new Sizes();
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 // Height, width and length are rounded to two decimals through text, e.g. 12.3456
                 // becomes "12.35" and then 12.35. Weight is copied unrounded.
                 sizes.setHeight(Double.parseDouble(df.format(measures.getDb_height())));
@@ -1993,7 +1995,7 @@ public class CheckoutFragment5 extends BaseFragment
     /**
      * Fills the default schedule from the device clock in the default time zone. The date is
      * today, "from" is now + 2 h, "to" is now + 4 h and the end time is now + 8 h. Times use
-     * 24-hour "HH:mm", so the hour check below can compare the first two characters.
+     * 24-hour "HH:mm".
      */
     private void setDefaultDateTime(){
         Date today = Calendar.getInstance().getTime();
@@ -2021,8 +2023,8 @@ public class CheckoutFragment5 extends BaseFragment
         packingLabel.setText("" + deliveryFromHour);
 
         String tomorrowDate = getTomorrowDate();
-        // an end time between 01 and 03 o'clock falls on the next day
-        if (!TextUtils.isEmpty(deliveryFromHour) && (deliveryFromHour.substring(0, 2).equalsIgnoreCase("01") || deliveryFromHour.substring(0, 2).equalsIgnoreCase("02") || deliveryFromHour.substring(0, 2).equalsIgnoreCase("03"))) {
+        // an end time that passes midnight falls on the next day
+        if (!df.format(currentDate2.getTime()).equals(formattedDate)) {
             deliveryTimeFromLabel.setText(tomorrowDate);
         } else {
             deliveryTimeFromLabel.setText(formattedDate);
@@ -3240,8 +3242,10 @@ public class CheckoutFragment5 extends BaseFragment
                                 submitOrder(1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hideLoading();
+                                Toast.makeText(getActivity(), "Something went wrong.", Toast.LENGTH_SHORT).show();
                             }
-                        } else if (data == null) {
+                        } else {
                             hideLoading();
                             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                         }
@@ -3426,7 +3430,7 @@ public class CheckoutFragment5 extends BaseFragment
      * 3.14159 becomes 3.14 and 0.125 becomes 0.12.
      */
     double roundToTwoDecimals(double value) {
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         return Double.valueOf(df.format(value));
     }
@@ -3475,13 +3479,15 @@ public class CheckoutFragment5 extends BaseFragment
         vehicleId = addressText2.getText().toString();
 
         if (!dateText.isEmpty() && !currencyCode.isEmpty() && !vehicleId.isEmpty()) {
-            // With a single category it is picked automatically. That happens again on every text
-            // change while all three fields are filled.
+            // With a single category it is picked automatically, only while no category has been
+            // selected yet.
             if (categories.size() == 1) {
                 categoryExpandable.setVisibility(View.GONE);
-                categorySelected = true;
-                refreshItemsView(true);
-                loadBrandsForCategory(0);
+                if (!categorySelected) {
+                    categorySelected = true;
+                    refreshItemsView(true);
+                    loadBrandsForCategory(0);
+                }
             } else {
                 categoryExpandable.setVisibility(View.VISIBLE);
             }
@@ -4402,16 +4408,20 @@ public class CheckoutFragment5 extends BaseFragment
                     cardSubmit.setVisibility(View.VISIBLE);
                 } else {
 
-                    // Each product's miscellaneous entries are appended only when the
-                    // miscellaneous list already has items. The adapter is then notified and the
-                    // section shown.
+                    // Each product's miscellaneous entries not already in the list are appended
+                    // only when the miscellaneous list already has items. The adapter is then
+                    // notified and the section shown.
                     if (miscellaneousItems.size() > 0) {
                         for (int i = 0; i < order.getOrderItems().size(); i++) {
                             OrderItem orderItem = order.getOrderItems().get(i);
 
                             if (orderItem.getProduct().getMiscellineous() != null
                                     && orderItem.getProduct().getMiscellineous().size() > 0) {
-                                miscellaneousItems.addAll(orderItem.getProduct().getMiscellineous());
+                                for (Miscellaneous misc : orderItem.getProduct().getMiscellineous()) {
+                                    if (!miscellaneousItems.contains(misc)) {
+                                        miscellaneousItems.add(misc);
+                                    }
+                                }
                             }
                         }
                         miscellaneousAdapter.notifyDataSetChanged();
@@ -4953,6 +4963,7 @@ public class CheckoutFragment5 extends BaseFragment
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Transaction Failed. Please try an other payment option.", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -5108,11 +5119,21 @@ public class CheckoutFragment5 extends BaseFragment
      */
     private class OrderTotalTask extends AsyncTask<Void, Void, Void> {
 
+        private List<OrderItem> itemsSnapshot;
+        private List<CouponBook> booksSnapshot;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            itemsSnapshot = new ArrayList<>(order.getOrderItems());
+            booksSnapshot = order.getCouponBooks() != null ? new ArrayList<>(order.getCouponBooks()) : null;
+        }
+
         @Override
         protected Void doInBackground(Void... voids) {
             long total_qty = 0;
             double total_price = 0, total_tax = 0, total_price_taxed = 0;
-            List<OrderItem> orderItems = order.getOrderItems();
+            List<OrderItem> orderItems = itemsSnapshot;
             order.getCoupons();
             if (order == null) {
                 return null;
@@ -5138,15 +5159,15 @@ public class CheckoutFragment5 extends BaseFragment
             double total_booklet_amount_taxed = 0;
             // A null coupon book list counts as no books. Book tax is added as an amount, not as a
             // percentage.
-            if (order.getCouponBooks() != null) {
-                for (CouponBook c : order.getCouponBooks()) {
+            if (booksSnapshot != null) {
+                for (CouponBook c : booksSnapshot) {
                     total_tax += c.getPriceTax();
                     total_booklet_amount += c.getUnitPrice();
                     total_booklet_amount_taxed += c.getPriceAfterTax();
                 }
             }
 
-            totalQtyText = String.valueOf(total_qty);
+            couponText2 = totalQtyText = String.valueOf(total_qty);
             order.setTotalQty(total_qty);
             order.setTotalTax(total_tax);
             // Pre-tax total of items plus book unit prices, for example items 200 and one book at
@@ -5254,7 +5275,7 @@ public class CheckoutFragment5 extends BaseFragment
                 @Override
                 public void onComplete(Task task) {
                     // A failed task leaves both currentLocation and the maps unchanged.
-                    if (task.isSuccessful()) {
+                    if (task.isSuccessful() && task.getResult() != null) {
                         currentLocation = (Location) task.getResult();
                         // 1 moves the pickup map and sets currentAddress. Any other value moves
                         // the delivery map and sets cityName. Both use zoom 13.
@@ -5455,7 +5476,7 @@ public class CheckoutFragment5 extends BaseFragment
             countries2 = new ArrayList<>();
             countries2.add(AppUtils.getLabel("SENDER", languageLabels));
             countries2.add(AppUtils.getLabel("RECEIVER", languageLabels));
-            deliveryTypeToggle.setLabels(countries2);
+            paymentToggle.setLabels(countries2);
             countryLabelTwo.setText(AppUtils.getLabel("Pickup Info",languageLabels));
             dateLabel.setText(AppUtils.getLabel("Delivery Info", languageLabels));
 

@@ -72,10 +72,12 @@ public class ComplaintsFragment extends BaseFragment implements OrderListener,
     }
 
     /**
-     * Assumes loadCompany found a company. When the company has no types, the spinner gets no
+     * Does nothing when loadCompany found no company. When the company has no types, the spinner gets no
      * adapter, so its selected item is null; onClick rejects that.
      */
     private void setupComplaintTypes(){
+        if (this.company == null) return;
+        this.complaintTypes.clear();
         this.complaintTypes.addAll(this.company.getComplain_types());
         if (this.complaintTypes.size() > 0){
             // placeholder entry shown as the spinner hint
@@ -127,10 +129,12 @@ public class ComplaintsFragment extends BaseFragment implements OrderListener,
                     complaints.addAll(data.getData());
                     // Shows the server's order backwards: a response of A, B, C is listed C, B, A.
                     Collections.reverse(complaints);
-                    // An empty response builds no new adapter, so the earlier adapter is kept.
+                    // An empty response builds no new adapter, so the earlier adapter is kept and refreshed.
                     if (complaints.size() > 0) {
                         complaintsAdapter = new ComplaintsAdapter(complaints, getActivity(),company,ComplaintsFragment.this);
                         recyclerView.setAdapter(complaintsAdapter);
+                    } else if (complaintsAdapter != null) {
+                        complaintsAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

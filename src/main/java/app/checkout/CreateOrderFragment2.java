@@ -60,8 +60,10 @@ import app.utils.AppUtils;
 import app.utils.SessionManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -317,11 +319,17 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
                             });
                         }
                     } else {
-                        // On the offline path there is no duplicate check and no null check on the
-                        // book list.
+                        // On the offline path the same duplicate and null checks on the book list
+                        // apply as on the online path.
                         if (selectedBook.getIsSold() == 0) {
-                            order.getCouponBooks().add(selectedBook);
-                            refreshCouponBooks();
+                            if (order.getCouponBooks() == null) {
+                                Toast.makeText(getActivity(), getString(R.string.book_not_available), Toast.LENGTH_LONG).show();
+                            } else if (order.getCouponBooks().contains(selectedBook)) {
+                                Toast.makeText(getActivity(), getString(R.string.book_already_added), Toast.LENGTH_LONG).show();
+                            } else {
+                                order.getCouponBooks().add(selectedBook);
+                                refreshCouponBooks();
+                            }
                         } else {
                             Toast.makeText(getActivity(), "Book is already sold.", Toast.LENGTH_SHORT).show();
                         }
@@ -838,11 +846,18 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
      */
     private class RecalculateTotalsTask extends AsyncTask<Void, Void, Void> {
 
+        private List<OrderItem> itemsSnapshot;
+
+        @Override
+        protected void onPreExecute() {
+            itemsSnapshot = new ArrayList<>(order.getOrderItems());
+        }
+
         @Override
         protected Void doInBackground(Void... params) {
-            // The item list is read before the null check below, so this task requires order to be
-            // set.
-            List<OrderItem> orderItems = order.getOrderItems();
+            // The item list is copied on the main thread in onPreExecute, so this task requires
+            // order to be set.
+            List<OrderItem> orderItems = itemsSnapshot;
             List<Coupon> couponList = order.getCoupons();
             if (order != null) {
                 long quantity = 0;
@@ -856,13 +871,6 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
                     discountedPrice += item.getFinalPrice();
                     eachWeightPrice += item.getAfterTax();
                     order.setTotalPrice(order.getTotalPrice() + item.getTotalPrice());
-                }
-                // offline: tax totals are computed locally
-                if (!SessionManager.getInstance().isOnline()) {
-                    order.setAfterTax(eachWeightPrice);
-                    // totalAfterDiscount still holds the value from before this run, because the
-                    // new value is written further down.
-                    order.setTotalTax(order.getAfterTax() - order.getTotalAfterDiscount());
                 }
                 double totalWorthCoupons = 0;
                 if (couponList != null) {
@@ -879,6 +887,12 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
                 totalAmount = discountedPrice - totalWorthCoupons;
                 order.setTotalQty(quantity);
                 order.setTotalAfterDiscount(totalAmount);
+                // offline: tax totals are computed locally
+                if (!SessionManager.getInstance().isOnline()) {
+                    order.setAfterTax(eachWeightPrice);
+                    // totalAfterDiscount already holds the value from this run.
+                    order.setTotalTax(order.getAfterTax() - order.getTotalAfterDiscount());
+                }
 
             }
             return null;
@@ -919,15 +933,15 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
         } else {
             total = 0;
         }
-        DecimalFormat priceFormat = new DecimalFormat("#.00");
+        DecimalFormat priceFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // subtotalText and previousBalanceText must already hold numbers. Otherwise parseDouble
         // throws.
         totalAmountText.setText("" + priceFormat.format(total + Double.parseDouble(subtotalText.getText().toString()) + Double.parseDouble(previousBalanceText.getText().toString())));
         if (order != null) {
-            // When there is no after-tax amount, the grand total shows "0", leaving out books and
-            // balance. confirmOrder reads this text as the amount due.
+            // When there is no after-tax amount, the grand total holds only books and balance.
+            // confirmOrder reads this text as the amount due.
             if (order.getAfterTax() <= 0) {
-                grandTotalText.setText("0");
+                grandTotalText.setText("" + priceFormat.format(Double.parseDouble(subtotalText.getText().toString()) + Double.parseDouble(previousBalanceText.getText().toString())));
             } else {
                 double aftertax = order.getAfterTax();
                 grandTotalText.setText("" + priceFormat.format(aftertax + Double.parseDouble(subtotalText.getText().toString()) + Double.parseDouble(previousBalanceText.getText().toString())));
@@ -1041,7 +1055,7 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
         double totalPrice = Double.parseDouble(grandTotalText.getText().toString().length() > 0 ? grandTotalText.getText().toString():"0");
         double receivedAmount = Double.parseDouble(receivedAmountField.getText().toString().length()>0 ? receivedAmountField.getText().toString():"0");
         // credit customers must pay whatever exceeds their credit level
-        if((customer.getCustomerCategory().getId() == 3 || customer.getCustomerCategory().getId() == 4) && order.getCustomer() != null && totalPrice > order.getCustomer().getCreditLevel()){
+        if(customer.getCustomerCategory() != null && (customer.getCustomerCategory().getId() == 3 || customer.getCustomerCategory().getId() == 4) && order.getCustomer() != null && totalPrice > order.getCustomer().getCreditLevel()){
             if(order.getCustomer().getCreditLimit() <= 0){
 
             }else if(order.getCustomer().getCreditLevel() < 0){

@@ -545,6 +545,12 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     @Override
     public void onResponse(Customer customer, boolean update, String error) {
         hideProgress();
+        if (customer == null || !update) {
+            if (!TextUtils.isEmpty(error)) {
+                Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
         PreferencesManager.putObject("customer_pref", customer);
         getActivity().onBackPressed();
     }
@@ -588,28 +594,28 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
         });
         // An address goes into a slot whose pending flag was set by that slot's update button, and
         // the flag is cleared after one use. Without a pending flag, a slot is auto-filled only
-        // while autoFillEnabled is true and customerId is negative. An empty address never
-        // overwrites a field.
+        // while autoFillEnabled is true, customerId is negative and the slot has no location yet.
+        // An empty address never overwrites a field.
         if (workLocationPending) {
             workLocationPending = false;
             if (!TextUtils.isEmpty(address)) {
                 workAddress.setText(address);
             }
-        } else if (autoFillEnabled && (customerId < 0 && !TextUtils.isEmpty(address))) {
+        } else if (autoFillEnabled && (customerId < 0 && workLocation == null && !TextUtils.isEmpty(address))) {
             workAddress.setText(address);
         }
         if (homeLocationPending) {
             homeLocationPending = false;
             if (!TextUtils.isEmpty(address))
                 homeAddress.setText(address);
-        } else if (autoFillEnabled && (customerId < 0 && !TextUtils.isEmpty(address))) {
+        } else if (autoFillEnabled && (customerId < 0 && homeLocation == null && !TextUtils.isEmpty(address))) {
             homeAddress.setText(address);
         }
         if (otherLocationPending) {
             otherLocationPending = false;
             if (!TextUtils.isEmpty(address))
                 otherAddress.setText(address);
-        } else if (autoFillEnabled && (customerId < 0 && !TextUtils.isEmpty(address))) {
+        } else if (autoFillEnabled && (customerId < 0 && otherLocation == null && !TextUtils.isEmpty(address))) {
             otherAddress.setText(address);
         }
 
@@ -688,13 +694,13 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
         // this slot. Reverse geocoding always uses currentLocation, not the slot's own Location.
         if (v == updateHomeLocationButton) {
             homeLocationPending = true;
-            homeLocation = currentLocation;
+            homeLocation = currentLocation != null ? new Location(currentLocation) : null;
             if (homeLocation != null) {
                 reverseGeocodeLocation();
             }
         } else if (v == updateWorkLocationButton) {
             workLocationPending = true;
-            workLocation = currentLocation;
+            workLocation = currentLocation != null ? new Location(currentLocation) : null;
             if (workLocation != null) {
                 reverseGeocodeLocation();
             }
@@ -707,7 +713,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
             startMapPicker(300);
         } else if (v == updateOtherLocationButton) {
             otherLocationPending = true;
-            otherLocation = currentLocation;
+            otherLocation = currentLocation != null ? new Location(currentLocation) : null;
             if (otherLocation != null) {
                 reverseGeocodeLocation();
             }
@@ -921,7 +927,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
             customer.setEmirate_province_state_id(emirateSpinner.getSelectedItemId());
             customer.setCountry_id(countryId);
             customer.setState_id(stateId);
-            customer.setmCreated_at(AppUtils.formatDateTime(SystemClock.currentThreadTimeMillis()));
+            customer.setmCreated_at(AppUtils.formatDateTime(System.currentTimeMillis()));
 
             showProgress(getString(R.string.submitting_request), false);
             // The result comes back through onCustomerSaved.
@@ -1144,11 +1150,14 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
     }
 
     /**
-     * currentLocation must be non-null here, because its coordinates centre the map. The request
+     * Nothing opens while currentLocation is null, because its coordinates centre the map. The request
      * code picks the slot in onActivityResult. The search hint and confirm text are translated
      * only if applyLabels ran with labels; otherwise they stay English.
      */
     private void startMapPicker(int requestCode) {
+        if (currentLocation == null) {
+            return;
+        }
         startActivityForResult(new AddressPickerBuilder()
                         .setMapApiKey(getString(R.string.map_key))
                         .setLatLong(currentLocation.getLatitude(),
@@ -1182,6 +1191,8 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                     // When the country has no states, the emirate card is hidden.
                     if (emirates.size() == 0) {
                         emirateCard.setVisibility(View.GONE);
+                    } else {
+                        emirateCard.setVisibility(View.VISIBLE);
                     }
                 } else {
                     spinnerReady = true;

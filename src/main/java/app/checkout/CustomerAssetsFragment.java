@@ -50,9 +50,10 @@ public class CustomerAssetsFragment extends BaseFragment {
         getApiService().getCustomerItems(getArguments().getLong("customer_id"), (items, success, message) -> {
             hideProgress();
             if (success && items != null) {
+                assets.clear();
                 assets.addAll(items.getCustomerAssets());
                 adapter.notifyDataSetChanged();
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });

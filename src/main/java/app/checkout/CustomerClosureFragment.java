@@ -359,6 +359,19 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
     }
 
     /**
+     * Whether the typed amount matches the outstanding amount to the cent. Text that is no number
+     * does not.
+     */
+    private boolean settles(EditText input) {
+        try {
+            return AppUtils.formatAmount(Math.abs(paymentDetails.getOutstandingAmount()))
+                    .equals(AppUtils.formatAmount(Double.parseDouble(input.getText().toString())));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * @return Parameters valid for payment?
      */
     private boolean validateStrictPayment() {
@@ -374,7 +387,7 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
                 paymentReceivedInput.setError(message);
             } else {
                 // received amount must settle the outstanding amount completely
-                if (Math.abs(paymentDetails.getOutstandingAmount()) == Double.parseDouble(paymentReceivedInput.getText().toString())) {
+                if (settles(paymentReceivedInput)) {
                     valid = true;
                     message = "";
                 }
@@ -391,7 +404,7 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
                 paidOutInput.setError(message);
             } else {
                 // paid out amount must settle the outstanding amount completely
-                if (Math.abs(paymentDetails.getOutstandingAmount()) == Double.parseDouble(paidOutInput.getText().toString())) {
+                if (settles(paidOutInput)) {
                     valid = true;
                     message = "";
                 }
@@ -764,11 +777,12 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
                                                 DeactivateCustomerResponse response = (DeactivateCustomerResponse) result;
 
                                                 Toast.makeText(getActivity(), "Payment Received", Toast.LENGTH_LONG).show();
-                                                customer.setIs_approved(1);
+                                                Customer requestedCustomer = getDbHelper().getCustomer(customerId);
+                                                requestedCustomer.setIs_approved(1);
                                                 // The balance is stored as the string form of the
                                                 // value returned by the server.
-                                                customer.setBalance(""+response.getCustomer().getBalance());
-                                                getDbHelper().updateCustomer(customer);
+                                                requestedCustomer.setBalance(""+response.getCustomer().getBalance());
+                                                getDbHelper().updateCustomer(requestedCustomer);
 
                                             } else {
                                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
@@ -801,9 +815,10 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
                                                 DeactivateCustomerResponse response = (DeactivateCustomerResponse) result;
 
                                                 Toast.makeText(getActivity(), "Customer Deactivated Successfully", Toast.LENGTH_LONG).show();
-                                                customer.setIs_approved(0);
-                                                customer.setBalance(""+response.getCustomer().getBalance());
-                                                getDbHelper().updateCustomer(customer);
+                                                Customer requestedCustomer = getDbHelper().getCustomer(customerId);
+                                                requestedCustomer.setIs_approved(0);
+                                                requestedCustomer.setBalance(""+response.getCustomer().getBalance());
+                                                getDbHelper().updateCustomer(requestedCustomer);
 
                                             } else {
                                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();

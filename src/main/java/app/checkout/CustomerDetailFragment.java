@@ -82,8 +82,8 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The customer travels as JSON under "Customer". No "customer_id" is set, so customerId stays
-     * 0 and initViews takes the JSON path.
+     * The customer travels as JSON under "Customer". No "customer_id" is set, so initViews takes
+     * the JSON path and reads customerId from the customer.
      */
     public static CustomerDetailFragment newInstance(Customer customer) {
         CustomerDetailFragment fragment = new CustomerDetailFragment();
@@ -237,7 +237,8 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 
             case R.id.contact_number:
                 if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
-                    CallUtils.makeCall(customer.getMobileNumber(), getActivity());
+                    if (customer != null)
+                        CallUtils.makeCall(customer.getMobileNumber(), getActivity());
                 } else {
                     requestCallPermission();
                 }
@@ -246,7 +247,8 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 
             case R.id.contact_landline:
                 if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
-                    CallUtils.makeCall(customer.getPhoneNumber(), getActivity());
+                    if (customer != null)
+                        CallUtils.makeCall(customer.getPhoneNumber(), getActivity());
                 } else {
                     requestCallPermission();
                 }
@@ -322,9 +324,12 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
         } else {
             String jsonData = getArguments().getString("Customer");
             customer = new Gson().fromJson(jsonData, Customer.class);
+            if (customer != null) {
+                customerId = customer.getId();
+            }
         }
 
-        // Loaded with customerId, which is 0 on the JSON path.
+        // Loaded with customerId, which on the JSON path comes from the customer.
         assets = getDatabase().getAssets(customerId);
 
         customerIdText = (TextView) view.findViewById(R.id.customer_id);

@@ -142,11 +142,12 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
 
 
         try{
+            final GeoApiContext geoApiContext = buildGeoApiContext();
             new AsyncTask<Void, Void, DirectionsResult>() {
                 @Override
                 protected DirectionsResult doInBackground(Void... voids) {
                     try {
-                        return DirectionsApi.newRequest(buildGeoApiContext())
+                        return DirectionsApi.newRequest(geoApiContext)
                                 .mode(mode)
                                 .origin(mySourceLatLon)
                                 .destination(customerLatLon)
@@ -157,6 +158,8 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        geoApiContext.shutdown();
                     }
                     return null;
                 }
@@ -164,6 +167,9 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 protected void onPostExecute(DirectionsResult result) {
                     super.onPostExecute(result);
+                    if (CustomerMapFragment.this.getActivity() == null) {
+                        return;
+                    }
                     // The helpers index routes[0] and legs[0], so a result with no routes must go
                     // to the error branch.
                     if(result != null && fragment!= null && result.routes.length > 0){
@@ -196,7 +202,8 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Called from doInBackground, so each route lookup builds its own context. The key comes from
+     * Called from requestDirections on the main thread, so each route lookup builds its own
+     * context, which is shut down when the request ends. The key comes from
      * resources, queries are limited to 3 per second, and connect, read and write each time out
      * after 60 seconds.
      */
@@ -268,6 +275,8 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
 
         if(selectedCustomer == null){
             Toast.makeText(CustomerMapFragment.this.getActivity(), "No Customer Found", Toast.LENGTH_SHORT).show();
+            needsSetup = false;
+            hideProgress();
             return;
         }
 

@@ -169,6 +169,8 @@ public class CustomerRegisterFragment extends BaseFragment
                             stateSpinner.setAdapter(new EmirateAdapter(getActivity(), emiratesStates, company));
                             if (emiratesStates.size() == 0)
                                 emirateCard.setVisibility(View.GONE);
+                            else
+                                emirateCard.setVisibility(View.VISIBLE);
                         } else {
                             countryListenerArmed = true;
                         }
@@ -328,7 +330,7 @@ public class CustomerRegisterFragment extends BaseFragment
             Toast.makeText(getActivity(), "Please select Home or Work.", Toast.LENGTH_LONG).show();
             cancel = true;
         }
-        if(rewardsOptedIn && !privacyAccepted){
+        if(rewardsOptedIn && !privacyAccepted && pointsRewardLayout.getVisibility() == View.VISIBLE){
             Toast.makeText(getActivity(), "Please accept Terms and Privacy Policy for reward points.", Toast.LENGTH_LONG).show();
             cancel = true;
         }
@@ -393,7 +395,7 @@ public class CustomerRegisterFragment extends BaseFragment
         customer.setEmirate_province_state_id(emiratesSpinner.getSelectedItemId());
         customer.setCountry_id(countryId);
         customer.setState_id(stateId);
-        customer.setmCreated_at(AppUtils.formatDateTime(SystemClock.currentThreadTimeMillis()));
+        customer.setmCreated_at(AppUtils.formatDateTime(System.currentTimeMillis()));
 
         customer.setIs_reward_points(rewardsOptedIn);
 
@@ -597,6 +599,10 @@ public class CustomerRegisterFragment extends BaseFragment
      * position.
      */
     private void openMapPicker(int requestCode) {
+        if (currentLocation == null) {
+            Toast.makeText(getActivity(), "Current location not available yet", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new AddressPickerBuilder()
                 .setMapApiKey(getString(R.string.map_key))
                 .setLatLong(currentLocation.getLatitude(), currentLocation.getLongitude())
@@ -651,7 +657,7 @@ public class CustomerRegisterFragment extends BaseFragment
             confirmAddressTitle = AppUtils.translate("Confirm Address", labels);
             String tempTermsPrivacy =  "I Agree to the <b><u><font color='blue'>Terms and Privacy Policy</font></u></b> by";
             tempTermsPrivacy = AppUtils.translate(tempTermsPrivacy, labels);
-            privacyText.setText(Html.fromHtml(tempTermsPrivacy + userName));
+            privacyText.setText(Html.fromHtml(tempTermsPrivacy + " " + userName));
 
         } else {
             privacyText.setText(Html.fromHtml("I Agree to the <b><u><font color='blue'>Terms and Privacy Policy</font></u></b> by " + userName));
@@ -960,12 +966,12 @@ public class CustomerRegisterFragment extends BaseFragment
             // The flag tells onAddressResolved which field gets the resolved text. It is only set
             // when the request is actually made with a non-null location.
             homeAddressRequested = true;
-            homeLocation = currentLocation;
+            homeLocation = currentLocation != null ? new Location(currentLocation) : null;
             if (homeLocation != null)
                 requestAddressFromLocation();
         } else if (view == updateWorkLocationLayout) {
             workAddressRequested = true;
-            workLocation = currentLocation;
+            workLocation = currentLocation != null ? new Location(currentLocation) : null;
             if (workLocation != null)
                 requestAddressFromLocation();
         } else if (view == pickHomeLocationLayout) {
@@ -1004,14 +1010,14 @@ public class CustomerRegisterFragment extends BaseFragment
             workAddressRequested = false;
             if (!TextUtils.isEmpty(address))
                 workAddressInput.setText(address);
-        } else if (autoFillAddress && customerId < 0 && !TextUtils.isEmpty(address))
+        } else if (autoFillAddress && customerId < 0 && workLocation == null && !TextUtils.isEmpty(address))
             workAddressInput.setText(address);
 
         if (homeAddressRequested) {
             homeAddressRequested = false;
             if (!TextUtils.isEmpty(address))
                 homeAddressInput.setText(address);
-        } else if (autoFillAddress && customerId < 0 && !TextUtils.isEmpty(address))
+        } else if (autoFillAddress && customerId < 0 && lastHomeAddress == null && !TextUtils.isEmpty(address))
             homeAddressInput.setText(address);
     }
 
@@ -1070,6 +1076,12 @@ public class CustomerRegisterFragment extends BaseFragment
     public void onResponse(Customer customer, boolean pushRequest, String message) {
 
         hideProgress();
+        if (customer == null || !pushRequest) {
+            if (!TextUtils.isEmpty(message)) {
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
 
         // Stores the server's copy under the key that initViews reads, then leaves the form. A new
         // customer is not the signed-in one, whose record stays as it is.

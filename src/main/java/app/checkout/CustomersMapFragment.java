@@ -204,6 +204,9 @@ public class CustomersMapFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onLocationChanged(Location location) {
         super.onLocationChanged(location);
+        if (googleMap == null) {
+            return;
+        }
         LatLng latLng = new LatLng(25.2, 55.2);
         if (lastLocation != null) {
             latLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());

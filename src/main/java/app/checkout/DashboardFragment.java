@@ -45,6 +45,7 @@ import app.utils.ImageLoader;
 import app.pendingorders.PendingOrdersFragment;
 import app.pendingorders.TrackOrderScreen;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -273,7 +274,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     private  void applyPrimaryTint(ImageView imageView){
-        if(company != null && company.getSecondaryTextColour().length()>0){
+        if(company != null && company.getColorPrimary().length()>0){
             imageView.setColorFilter(Color.parseColor(company.getColorPrimary()));
         }
     }
@@ -320,6 +321,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(AppUtils.translate("Select Language", MainActivity.translations));
         final List<SourceLanguage> languages = AppUtils.getLanguages();
+        final List<SourceLanguage> listed = new ArrayList<SourceLanguage>();
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
                 getActivity(),
                 android.R.layout.simple_selectable_list_item
@@ -331,6 +333,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             for (int i = 0; i < languages.size(); i++) {
                 if(!languages.get(i).getName().equalsIgnoreCase("English")) {
                     arrayAdapter.add(AppUtils.translate(languages.get(i).getName(), MainActivity.translations));
+                    listed.add(languages.get(i));
                 }
             }
         }
@@ -344,7 +347,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     // Position 0 is always the English entry added first, so other positions are
                     // shifted by one when looking up the language list.
-                    SourceLanguage language = languages.get(which - 1);
+                    SourceLanguage language = listed.get(which - 1);
                     if (language != null) {
                         preferences.setLanguageName(getActivity(), language.getName());
                         preferences.setLanguageId(getActivity(), language.getId());
@@ -598,6 +601,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         showStatusOnFirstRun();
         startRefreshTimer();
 
+    }
+
+    @Override
+    public void onPause() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        super.onPause();
     }
 
     /**

@@ -83,6 +83,9 @@ public class EWalletFragment extends BaseFragment {
       @Override
       public void onResponse(Customer response, boolean isSuccess, String message) {
         LoaderHelper.dismiss();
+        if (getActivity() == null) {
+          return;
+        }
         if (isSuccess) {
           PreferencesManager.putObject("customer_pref", response);
           saveWalletDetails();
@@ -142,7 +145,7 @@ public class EWalletFragment extends BaseFragment {
         expiryDateInput.removeTextChangedListener(this);
 
         if (expiryDateInput.getText().toString().length() == 3 && before == 1) {
-          expiryDateInput.setText(expiryDateInput.getText().toString().substring(0, 1));
+          expiryDateInput.setText(expiryDateInput.getText().toString().substring(0, 2));
         } else if (!expiryDateInput.getText().toString().contains("/") && expiryDateInput.getText().toString().length() == 2 && before == 0) {
           expiryDateInput.append("/");
         }

@@ -160,7 +160,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
                     if (also.getReviews() != null && also.getReviews().size() > 0) {
                         MedicalHomeFragment.this.appPrefs.saveReviews(also.getReviews());
                     }
-                    if (also.getCategories().size() <= 0 || also.getBrands().size() <= 0 || also.getProducts().size() <= 0) {
+                    if (also.getCategories() == null || also.getCategories().size() <= 0 || also.getBrands() == null || also.getBrands().size() <= 0 || also.getProducts() == null || also.getProducts().size() <= 0) {
                         if (also.getDeals() == null || also.getDeals().size() <= 0) {
                             Toast.makeText(MedicalHomeFragment.this.getActivity(), optString, 0).show();
                         } else {
@@ -307,6 +307,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
         getMainActivity();
         builder.setTitle(AppUtils.translate("Select Language", MainActivity.languageLabels));
         final List<SourceLanguage> languages = AppUtils.getSourceLanguages();
+        final List<SourceLanguage> shownLanguages = new ArrayList<>();
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_selectable_list_item);
         getMainActivity();
         arrayAdapter.add(AppUtils.translate("English", MainActivity.languageLabels));
@@ -314,6 +315,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
             for (int i = 0; i < languages.size(); i++) {
                 if (!languages.get(i).getName().equalsIgnoreCase("English")) {
                     String name = languages.get(i).getName();
+                    shownLanguages.add(languages.get(i));
                     getMainActivity();
                     arrayAdapter.add(AppUtils.translate(name, MainActivity.languageLabels));
                 }
@@ -326,7 +328,7 @@ public class MedicalHomeFragment extends BaseFragment implements View.OnClickLis
                     MedicalHomeFragment.this.appPrefs.setLanguageId(MedicalHomeFragment.this.getActivity(), 0);
                     AppUtils.setLocale(MedicalHomeFragment.this.getActivity(), "en");
                 } else {
-                    SourceLanguage selectedLanguage = (SourceLanguage) languages.get(which - 1);
+                    SourceLanguage selectedLanguage = (SourceLanguage) shownLanguages.get(which - 1);
                     if (selectedLanguage != null) {
                         MedicalHomeFragment.this.appPrefs.setLanguageName(MedicalHomeFragment.this.getActivity(), selectedLanguage.getName());
                         MedicalHomeFragment.this.appPrefs.setLanguageId(MedicalHomeFragment.this.getActivity(), selectedLanguage.getId());

@@ -152,6 +152,7 @@ public class MenuFragment extends BaseFragment  implements View.OnClickListener 
 
         List<SourceLanguage> languages = AppUtils.getSourceLanguages();
         final ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_selectable_list_item);
+        final List<SourceLanguage> shownLanguages = new ArrayList<>();
 
         // English is always at position 0, and the dialog handler depends on this.
         languageAdapter.add(AppUtils.getLabel("English", labels));
@@ -161,6 +162,7 @@ public class MenuFragment extends BaseFragment  implements View.OnClickListener 
                 // English is skipped here because it was already added as the first entry.
                 if(!languages.get(i).getName().equalsIgnoreCase("English")) {
                     languageAdapter.add(AppUtils.getLabel(languages.get(i).getName(), labels));
+                    shownLanguages.add(languages.get(i));
                 }
             }
         }
@@ -174,9 +176,9 @@ public class MenuFragment extends BaseFragment  implements View.OnClickListener 
                     prefs.setLanguageId(getActivity(), 0);
                     AppUtils.setLocale(getActivity(), "en");
                 } else {
-                    // Positions after 0 are shifted down by one to index the source list past the
+                    // Positions after 0 are shifted down by one to index the shown languages past the
                     // English entry.
-                    SourceLanguage language = languages.get(which - 1);
+                    SourceLanguage language = shownLanguages.get(which - 1);
                     if (language != null) {
                         prefs.setLanguageName(getActivity(), language.getName());
                         prefs.setLanguageId(getActivity(), language.getId());

@@ -244,9 +244,9 @@ public class OrdersFragment extends BaseFragment implements OrderListAdapter.Ord
     @Override
     public void onStart() {
         super.onStart();
-        // The event name is built from the company's full name, so a company must be loaded by
-        // this point.
-        BaseApplication.trackEvent(getActivity(), company.getFullName()+"_orders_screen", "orders_screen_status", "start");
+        // The event name is built from the company's full name, so it is tracked only when a
+        // company is loaded.
+        if (company != null) BaseApplication.trackEvent(getActivity(), company.getFullName()+"_orders_screen", "orders_screen_status", "start");
     }
 
     private void loadLanguage() {
@@ -277,7 +277,7 @@ public class OrdersFragment extends BaseFragment implements OrderListAdapter.Ord
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BaseApplication.trackEvent(getActivity(), company.getFullName()+"_orders_screen", "orders_screen_status", "end");
+        if (company != null) BaseApplication.trackEvent(getActivity(), company.getFullName()+"_orders_screen", "orders_screen_status", "end");
     }
 
     @Override
@@ -431,6 +431,12 @@ public class OrdersFragment extends BaseFragment implements OrderListAdapter.Ord
         refreshLabels();
         tintIcons();
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 
     private void refreshLabels() {

@@ -204,10 +204,10 @@ public class PromoDashboardFragment extends BaseFragment
                         case R.id.item0:
                             getMainActivity().setScreenMode(1);
 
-                            // company is dereferenced without a null check here. loadCompany must
-                            // have found a company before this item can be tapped.
-                            if (company.getIsCourier() == 1 || AppUtils.isCourierApp()) {
-                                if (company.getIsMLKitenable() == 1) {
+                            // Without a stored company, only the courier app setting decides the
+                            // route.
+                            if ((company != null && company.getIsCourier() == 1) || AppUtils.isCourierApp()) {
+                                if (company != null && company.getIsMLKitenable() == 1) {
                                     getNavigator().replaceFragment(CheckoutFragment3.newInstance(), false, true);
                                 } else {
                                     getNavigator().replaceFragment(CourierOrderScreen.newInstance(), false, true);
@@ -943,6 +943,11 @@ public class PromoDashboardFragment extends BaseFragment
 
                             } catch (Exception e) {
 
+                                topPager.setVisibility(View.GONE);
+                                middlePager.setVisibility(View.GONE);
+                                bottomPager.setVisibility(View.GONE);
+                                logoImage.setVisibility(View.VISIBLE);
+
                                 Log.d(
                                         "ProValues",
                                         "-------------- Exception: "
@@ -1147,7 +1152,7 @@ public class PromoDashboardFragment extends BaseFragment
 
     /**
      * startTopSlideshow, startMiddleSlideshow and startBottomSlideshow are called only from
-     * loadPromotions. Callbacks removed in onPause stay removed until promotions load again.
+     * loadPromotions. Callbacks removed in onPause are posted again in onResume.
      */
     private void startTopSlideshow() {
 
@@ -1810,9 +1815,9 @@ public class PromoDashboardFragment extends BaseFragment
                 getMainActivity().setScreenMode(1);
                 // Unlike the bottom bar's first item, this button opens ScanOrderFragment when the
                 // ML Kit flag is set.
-                if (company.getIsCourier() == 1 || AppUtils.isCourierApp()) {
+                if ((company != null && company.getIsCourier() == 1) || AppUtils.isCourierApp()) {
 
-                    if (company.getIsMLKitenable() == 1) {
+                    if (company != null && company.getIsMLKitenable() == 1) {
                         getNavigator().replaceFragment(CheckoutFragment4.newInstance(), true, true);
                     }else {
                         getNavigator().replaceFragment(CourierOrderScreen.newInstance(), true, true);
@@ -2033,5 +2038,17 @@ public class PromoDashboardFragment extends BaseFragment
         // placed order.
         showPendingDialogIfNeeded();
         startRefreshTimer();
+        if (topHandler != null) {
+            topHandler.removeCallbacks(topSlideRunnable);
+            topHandler.post(topSlideRunnable);
+        }
+        if (middleHandler != null) {
+            middleHandler.removeCallbacks(middleSlideRunnable);
+            middleHandler.post(middleSlideRunnable);
+        }
+        if (bottomHandler != null) {
+            bottomHandler.removeCallbacks(bottomSlideRunnable);
+            bottomHandler.post(bottomSlideRunnable);
+        }
     }
 }

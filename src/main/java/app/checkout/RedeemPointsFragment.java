@@ -267,7 +267,7 @@ public class RedeemPointsFragment extends BaseFragment implements
             double pointsToCash = Double.parseDouble(pointsCash)/100 * pointsRedeemRate;
             String redeemAmount = AppUtils.formatAmount(pointsToCash);
             redeemCashInput.setText(currencyCode+" "+redeemAmount);
-            double availablePoints = Double.parseDouble(redeemPoints.getPoints_balance());
+            double availablePoints = redeemPoints != null ? Double.parseDouble(redeemPoints.getPoints_balance()) : 0;
             double redeemingPoints = Double.parseDouble(pointsCash);
             // more points than available: clear the input
             if (redeemingPoints > availablePoints){
@@ -351,6 +351,9 @@ public class RedeemPointsFragment extends BaseFragment implements
                                 hideProgress();
                                 Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            hideProgress();
+                            Toast.makeText(getActivity(),"Something went wrong.",Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -404,6 +407,9 @@ public class RedeemPointsFragment extends BaseFragment implements
                                 hideProgress();
                                 Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            hideProgress();
+                            Toast.makeText(getActivity(),"Something went wrong.",Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -458,6 +464,8 @@ public class RedeemPointsFragment extends BaseFragment implements
                                 hideProgress();
                                 Toast.makeText(getActivity(),response.body().getMessage(),Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            Toast.makeText(getActivity(),"Something went wrong.",Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -488,6 +496,7 @@ public class RedeemPointsFragment extends BaseFragment implements
                         // Updates the stored object in place and writes it back, so other readers
                         // of "redeem_points_pref" see the new values.
                         RedeemPoints rdp = PreferencesManager.getObject("redeem_points_pref", RedeemPoints.class);
+                        if (rdp == null) rdp = new RedeemPoints();
                         rdp.setPoints_balance(object.getString("points_balance"));
                         rdp.setMobile_number(object.getString("mobile_number"));
                         rdp.setCountry_code(object.getString("country_code"));
@@ -499,6 +508,7 @@ public class RedeemPointsFragment extends BaseFragment implements
                             rdp.setCustomer_balance(object.getString("customer_balance"));
                         else rdp.setCustomer_balance("0.0");
                         PreferencesManager.putObject("redeem_points_pref", rdp);
+                        redeemPoints = rdp;
                         rewardsPointsText.setText(rdp.getPoints_balance());
                         double rewardAmount = Double.parseDouble(rdp.getPoints_balance())/100 * pointsRedeemRate;
                         String amount = AppUtils.formatAmount(rewardAmount);

@@ -408,7 +408,7 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
             orderItem.setUnitPrice(unitPrice);
             orderItem.setDiscountAmount(discountAmount);
             // Final price is the line total minus the last computed discount, which may belong to
-            // an earlier quantity or product if no recalculation ran since.
+            // an earlier quantity if no recalculation ran since.
             orderItem.setFinalPrice(orderItem.getFinalPrice() - discountAmount);
 
             if (!SessionManager.getInstance().isTaxExempt()) {
@@ -445,18 +445,19 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
             if (position > -1) {
                 orderItems.remove(orderItem);
                 orderItems.add(position, orderItem);
+                existingItems.set(existingItems.lastIndexOf(orderItem), orderItem);
             } else {
                 orderItems.add(orderItem);
+                // existingItems is static and feeds updateStock, so this quantity is subtracted the
+                // next time a product is selected. orderItems only drives the list on screen.
+                existingItems.add(orderItem);
             }
             orderAdapter = new OrderItemAdapter2(orderItems, null);
             orderList.setAdapter(orderAdapter);
-            // existingItems is static and feeds updateStock, so this quantity is subtracted the
-            // next time a product is selected. orderItems only drives the list on screen.
-            existingItems.add(orderItem);
 
         } else if (view.getId() == R.id.discount_icon) {
             if (validateSelection(false)) {
-                // Registered only here, and unregistered again in onEvent.
+                // Registered only here, and unregistered again in onEvent or onDestroy.
                 if (!EventBus.getDefault().isRegistered(this)) {
                     EventBus.getDefault().register(this);
                 }
@@ -501,6 +502,14 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     public void restoreSelections() {
         categoryList.scrollToPosition(categoryIndex);
         brandList.scrollToPosition(brandIndex);
@@ -543,6 +552,9 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
     }
     private void setProductIndex(int index) {
         productIndex = index;
+        discount = null;
+        discountAmount = 0;
+        discountView.setQuantity(0);
 
         // The size check keeps get(index) off an empty list.
         if (products.size() > 0 && (products.get(index).getName().contains("Gallon") || products.get(index).getName().contains("Galon")|| products.get(index).getName().contains("Gln"))) {
@@ -747,6 +759,7 @@ public class SelectProductFragment extends BaseFragment implements View.OnClickL
                 try {
                     if (data.hasExtra("scanned_data")) {
                         String script = data.getStringExtra("scanned_data");
+                        selectByBarCode(script);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

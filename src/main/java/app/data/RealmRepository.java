@@ -273,7 +273,7 @@ public class RealmRepository {
     }
 
     public void updateCustomer(Customer customer) {
-        table(Customer.class).removeIf(c -> c.getId() == customer.getId());
+        table(Customer.class).removeIf(c -> customer.getId() != 0 ? c.getId() == customer.getId() : c.getmId() == customer.getmId());
         table(Customer.class).add(customer);
     }
 

@@ -21,12 +21,12 @@ import app.utils.AppUtils;
  */
 public class AddressConfirmScreen extends BaseFragment implements OrderListener {
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
 
     public static AddressConfirmScreen newInstance(RefreshListener listener) {
         AddressConfirmScreen fragment = new AddressConfirmScreen();
         fragment.setArguments(new Bundle());
-        callback = listener;
+        fragment.callback = listener;
         return fragment;
     }
 

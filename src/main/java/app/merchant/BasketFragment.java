@@ -32,13 +32,13 @@ import io.realm.RealmList;
  */
 public class BasketFragment extends BaseFragment implements OrderListener, RefreshListener {
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
     private RecyclerView recyclerView;
 
     public static BasketFragment newInstance(RefreshListener listener) {
         BasketFragment fragment = new BasketFragment();
         fragment.setArguments(new Bundle());
-        callback = listener;
+        fragment.callback = listener;
         return fragment;
     }
 
@@ -74,7 +74,7 @@ public class BasketFragment extends BaseFragment implements OrderListener, Refre
             line.setTotalPrice(product.getPrice() * quantity);
             boolean dealListed = deal == null;
             for (Deals listed : order.getDealsArray()) {
-                dealListed |= listed.getId() == deal.getId();
+                dealListed = dealListed || listed.getId() == deal.getId();
             }
             if (!dealListed) {
                 order.getDealsArray().add(deal);
@@ -103,7 +103,7 @@ public class BasketFragment extends BaseFragment implements OrderListener, Refre
     public void onRefresh() {
         Order order = getDatabase().getOrder();
         List<Company> companies = getDatabase().getCompanies();
-        // DealOrderAdapter shows one row even for no lines, so an empty basket gets no adapter.
+        // An empty basket gets no adapter.
         if (order != null && order.getOrderItems().size() > 0) {
             recyclerView.setAdapter(new DealOrderAdapter(getActivity(), order.getOrderItems(), companies.isEmpty() ? null : companies.get(0)));
         } else {

@@ -78,7 +78,7 @@ import app.data.AppState;
 
 public class MerchantDetailFragment extends BaseFragment implements OrderListener, TextWatcher, RefreshListener, View.OnClickListener, ProductActionListener, DealsAdapter.OnDealClickListener, MerchantAdapter.OnMerchantActionListener {
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
     private Merchant merchant;
     private ImageView merchantImage, coverImage;
     private SvgRatingBar ratingBar;
@@ -118,14 +118,13 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     private CardView cvDeals, cvDinein;
 
     /**
-     * The listener is kept in a static field, so the latest call sets it for every instance. The
-     * arguments bundle is empty.
+     * The listener is kept by the new instance. The arguments bundle is empty.
      */
     public static MerchantDetailFragment newInstance(RefreshListener listener) {
         MerchantDetailFragment categoryFragment = new MerchantDetailFragment();
         Bundle args = new Bundle();
         categoryFragment.setArguments(args);
-        callback = listener;
+        categoryFragment.callback = listener;
         return categoryFragment;
     }
 
@@ -432,7 +431,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     }
 
     /**
-     * The static callback is told first, then the tab is switched and the merchant picker replaces
+     * The callback is told first, then the tab is switched and the merchant picker replaces
      * this fragment with this fragment as its callback.
      */
     @Override
@@ -556,6 +555,9 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
         recyclerReviews = (RecyclerView) view.findViewById(R.id.recycler_review);
         recyclerReviews.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerReviews.setNestedScrollingEnabled(false);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = (MapView) view.findViewById(R.id.mapView);
         // MapView must receive onCreate before getMapAsync. The lifecycle overrides below forward
         // the remaining events to it.
@@ -671,6 +673,8 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
                         } else {
                             dineinLayout.setVisibility(View.GONE);
                         }
+                    } else {
+                        dineinLayout.setVisibility(View.GONE);
                     }
 
                 } else {

@@ -32,7 +32,7 @@ import app.listeners.RefreshListener;
  */
 public class ProductListFragment extends BaseFragment implements OrderListener, DateListener, TextWatcher {
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
     protected AppDataStore store;
     protected RecyclerView recyclerView;
     protected ProductAdapter2 adapter;
@@ -42,7 +42,7 @@ public class ProductListFragment extends BaseFragment implements OrderListener, 
     public static ProductListFragment newInstance(RefreshListener listener) {
         ProductListFragment fragment = new ProductListFragment();
         fragment.setArguments(new Bundle());
-        callback = listener;
+        fragment.callback = listener;
         return fragment;
     }
 

@@ -43,7 +43,7 @@ import app.listeners.RefreshListener;
 
 /**
  * Brand picker screen. It lists brands in one column, filters them by the search text, and reports
- * back to the screen that opened it through the static callback.
+ * back to the screen that opened it through its callback.
  */
 public class SelectBrandsFragment extends BaseFragment implements OrderListener, TextWatcher, BrandAdapter2.BrandClickListener, RefreshListener {
 
@@ -63,7 +63,7 @@ public class SelectBrandsFragment extends BaseFragment implements OrderListener,
     private ArrayList<LanguageLabels> labels;
     private long languageId = 0;
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
     private static boolean isOffline;
 
     public SelectBrandsFragment() {
@@ -157,14 +157,14 @@ public class SelectBrandsFragment extends BaseFragment implements OrderListener,
 
 
     /**
-     * callback and isOffline are static, so every instance uses the values from the most recent
-     * newInstance call. The bundle stays empty.
+     * isOffline is static, so every instance uses the value from the most recent newInstance call.
+     * The bundle stays empty.
      */
     public static SelectBrandsFragment newInstance(RefreshListener listener, boolean isOfflineOrder) {
         SelectBrandsFragment fragment = new SelectBrandsFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        callback = listener;
+        fragment.callback = listener;
         isOffline = isOfflineOrder;
         return fragment;
     }
@@ -299,13 +299,17 @@ public class SelectBrandsFragment extends BaseFragment implements OrderListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BaseApplication.logEvent(getActivity(), company.getFullName() + "_brand_screen", "brands_screen_status", "end");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(), company.getFullName() + "_brand_screen", "brands_screen_status", "end");
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        BaseApplication.logEvent(getActivity(), company.getFullName() + "_brand_screen", "brands_screen_status", "start");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(), company.getFullName() + "_brand_screen", "brands_screen_status", "start");
+        }
     }
 
     /**

@@ -80,7 +80,7 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
     private ArrayList<LanguageLabels> labels;
     private long languageId = 0;
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
 
     public SelectCategoriesFragment() {
         labels = new ArrayList<>();
@@ -166,14 +166,13 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
 
 
     /**
-     * callback is static, so it holds the listener from the latest newInstance call for all
-     * instances.
+     * callback is held per instance, so each fragment notifies the listener it was created with.
      */
     public static SelectCategoriesFragment newInstance(RefreshListener listener) {
         SelectCategoriesFragment fragment = new SelectCategoriesFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        callback = listener;
+        fragment.callback = listener;
         return fragment;
     }
 
@@ -392,13 +391,17 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_status", "end");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_status", "end");
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_status", "start");
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_status", "start");
+        }
     }
 
     @Override
@@ -446,7 +449,9 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
     @Override
     public void onCategoryClick(Category category, int position) {
 
-        BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_selection", category.getName());
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_selection", category.getName());
+        }
 
         // "Deals" opens the deals screen only when the repository holds at least one deal.
         // Otherwise a toast is shown.
@@ -484,7 +489,9 @@ public class SelectCategoriesFragment extends BaseFragment implements OrderListe
      */
     @Override
     public void onMerchantSelected(MerchantFilterTypes merchantFilterTypes, boolean isSelected, int position) {
-        BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_filter", merchantFilterTypes.getMerchant_name());
+        if (company != null) {
+            BaseApplication.logEvent(getActivity(), company.getFullName() + "_categories_screen", "categories_screen_filter", merchantFilterTypes.getMerchant_name());
+        }
         if(isSelected) {
             categoryAdapter.getFilter().filter(merchantFilterTypes.getMerchant_name());
         } else {

@@ -123,7 +123,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
     /**
      * Set only by the factory methods. goBack and the exit dialog call it before leaving.
      */
-    private static RefreshListener callback;
+    private RefreshListener callback;
     /**
      * Static and rebound to the new view on every setupBoomMenu call.
      */
@@ -181,25 +181,22 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
     private Timer refreshTimer;
 
     /**
-     * callback is static, so creating a plain instance also clears any callback left by an earlier
-     * instance. The static selectedMerchantType is reset too.
+     * A plain instance has no callback. The static selectedMerchantType is reset.
      */
     public static SelectMerchantFragment newInstance() {
         SelectMerchantFragment fragment = new SelectMerchantFragment();
         fragment.setArguments(new Bundle());
-        callback = null;
         selectedMerchantType = null;
         return fragment;
     }
 
     /**
-     * The callback is stored statically and is shared by every instance until the next factory
-     * call replaces it.
+     * The callback is kept by the new instance.
      */
     public static SelectMerchantFragment newInstanceWithCallback(RefreshListener callback) {
         SelectMerchantFragment fragment = new SelectMerchantFragment();
         fragment.setArguments(new Bundle());
-        SelectMerchantFragment.callback = callback;
+        fragment.callback = callback;
         selectedMerchantType = null;
         return fragment;
     }
@@ -598,7 +595,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    String time = intent.getExtras().getString("time", null);
+                    String time = intent.getStringExtra("time");
                     if (flashTimerText != null) {
                         flashTimerText.setText(time);
                     }
@@ -622,6 +619,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
     @Override
     public void onPause() {
         super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(timeReceiver);
         if (slideHandler != null) {
             slideHandler.removeCallbacks(slideRunnable);
         }
@@ -634,7 +632,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
     @Override
     public void onResume() {
         super.onResume();
-        // Registered on every resume, but unregistered only in onDestroy.
+        // Registered on every resume and unregistered in onPause.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(timeReceiver, new IntentFilter("dealTimeUpdate"));
         getHostActivity().getSupportActionBar().show();
         updateGreeting();
@@ -1087,7 +1085,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                     // The stored merchant id is a string, so the numeric id is compared in its
                     // string form.
                     if (prefs.getMerchantId().equalsIgnoreCase(String.valueOf(merchant.getId()))) {
-                        loadMerchantData(merchant.getId(), true);
+                        loadMerchantData(merchant.getId(), false);
                     } else {
                         confirmMerchantChange(merchant.getId());
                     }
@@ -1314,11 +1312,13 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(AppUtils.translate("Select Language", languageLabels));
         final List<SourceLanguage> languages = AppUtils.getSourceLanguages();
+        final List<SourceLanguage> listedLanguages = new ArrayList<>();
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_selectable_list_item);
         arrayAdapter.add(AppUtils.translate("English", languageLabels));
         if (languages != null && languages.size() > 0) {
             for (int i = 0; i < languages.size(); i++) {
                 if (!languages.get(i).getName().equalsIgnoreCase("English")) {
+                    listedLanguages.add(languages.get(i));
                     arrayAdapter.add(AppUtils.translate(languages.get(i).getName(), languageLabels));
                 }
             }
@@ -1331,7 +1331,7 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                     prefs.setLanguageId(getActivity(), 0);
                     AppUtils.setLocale(getActivity(), "en");
                 } else {
-                    SourceLanguage language = languages.get(which - 1);
+                    SourceLanguage language = listedLanguages.get(which - 1);
                     if (language != null) {
                         prefs.setLanguageName(getActivity(), language.getName());
                         prefs.setLanguageId(getActivity(), language.getId());
@@ -1933,10 +1933,11 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         menuButton = view.findViewById(R.id.right_bmb_menu);
         menuButton.setButtonEnum(ButtonEnum.TextOutsideCircle);
 
-        menuButton.setHighlightedColor(R.color.black);
-        menuButton.setNormalColor(R.color.black);
-        menuButton.setUnableColor(R.color.black);
-        menuButton.setShadowColor(R.color.black);
+        int black = view.getResources().getColor(R.color.black);
+        menuButton.setHighlightedColor(black);
+        menuButton.setNormalColor(black);
+        menuButton.setUnableColor(black);
+        menuButton.setShadowColor(black);
 
         // The placement enum must match the number of builders added in setupMenuButtons. For
         // example, with reward points, no languages and reschedule enabled there are six buttons

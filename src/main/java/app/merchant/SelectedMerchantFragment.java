@@ -180,7 +180,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      */
     public static ArrayList<LanguageLabels> languageLabels = new ArrayList<LanguageLabels>();
     private Task<AppUpdateInfo> appUpdateTask;
-    private static RefreshListener merchantListener;
+    private RefreshListener merchantListener;
     private static BoomMenuButton boomMenuButton;
     private Timer refreshTimer;
     private BroadcastReceiver timeReceiver;
@@ -439,6 +439,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                         SelectedMerchantFragment.this.brandsRecycler.setAdapter(brandsAdapter);
                         // After a merchant loads, the first brand and its products are shown by
                         // default.
+                        brandIndex = 0;
                         if (SelectedMerchantFragment.brands.size() > 0) {
                             brandProducts = SelectedMerchantFragment.this.getRepository().getProductsByBrand(SelectedMerchantFragment.brands.get(0).getId());
                             showBrandProducts(SelectedMerchantFragment.brands.get(0));
@@ -527,7 +528,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * always goes to the network.
      */
     private void loadMerchantsForType(int typeId) {
-        Log.d("TotalProducts", "----------- Temp Merchant " + SelectedMerchantFragment.allMerchants.size());
+        Log.d("TotalProducts", "----------- Temp Merchant " + (SelectedMerchantFragment.allMerchants != null ? SelectedMerchantFragment.allMerchants.size() : 0));
         if (SelectedMerchantFragment.allMerchants == null || SelectedMerchantFragment.allMerchants.size() == 0) {
             Log.d("TotalProducts", "----------- Temp Merchant Enter ");
             getApiService().getNearMerchants(new ResponseCallback<NearMerchant>() {
@@ -690,10 +691,11 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     private void setupBoomMenu(View view) {
         boomMenuButton = (BoomMenuButton) view.findViewById(R.id.right_bmb_menu);
         boomMenuButton.setButtonEnum(ButtonEnum.TextOutsideCircle);
-        boomMenuButton.setHighlightedColor(R.color.white);
-        boomMenuButton.setNormalColor(R.color.white);
-        boomMenuButton.setUnableColor(R.color.white);
-        boomMenuButton.setShadowColor(R.color.white);
+        int white = view.getResources().getColor(R.color.white);
+        boomMenuButton.setHighlightedColor(white);
+        boomMenuButton.setNormalColor(white);
+        boomMenuButton.setUnableColor(white);
+        boomMenuButton.setShadowColor(white);
         // With reward points on, every one of the four cases below holds one more button than the
         // matching case in the else branches.
         if (company != null && company.getIs_reward_points() == 1) {
@@ -1081,15 +1083,15 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     }
 
     /**
-     * The bundle stays empty. The listener and the link flag go into static fields, so the latest
-     * factory call decides them for every instance. The stored merchant type is reset here, and
-     * initViews reloads it from the session.
+     * The bundle stays empty. The listener is kept by the new instance; the link flag goes into a
+     * static field, so the latest factory call decides it for every instance. The stored merchant
+     * type is reset here, and initViews reloads it from the session.
      */
     public static SelectedMerchantFragment newInstance(RefreshListener listener) {
         SelectedMerchantFragment fragment = new SelectedMerchantFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        merchantListener = listener;
+        fragment.merchantListener = listener;
         BaseFragment.selectedMerchantType = null;
         fromMerchantLink = false;
         return fragment;
@@ -1103,7 +1105,6 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         SelectedMerchantFragment fragment = new SelectedMerchantFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        merchantListener = null;
         BaseFragment.selectedMerchantType = null;
         fromMerchantLink = isFromLink;
         return fragment;
@@ -1373,7 +1374,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
     }
 
     /**
-     * Row 0 is always English, and row n maps to languages.get(n - 1). Choosing a row stores the
+     * Row 0 is always English, and row n maps to the nth non-English language. Choosing a row stores the
      * language, sets the locale and restarts MainActivity, so the whole UI is rebuilt in that
      * language.
      */
@@ -1381,6 +1382,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(AppUtils.translate("Select Language", languageLabels));
         final List<SourceLanguage> languages = AppUtils.getLanguages();
+        final List<SourceLanguage> shownLanguages = new ArrayList<SourceLanguage>();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_selectable_list_item);
 // Add the options to the adapter
         adapter.add(AppUtils.translate("English", languageLabels));
@@ -1388,6 +1390,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             for (int i = 0; i < languages.size(); i++) {
                 if (!languages.get(i).getName().equalsIgnoreCase("English")) {
                     adapter.add(AppUtils.translate(languages.get(i).getName(), languageLabels));
+                    shownLanguages.add(languages.get(i));
                 }
             }
         }
@@ -1401,7 +1404,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
                     sessionManager.setLanguageId(getActivity(), 0);
                     AppUtils.setLocale(getActivity(), "en");
                 } else {
-                    temp = languages.get(which - 1);
+                    temp = shownLanguages.get(which - 1);
                     if (temp != null) {
                         sessionManager.setLanguageName(getActivity(), temp.getName());
                         sessionManager.setLanguageId(getActivity(), temp.getId());
@@ -1709,7 +1712,7 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null) {
-                    String timeMessage = intent.getExtras().getString("time", null);
+                    String timeMessage = intent.getStringExtra("time");
                     if (flashTimerText != null) {
                         flashTimerText.setText(timeMessage);
                     }
@@ -1774,6 +1777,8 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         if (promoHandler != null) {
             promoHandler.removeCallbacks(promoRunnable);
         }
+
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(timeReceiver);
 
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -142,9 +143,9 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
   @Override
   public void onResponse(List<Order> orders, boolean success, String message) {
     this.orders = orders;
-    // A null or empty result leaves the previous adapter on screen, even though this.orders now
+    // A null result leaves the previous adapter on screen, even though this.orders now
     // holds the new value.
-    if (orders != null && orders.size() > 0) {
+    if (orders != null) {
       adapter = new AppointmentAdapter(getActivity(), this.orders, company, languageLabels, this);
       ordersList.setAdapter(adapter);
       if (adapter != null) {
@@ -172,13 +173,17 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
       @Override
       public void onClick(final DialogInterface dialog, int which) {
         showProgress(getString(R.string.submitting_request), false);
-        // The error flag and message are not checked. In every outcome the progress is hidden, the
-        // dialog is dismissed and the list is fetched again.
+        // The progress is hidden and the dialog dismissed in every outcome. On success the list
+        // is fetched again; otherwise the server message is shown.
         getApiClient().cancelOrder(order.getId(), new ResponseCallback<Object>() {
           @Override
           public void onResponse(Object response, boolean error, String message) {
             hideProgress();
             dialog.dismiss();
+            if (!error) {
+              Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+              return;
+            }
             OrderAdapter.selectedPosition = -1;
             fetchOrders();
           }

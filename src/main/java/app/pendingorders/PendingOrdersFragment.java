@@ -145,8 +145,8 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
     private String selectedToTime = "";
     private int addressSource = 0;
     /**
-     * updateOrder treats both coordinates at 0 as "no location chosen". Nothing in this class
-     * resets them after an update.
+     * updateOrder treats both coordinates at 0 as "no location chosen". showEditOption resets
+     * them whenever an edit card is opened.
      */
     private double selectedLatitude, selectedLongitude;
     private String selectedAddressText;
@@ -383,6 +383,8 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
      * showOrderListView undoes this.
      */
     private void showEditOption(View cardView) {
+        selectedLatitude = 0;
+        selectedLongitude = 0;
         dateText.setText("");
         fromTimeText.setText("");
         toTimeText.setText("");
@@ -487,7 +489,13 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         double endAngle = SphericalUtil.computeHeading(center, end);
         // The arc is sampled in 100 equal angle steps. The loop stops at i = 99, so the last point
         // added lies one step before end and end itself is not part of the line.
-        double angleIncrement = (endAngle - startAngle) / 100;
+        double sweep = endAngle - startAngle;
+        if (sweep > 180) {
+            sweep -= 360;
+        } else if (sweep < -180) {
+            sweep += 360;
+        }
+        double angleIncrement = sweep / 100;
 
         for (int i = 0; i < 100; i++) {
             double angle = startAngle + angleIncrement * i;
@@ -776,7 +784,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
                         // Matching on position as well as id lets the same deal appear more than
                         // once in dealsArray, with each copy keeping its own items. An item whose
                         // id matches but whose index differs is not listed under that deal.
-                        if (oItem.getItemDeal().getId() == order.getDealsArray().get(i).getId()) {
+                        if (oItem.getItemDeal() != null && oItem.getItemDeal().getId() == order.getDealsArray().get(i).getId()) {
 
                             if (i == 0) {
                                 if (oItem.getItemDeal().getDeal_index() == -1) {
@@ -924,6 +932,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         }
 
         if (order.getPickup_phone() != null && !order.getPickup_phone().isEmpty() && !order.getPickup_phone().equalsIgnoreCase("null")) {
+            pickupPhoneLayout.setVisibility(View.VISIBLE);
             pickupPhoneText.setText(AppUtils.localizeDigits(order.getPickup_phone(), langCode));
         } else {
             // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift when
@@ -1188,13 +1197,13 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Replaces the list and shows the selected order again with its fresh data. A null or empty
-     * list changes nothing, so the previous list and details stay on screen. If the selected order
+     * list, or one that arrives after the screen has closed, changes nothing, so the previous list and details stay on screen. If the selected order
      * is no longer in the list, its old details stay as well.
      */
     @Override
     public void onResponse(List<Order> ordersList, boolean success, String eMessage) {
         orders = ordersList;
-        if (orders != null && orders.size() > 0) {
+        if (orders != null && orders.size() > 0 && getActivity() != null) {
             ordersAdapter = new OrderAdapter(orders, this, getActivity(), languageLabels, company);
             ordersRecyclerView.setAdapter(ordersAdapter);
 
@@ -1512,9 +1521,9 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Asks for confirmation, then discards the order. The same reset runs whatever status the
-     * server returns: progress and dialog closed, selection cleared, sheet hidden and orders
-     * refetched.
+     * Asks for confirmation, then discards the order. Progress and dialog are always closed. On
+     * success the selection is cleared, the sheet hidden and orders refetched; otherwise the
+     * server message is shown.
      */
     private void confirmDiscardOrder(final Order order) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
@@ -1530,6 +1539,10 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
                             public void onResponse(Object response, boolean status, String message) {
                                 hideProgress();
                                 dialog.dismiss();
+                                if (!status) {
+                                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 OrderAdapter.selectedPosition = -1;
                                 bottomSheetLayout.setVisibility(View.GONE);
                                 // The sheet is already hidden here; togglePanelState collapses it
@@ -1566,7 +1579,7 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         RefreshTask timeTask = new RefreshTask();
         // The first run has no delay, and later runs follow every 60 000 ms. Since onMapReady
         // calls fetchOrders just before this, the list is requested twice at start. Each call
-        // creates a new Timer, and only the latest one is held in timer for onDestroy to cancel.
+        // creates a new Timer, held in timer for onDestroyView and onDestroy to cancel.
         timer.scheduleAtFixedRate(timeTask, 0, TimeUnit.SECONDS.toMillis(60));
     }
 
@@ -1659,6 +1672,18 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -104,6 +104,7 @@ import app.listeners.OrderListener;
 import io.realm.RealmList;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -127,7 +128,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Static, so the chosen order outlives this fragment instance. Once set, polling switches from
-     * nearby drivers to active orders, and loadActiveOrders never replaces it.
+     * nearby drivers to active orders, and loadActiveOrders refreshes it on each poll.
      */
     private static Order activeOrder;
     private MapView mapView;
@@ -194,6 +195,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<LanguageLabels> labels = new ArrayList<>();
     private AppDataStore labelStore;
     private long languageId = 0;
+    private boolean defaultLabelsShown = false;
 
     /**
      * Runs on the Timer's own thread, not the main thread. With an active order it refreshes that
@@ -222,6 +224,9 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     private void showDriverMarker(String driverName, Order activeOrder) {
 
         // Create a marker for the driver's initial position
+        if (movingMarker != null) {
+            movingMarker.remove();
+        }
         movingMarker = createDriverMarker(driverPosition, driverName, vehicleIcon);
         movingMarker.setTag("Driver");
 
@@ -411,6 +416,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
                             // Move the marker along its path using the marker animator
                             markerAnimator.move(animatedValue, startRotation, destination);
+                            marker.setRotation(currentBearing + (finalBearing - currentBearing) * animatedValue);
                         } else {
                             return;
                         }
@@ -531,6 +537,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     private Marker thirdDriverMarker;
     private Marker fourthDriverMarker;
     private Marker fifthDriverMarker;
+    private List<Marker> extraDriverMarkers = new ArrayList<>();
 
     private Marker createDriverMarker(LatLng location, String title, Bitmap icon) {
         if (icon != null) {
@@ -551,9 +558,13 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Indices 0 to 4 go to the first to fifth slots. Indices above 4 fall to the last branch and
-     * get a new marker on every call.
+     * get a new marker on every call, replacing those of the previous call.
      */
     private void showDrivers() {
+        for (Marker marker : extraDriverMarkers) {
+            marker.remove();
+        }
+        extraDriverMarkers.clear();
         if (drivers != null && drivers.size() > 0) {
             for (int i = 0; i < drivers.size(); i++) {
                 DeliverBy driver = drivers.get(i);
@@ -599,8 +610,8 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
                         fifthDriverMarker.setPosition(position);
                     }
                 } else {
-                    createDriverMarker(position, driver.getName(),
-                            BitmapFactory.decodeResource(getResources(), R.drawable.van_delivery_icon));
+                    extraDriverMarkers.add(createDriverMarker(position, driver.getName(),
+                            BitmapFactory.decodeResource(getResources(), R.drawable.van_delivery_icon)));
                 }
             }
         }
@@ -618,16 +629,23 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
      * or when the stream cannot be decoded.
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(url)
+            con = (HttpURLConnection) new URL(url)
                     .openConnection();
             con.setDoInput(true);
             con.connect();
-            Bitmap myBitmap = BitmapFactory.decodeStream(con.getInputStream());
-            return myBitmap;
+            try (InputStream in = con.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                return myBitmap;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
@@ -743,7 +761,11 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
                 List<SearchPlace> places = RidePlanFragment.parsePlaces(responseData);
 
-                getActivity().runOnUiThread(() -> showPlaces(places));
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> showPlaces(places));
             }
 
             private void showPlaces(List places) {
@@ -793,8 +815,8 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Picks the first order whose type is "5" (the type placeOrder submits) and whose status id is
-     * not 3, 9 or 10, and only while no order has been chosen yet. This is called both from the
-     * Timer thread and from onLocationChanged.
+     * not 3, 9 or 10, preferring the fresh copy of an order already chosen. This is called both
+     * from the Timer thread and from onLocationChanged.
      */
     private void loadActiveOrders() {
         ApiService apiService = new ApiService(getActivity());
@@ -807,14 +829,19 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
                     // An empty list shows nothing. A non-empty list with no match passes null,
                     // which leads to the "No active Ride found" toast.
                     if (orders.size() > 0) {
-                        if (activeOrder == null) {
-                            for (int i = 0; i < orders.size(); i++) {
-                                if (orders.get(i).getOrder_type().equalsIgnoreCase("5") && (orders.get(i).getStatus().getId() != 3 && orders.get(i).getStatus().getId() != 9 && orders.get(i).getStatus().getId() != 10)) {
-                                    activeOrder = orders.get(i);
+                        Order chosenOrder = null;
+                        for (int i = 0; i < orders.size(); i++) {
+                            if (orders.get(i).getOrder_type().equalsIgnoreCase("5") && (orders.get(i).getStatus().getId() != 3 && orders.get(i).getStatus().getId() != 9 && orders.get(i).getStatus().getId() != 10)) {
+                                if (chosenOrder == null) {
+                                    chosenOrder = orders.get(i);
+                                }
+                                if (activeOrder != null && String.valueOf(orders.get(i).getId()).equals(String.valueOf(activeOrder.getId()))) {
+                                    chosenOrder = orders.get(i);
                                     break;
                                 }
                             }
                         }
+                        activeOrder = chosenOrder;
 
                         showActiveRide(activeOrder);
                     }
@@ -922,12 +949,12 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * configureMap runs once, on the first call after the view is created, and needs googleMap to
-     * be ready by then. The flag is cleared even when configureMap stops early for lack of
+     * configureMap runs once, on the first call after the view is created at which googleMap is
+     * ready. The flag is cleared even when configureMap stops early for lack of
      * permission, so the setup is not retried here.
      */
     private void moveToCurrentLocation() {
-        if (mapSetupPending) {
+        if (mapSetupPending && googleMap != null) {
             configureMap(googleMap);
             mapSetupPending = false;
         }
@@ -981,7 +1008,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
         submitText = view.findViewById(R.id.txt_submit_text);
         mapView = view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
-        // Makes the first moveToCurrentLocation apply configureMap.
+        // Makes moveToCurrentLocation apply configureMap once the map is ready.
         mapSetupPending = true;
         responseView = view.findViewById(R.id.responseView);
         detailsText = view.findViewById(R.id.txt_details);
@@ -1079,6 +1106,10 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
         } else if (v == dateSection) {
             showDateTimePicker(getActivity());
         } else if (v == submitCard) {
+            if (selectedProduct == null) {
+                Toast.makeText(getActivity(), AppUtils.getLabel("Please select Product", labels), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // Submitting takes two taps. While the draft has no positive server id, the order is
             // created and then quoted. Once the quote has replaced draftOrder with the server's
@@ -1174,6 +1205,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
         // Static selection shared by adapter instances, reset so a new view starts with no product
         // selected.
         ProductAdapter3.selectedPosition = -1;
+        defaultLabelsShown = false;
     }
 
     @Override
@@ -1288,6 +1320,8 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            context.shutdown();
         }
 
         return latLng;
@@ -1540,7 +1574,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
             orderDTO.setRecurring(0);
 
             OrderItemDTO itemDTO = new OrderItemDTO();
-            // selectedProduct must be set before submitting; nothing here checks it.
+            // A tap on submit without a selected product stops before this.
             itemDTO.setProductId(selectedProduct.getId());
             itemDTO.setQuantity(1L);
 
@@ -1616,8 +1650,8 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
 
                                 // TextUtils.isEmpty also treats null as empty, so a tariff without
-                                // either charge hides the line.
-                                if (TextUtils.isEmpty(addtionalOneCharge) && TextUtils.isEmpty(addtionalTwoCharge)) {
+                                // either charge, or with only zero charges, hides the line.
+                                if ((TextUtils.isEmpty(addtionalOneCharge) || addtionalOneCharge.equalsIgnoreCase("0.00")) && (TextUtils.isEmpty(addtionalTwoCharge) || addtionalTwoCharge.equalsIgnoreCase("0.00"))) {
                                     additionalChargeText.setVisibility(View.GONE);
                                 } else if (!TextUtils.isEmpty(addtionalOneCharge) && !TextUtils.isEmpty(addtionalTwoCharge) && !addtionalOneCharge.equalsIgnoreCase("0.00") && !addtionalTwoCharge.equalsIgnoreCase("0.00")) {
                                     // With charges "5.00" and "3.00", thresholds "10" and "20",
@@ -1742,20 +1776,23 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Runs on every resume, including return from the address picker. Whenever labels exist, the
-     * heading, the date text and the submit text are reset to their defaults.
+     * Runs on every resume, including return from the address picker. When labels exist, the
+     * heading, the date text and the submit text are set to their defaults once per view.
      */
     private void refreshLabels() {
         if (labels != null && labels.size() > 0) {
             MainActivity.updateToolbar(AppUtils.getLabel("Rides", labels), false, true);
 
-            detailsText.setText(AppUtils.getLabel("Where to?", labels));
-            dateText.setText(AppUtils.getLabel("Now", labels));
+            if (!defaultLabelsShown) {
+                detailsText.setText(AppUtils.getLabel("Where to?", labels));
+                dateText.setText(AppUtils.getLabel("Now", labels));
+                submitText.setText(AppUtils.getLabel("Continue", labels));
+                defaultLabelsShown = true;
+            }
             placeSearchField.setHint(AppUtils.getLabel("Enter your destination", labels));
 
             finalLabelText.setText(AppUtils.getLabel("Total", labels));
             notesField.setHint(AppUtils.getLabel("Special instructions", labels));
-            submitText.setText(AppUtils.getLabel("Continue", labels));
             placeRideText.setText(AppUtils.getLabel("CONFIRM PICKUP", labels));
         } else {
             MainActivity.updateToolbar("Rides", false, true);

@@ -379,7 +379,7 @@ public class AppUtils {
 
     public static boolean isCustomBranding() { return false; }
 
-    public static boolean isDefaultBrand() { return false; }
+    public static boolean isDefaultBrand() { return true; }
 
     public static boolean isMenuHidden() { return false; }
 

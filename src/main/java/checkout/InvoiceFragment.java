@@ -176,8 +176,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         // only by rebuilding the name.
         String targetPdf = getActivity().getExternalFilesDir(null) + "/invoice_" + invoice.getId() + ".pdf";
         File filePath = new File(targetPdf);
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+            document.writeTo(outputStream);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();

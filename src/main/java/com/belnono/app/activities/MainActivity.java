@@ -275,13 +275,16 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(AppUtils.translate("Select Language", languageLabels));
         final List<SourceLanguage> languages = AppUtils.getSourceLanguages();
+        final List<SourceLanguage> shownLanguages = new ArrayList<>();
         final ArrayAdapter<String> langAdapter = new ArrayAdapter<>(this, android.R.layout.simple_selectable_list_item);
 
         langAdapter.add(AppUtils.translate("English", languageLabels));
         if (languages != null && languages.size() > 0) {
             for (int k = 0; k < languages.size(); k++) {
-                if (!languages.get(k).getName().equalsIgnoreCase("English"))
+                if (!languages.get(k).getName().equalsIgnoreCase("English")) {
                     langAdapter.add(AppUtils.translate(languages.get(k).getName(), languageLabels));
+                    shownLanguages.add(languages.get(k));
+                }
             }
         }
         alertDialog.setAdapter(langAdapter, new DialogInterface.OnClickListener() {
@@ -294,8 +297,8 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
                     AppUtils.setAppLocale(MainActivity.this, "en");
                 } else {
                     // Position 0 is the English entry added first, so a choice at position n is
-                    // read from languages at index n - 1.
-                    SourceLanguage selectedlanguage = languages.get(which - 1);
+                    // read from shownLanguages at index n - 1.
+                    SourceLanguage selectedlanguage = shownLanguages.get(which - 1);
                     if (selectedlanguage != null) {
                         prefs.setLanguageName(MainActivity.this, selectedlanguage.getName());
                         prefs.setLanguageId(MainActivity.this, selectedlanguage.getId());

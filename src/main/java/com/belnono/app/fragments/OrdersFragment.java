@@ -123,6 +123,9 @@ public class OrdersFragment extends BaseFragment implements OrderActionListener,
 
     @Override
     public void onResponse(List<Order> data, boolean status, String message) {
+        if (!status || data == null) {
+            return;
+        }
         orders.clear();
         orders.addAll(data);
         for(int i = 0; i<orders.size(); i++) {

@@ -44,13 +44,21 @@ public class WorkFlowFragment extends BaseFragment implements RequestActionListe
     private int selectedTab = outgoingTab;
     private ApprovalRequests requests;
     /**
-     * Static so that a response arriving after getActivity() returns null can still show a toast
-     * and go back.
+     * Static so that a response arriving while getActivity() returns null can still show a toast
+     * and go back. Cleared when this fragment is destroyed so it does not outlive its Activity.
      */
     static Activity hostActivity;
 
     public WorkFlowFragment() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (hostActivity == getActivity()) {
+            hostActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -57,4 +57,10 @@ public class Coupon extends RealmObject {
             return false;
         return (((Coupon) obj).getId()==this.id);
     }
+
+    @Override
+    public int hashCode() {
+        long value = getId();
+        return (int) (value ^ (value >>> 32));
+    }
 }

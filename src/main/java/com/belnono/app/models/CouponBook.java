@@ -133,4 +133,9 @@ public class CouponBook extends RealmObject implements LoadParent {
             return false;
         return (((CouponBook) obj).getId()==this.id);
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
 }

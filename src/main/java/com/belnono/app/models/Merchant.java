@@ -329,8 +329,8 @@ public class Merchant extends RealmObject implements Serializable {
                 ", delivery_mins='" + delivery_mins + '\'' +
                 ", merchant_type=" + merchant_type +
                 ", overall_ratings=" + overall_ratings +
-                ", roles=" + roles.toString() +
-                ", shifts=" + shifts.toString() +
+                ", roles=" + roles +
+                ", shifts=" + shifts +
                 ", merchant_type_filters=" + merchant_type_filters +
                 ", promotions=" + promotions +
                 ", cover_image='" + cover_image + '\'' +

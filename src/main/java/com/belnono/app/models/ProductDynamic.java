@@ -75,6 +75,12 @@ public class ProductDynamic extends RealmObject implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        long id = getId();
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * Realm requires a public no-argument constructor.
      */

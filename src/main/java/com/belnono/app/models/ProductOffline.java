@@ -59,8 +59,8 @@ public class ProductOffline extends RealmObject implements Serializable {
 
 
     /**
-     * A SpecialPrices or ProductDynamic matches by product id, and a String matches by name. Null
-     * gives false.
+     * A ProductOffline, SpecialPrices or ProductDynamic matches by product id, and a String matches
+     * by name. Null gives false.
      */
     @Override
     public boolean equals(Object obj) {
@@ -74,12 +74,23 @@ public class ProductOffline extends RealmObject implements Serializable {
             return c.getId() == getId();
         }
 
+        if(obj !=null && obj instanceof ProductOffline){
+            ProductOffline p = (ProductOffline) obj;
+            return p.getId() == getId();
+        }
+
         // A plain string matches this product by name, ignoring case.
         if(obj !=null && obj instanceof String){
             // A null name never matches, because equalsIgnoreCase(null) returns false.
             return obj.toString().equalsIgnoreCase(getName());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        long id = getId();
+        return (int) (id ^ (id >>> 32));
     }
 
     /**

@@ -50,7 +50,7 @@ public class Shifts extends RealmObject implements Serializable {
     public String toString() {
         return "Shifts{id=" + id + ", name='" + name + "', start_time=" + start_time
                 + ", end_time=" + end_time + ", merchant=" + merchant + ", slots="
-                + slots.toString() + "}";
+                + slots + "}";
     }
 
 }

@@ -1,6 +1,7 @@
 package com.belnono.app.models;
 
 import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
 
 import java.io.Serializable;
 
@@ -10,6 +11,7 @@ import lombok.Getter;
 public class VehicleType extends RealmObject implements Serializable {
     private int default_value;
     private long id;
+    @Ignore
     private String[] image;
     private String name;
 }

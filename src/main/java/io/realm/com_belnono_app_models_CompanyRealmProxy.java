@@ -240,7 +240,7 @@ public class com_belnono_app_models_CompanyRealmProxy extends Company
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private io.realm.CompanyColumnInfo columnInfo;
+    private CompanyColumnInfo columnInfo;
     private ProxyState<Company> proxyState;
     /**
      * One lazily built wrapper per LIST column, filled by the matching realmGet$ on first use.
@@ -267,7 +267,7 @@ public class com_belnono_app_models_CompanyRealmProxy extends Company
             return;
         }
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
-        this.columnInfo = (io.realm.CompanyColumnInfo) objectContext.c();
+        this.columnInfo = (CompanyColumnInfo) objectContext.c();
         this.proxyState = new ProxyState<Company>(this);
         proxyState.r(objectContext.e());
         proxyState.s(objectContext.f());
@@ -2381,7 +2381,7 @@ public class com_belnono_app_models_CompanyRealmProxy extends Company
      * managed counterpart for the whole call tree. A model reached twice, or through a cycle, is
      * therefore written once and every reference links to the same row.
      */
-    public static Company copyOrUpdate(Realm realm, io.realm.CompanyColumnInfo columnInfo, Company object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Company copyOrUpdate(Realm realm, CompanyColumnInfo columnInfo, Company object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A live proxy that already has a Realm is handled here. It is rejected when its Realm's b
         // differs from realm.b, and returned unchanged when both Realms share the same path v(). A
         // proxy in another file falls through and is copied. Frozen proxies, and proxies whose
@@ -2448,7 +2448,7 @@ public class com_belnono_app_models_CompanyRealmProxy extends Company
      * row, and only then are links and lists attached, since they need the new row to exist.
      * update is passed unchanged to each linked model's copyOrUpdate.
      */
-    public static Company copy(Realm realm, io.realm.CompanyColumnInfo columnInfo, Company newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Company copy(Realm realm, CompanyColumnInfo columnInfo, Company newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // copy can be reached directly as well as through copyOrUpdate, so the cache is checked
         // again here.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -2839,7 +2839,7 @@ public class com_belnono_app_models_CompanyRealmProxy extends Company
      * 0, 0.0). Nested models are always upserted with true, whatever flag the caller passed. The
      * return value is realmObject, the proxy built over the found row, not newObject.
      */
-    static Company update(Realm realm, io.realm.CompanyColumnInfo columnInfo, Company realmObject, Company newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static Company update(Realm realm, CompanyColumnInfo columnInfo, Company realmObject, Company newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.F0(Company.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // The id written here is the one copyOrUpdate used to find this row, so the primary key

@@ -239,6 +239,17 @@ public class AdapterBindingTest {
         assertEquals(Arrays.asList("Cafe 1001/2", "Cafe 3001/1"), actions);
     }
 
+    @Test
+    public void aSearchFindsEveryMerchantSellingTheProduct() {
+        String shop = ",\"merchant_type\":{\"name\":\"Shops\"},\"promotions\":[],\"merchant_products\":";
+        Merchant colaBar = json("{\"long_name\":\"Cola Bar\"" + shop + "[]}", Merchant.class);
+        Merchant grill = json("{\"long_name\":\"Grill\"" + shop + "[{\"name\":\"Cola\"}]}", Merchant.class);
+        MerchantAdapter adapter = new MerchantAdapter(context, Arrays.asList(colaBar, grill), null, null, null);
+
+        filter(adapter, "cola");
+        assertEquals(2, adapter.getItemCount());
+    }
+
     private static Category category(long id, String name) {
         Category category = new Category();
         category.setId(id);

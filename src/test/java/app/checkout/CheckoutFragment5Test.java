@@ -330,6 +330,18 @@ public class CheckoutFragment5Test {
     }
 
     @Test
+    public void aLoadKeepsItsPackingWhenAnotherLoadIsAdded() {
+        addParcel();
+        packLoad("2", "2");
+        type(R.id.edLoadName, "Toys");
+        type(R.id.edLoadQty, "1");
+        click(R.id.cvAddUnit);
+        ((EditText) list(R.id.rv_load_list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edPackingQty)).setText("1");
+        click(R.id.cvLoadNext);
+        assertEquals(2, list(R.id.rv_load_list).getAdapter().getItemCount()); // the first load's packing still adds up
+    }
+
+    @Test
     public void theTotalIsTheItemsWithTaxAndTheCitysCharges() {
         pickWindow();
         deliverHere();

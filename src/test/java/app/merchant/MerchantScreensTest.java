@@ -229,4 +229,25 @@ public class MerchantScreensTest {
         assertEquals("1", basket.getOrderItems().get(0).getDeal());
         assertEquals(1, basket.getDealsArray().size());
     }
+
+    @Test
+    public void reopeningTheBasketsRestaurantKeepsTheBasket() {
+        row(merchantsOnHome(), 0).findViewById(R.id.ll_main).performClick();
+        RecyclerView menu = screen(MerchantDetailFragment.class).getView().findViewById(R.id.recycler_menu);
+        row(menu, 1).findViewById(R.id.image_add).performClick();
+        main.onBackPressed();
+        row(merchantsOnHome(), 0).findViewById(R.id.ll_main).performClick();
+        screen(MerchantDetailFragment.class);
+        assertEquals(1, store.getOrder().getOrderItems().size());
+    }
+
+    @Test
+    public void aPlainProductJoinsABasketThatHoldsADeal() {
+        aDealsProductsGoInTheBasketAsTheDeal();
+        altHome().findViewById(R.id.img_forward_categories).performClick();
+        row(screen(SelectCategoriesFragment.class).getView().findViewById(R.id.recycler_categories), 0).performClick();
+        RecyclerView products = screen(CreateOrderFragment.class).getView().findViewById(R.id.recycler_categories);
+        row(products, 1).findViewById(R.id.image_add).performClick();
+        assertEquals(2, store.getOrder().getOrderItems().size());
+    }
 }

@@ -334,7 +334,7 @@ public class com_belnono_app_models_ComplaintsCommentsRealmProxy extends Complai
             if (cache_created_by != null) {
                 proxy.realmSet$created_by(cache_created_by);
             } else {
-                proxy.realmSet$created_by(com_belnono_app_models_ComplaintCreatedByRealmProxy.copyOrUpdate(realm, (io.realm.ComplaintCreatedByColumnInfo)
+                proxy.realmSet$created_by(com_belnono_app_models_ComplaintCreatedByRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_ComplaintCreatedByRealmProxy.ComplaintCreatedByColumnInfo)
                         realm.E().c(ComplaintCreatedBy.class), created_by, update, cache, fp));
             }
         }

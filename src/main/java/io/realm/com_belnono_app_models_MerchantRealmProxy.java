@@ -1382,7 +1382,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends com.belnono.app.m
                 if (cacheitem != null) {
                     rolesManagedList.add(cacheitem);
                 } else {
-                    rolesManagedList.add(com_belnono_app_models_RolesRealmProxy.copyOrUpdate(realm, (io.realm.RolesColumnInfo) realm.getSchema().getColumnInfo(Roles.class), rolesItem, update, cache, flags));
+                    rolesManagedList.add(com_belnono_app_models_RolesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_RolesRealmProxy.RolesColumnInfo) realm.getSchema().getColumnInfo(Roles.class), rolesItem, update, cache, flags));
                 }
             }
         }
@@ -1472,7 +1472,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends com.belnono.app.m
                 if (cacheitem != null) {
                     reviewsManagedList.add(cacheitem);
                 } else {
-                    reviewsManagedList.add(com_belnono_app_models_ReviewsRealmProxy.copyOrUpdate(realm, (io.realm.ReviewsColumnInfo) realm.getSchema().getColumnInfo(Reviews.class), reviewsItem, update, cache, flags));
+                    reviewsManagedList.add(com_belnono_app_models_ReviewsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_ReviewsRealmProxy.ReviewsColumnInfo) realm.getSchema().getColumnInfo(Reviews.class), reviewsItem, update, cache, flags));
                 }
             }
         }
@@ -1703,7 +1703,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends com.belnono.app.m
                 if (cacheitem != null) {
                     rolesManagedCopy.add(cacheitem);
                 } else {
-                    rolesManagedCopy.add(com_belnono_app_models_RolesRealmProxy.copyOrUpdate(realm, (io.realm.RolesColumnInfo) realm.getSchema().getColumnInfo(Roles.class), rolesItem, true, cache, flags));
+                    rolesManagedCopy.add(com_belnono_app_models_RolesRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_RolesRealmProxy.RolesColumnInfo) realm.getSchema().getColumnInfo(Roles.class), rolesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.rolesIndex, rolesManagedCopy);
@@ -1811,7 +1811,7 @@ public class com_belnono_app_models_MerchantRealmProxy extends com.belnono.app.m
                 if (cacheitem != null) {
                     reviewsManagedCopy.add(cacheitem);
                 } else {
-                    reviewsManagedCopy.add(com_belnono_app_models_ReviewsRealmProxy.copyOrUpdate(realm, (io.realm.ReviewsColumnInfo) realm.getSchema().getColumnInfo(Reviews.class), reviewsItem, true, cache, flags));
+                    reviewsManagedCopy.add(com_belnono_app_models_ReviewsRealmProxy.copyOrUpdate(realm, (com_belnono_app_models_ReviewsRealmProxy.ReviewsColumnInfo) realm.getSchema().getColumnInfo(Reviews.class), reviewsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.reviewsIndex, reviewsManagedCopy);

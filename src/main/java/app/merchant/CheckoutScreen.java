@@ -34,7 +34,7 @@ import app.utils.AppUtils;
  */
 public class CheckoutScreen extends BaseFragment implements OrderListener {
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
     private AppDataStore store;
     private Customer customer;
     private Order order;
@@ -42,7 +42,7 @@ public class CheckoutScreen extends BaseFragment implements OrderListener {
     public static CheckoutScreen newInstance(RefreshListener listener) {
         CheckoutScreen fragment = new CheckoutScreen();
         fragment.setArguments(new Bundle());
-        callback = listener;
+        fragment.callback = listener;
         return fragment;
     }
 

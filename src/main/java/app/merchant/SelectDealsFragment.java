@@ -56,7 +56,7 @@ public class SelectDealsFragment extends BaseFragment implements OrderListener, 
     private ArrayList<LanguageLabels> labels;
     private long languageId = 0;
 
-    private static RefreshListener callback;
+    private RefreshListener callback;
 
     public SelectDealsFragment() {
         labels = new ArrayList<>();
@@ -126,13 +126,13 @@ public class SelectDealsFragment extends BaseFragment implements OrderListener, 
 
 
     /**
-     * callback is static, so the latest newInstance call sets it for every instance.
+     * The callback is kept by the new instance.
      */
     public static SelectDealsFragment newInstance(RefreshListener listener) {
         SelectDealsFragment fragment = new SelectDealsFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        callback = listener;
+        fragment.callback = listener;
         return fragment;
     }
 

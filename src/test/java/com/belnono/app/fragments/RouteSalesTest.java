@@ -364,6 +364,36 @@ public class RouteSalesTest {
     }
 
     @Test
+    public void aLineAddedAgainIsReplacedAndADiscountStaysWithItsProduct() throws Exception {
+        openOrderFor("Corner Cafe");
+        click(R.id.co_add_item);
+        QuantityView quantity = await(SelectProductFragment.class).requireView().findViewById(R.id.sp_quantity);
+        EditText barcode = (EditText) view(R.id.edt_barcode);
+        barcode.setText("BC103");
+        click(R.id.addTxt);
+        await(() -> text(R.id.quantityTxt).equals("50"));
+        quantity.setQuantity(2);
+        click(R.id.sp_add_item);
+        quantity.setQuantity(3);
+        click(R.id.sp_add_item);
+        click(R.id.addTxt);
+        await(() -> quantity.getQuantity() == 0);
+        assertEquals("47", text(R.id.quantityTxt));
+
+        quantity.setQuantity(10);
+        click(R.id.discount_icon);
+        EventBus.getDefault().postSticky(new Gson().fromJson("{minQuantity: 5, maxQuantity: 20, amount: 10, policy: {id: 1}}", Discount.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        barcode.setText("BC101");
+        click(R.id.addTxt);
+        await(() -> quantity.getQuantity() == 0);
+        quantity.setQuantity(10);
+        click(R.id.sp_add_item);
+        // 3 Cola at 5, and 10 burgers at 25 without the drink's 10%.
+        assertEquals(List.of("", "15.0", "250.0"), rows(R.id.co_orders_list, R.id.oi_total_price));
+    }
+
+    @Test
     public void closureShowsTheItemsInRangeAndTakesAPaymentButDeactivatesOnlyOnExactSettlement() throws Exception {
         openCustomer("Corner Cafe");
         click(R.id.btn_customer_deactivate);

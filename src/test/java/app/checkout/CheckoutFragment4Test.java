@@ -415,6 +415,21 @@ public class CheckoutFragment4Test {
         assertEquals(63.0, placed.getAfterTax() + Double.parseDouble(placed.getDestination_charges_with_tax()), 0.001);
     }
 
+    @Test
+    public void theProductPickedInTheProductSpinnerIsTheOneAdded() {
+        open("amal@example.com", "amal1234");
+        takeQuote(DUBAI);
+        click(R.id.cvCategoryExpandable);
+        list(R.id.rv_category_list).findViewHolderForAdapterPosition(0).itemView.performClick(); // Shipments
+        brand(0); // Boxes: the small box and the long box
+        ((Spinner) main.findViewById(R.id.sp_product)).setSelection(1);
+        ((ViewGroup) main.findViewById(R.id.sp_quantity)).getChildAt(2).performClick(); // "+"
+        click(R.id.sp_add_item);
+        click(R.id.cvOrderDetailExpandable);
+        // The quote's 36.75 and the long box's 25 with 5% VAT; the small box would make it 52.50.
+        assertShows("Total 63.00 AED", R.id.tvItemAmount);
+    }
+
     /** Answers the camera screen that the scan started, as the device does. */
     private void scanned(Class<?> camera, Intent result) {
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();

@@ -355,4 +355,17 @@ public class CheckoutFragment5Test {
         assertEquals("Destination Charges 15.00 AED", text(R.id.txt_destination_price));
         assertEquals("Total 57.0 AED", text(R.id.tvItemAmount)); // and Sharjah's 15
     }
+
+    @Test
+    public void correctingTheReceiverKeepsTheParcelsInTheCart() {
+        pickWindow();
+        deliverHere();
+        vanTo(1);
+        receiver();
+        addParcel();
+        addParcel();
+        type(R.id.edName, "Omar Salem Haddad");
+        addParcel();
+        AppStart.waitFor(() -> text(R.id.tvItemAmount).equals("Total 63.0 AED")); // 3 x 20, and 5% tax, summed off the main thread
+    }
 }

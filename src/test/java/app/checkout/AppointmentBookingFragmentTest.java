@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -122,5 +123,20 @@ public class AppointmentBookingFragmentTest {
 
         List<Order> orders = app.await(cb -> app.api.getPendingOrders(cb));
         assertEquals("Open", orders.get(0).getStatus().getName());
+    }
+
+    @Test
+    public void aCardAppointmentIsBookedOnceTheCardGatewayAnswersPaid() throws Exception {
+        pickTodaysSlot();
+        app.activity.findViewById(R.id.cvCard).performClick();
+        app.activity.findViewById(R.id.cvAppointment).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        app.until(() -> (started[0] = shadowOf(app.activity).peekNextStartedActivityForResult()) != null);
+        assertEquals(PayTabsActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        // The gateway answers paid, as only a test may make it.
+        shadowOf(app.activity).receiveResult(started[0].intent, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        app.until(() -> app.activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MedicalHomeFragment));
+        List<Order> booked = app.await(cb -> app.api.getPendingOrders(cb));
+        assertEquals("Pending", booked.get(0).getStatus().getName());
     }
 }

@@ -2853,18 +2853,18 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         if (requestCode == 1) {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                addressData.a();
-                LatLng latLng = new LatLng(addressData.b(), addressData.c());
-                String address = addressData.g();
+                addressData.getAddressList();
+                LatLng latLng = new LatLng(addressData.getLatitude(), addressData.getLongitude());
+                String address = addressData.getFullAddress();
                 placeMarkerAt(map, latLng, 13.0f, address, addressText, deliveryLocation);
                 resetOrderSelection(true);
             }
         } else if (requestCode == 2) {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                addressData.a();
-                LatLng latLng = new LatLng(addressData.b(), addressData.c());
-                String address = addressData.g();
+                addressData.getAddressList();
+                LatLng latLng = new LatLng(addressData.getLatitude(), addressData.getLongitude());
+                String address = addressData.getFullAddress();
                 placeMarkerAt(map2, latLng, 13.0f, address, addressLabel2, pickupLocation);
                 resetOrderSelection(true);
             }

@@ -3574,9 +3574,9 @@ public class CheckoutFragment5 extends BaseFragment
             // changes.
             if (data != null && resultCode == Activity.RESULT_OK) {
                 AddressData place = data.getParcelableExtra("ADDRESS_INTENT");
-                place.a();
-                String address2 = place.g();
-                LatLng latLng = new LatLng(place.b(), place.c());
+                place.getAddressList();
+                String address2 = place.getFullAddress();
+                LatLng latLng = new LatLng(place.getLatitude(), place.getLongitude());
                 updateMapLocation(googleMap, latLng, 13f, address2, addressText2, currentLocation2);
                 // The name row is shown only when there are several categories and
                 // hasMultipleCategories is set. With one category or none, the step labels are set
@@ -3605,10 +3605,10 @@ public class CheckoutFragment5 extends BaseFragment
         } else if (requestCode == 2) {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 AddressData place = data.getParcelableExtra("ADDRESS_INTENT");
-                place.a();
-                String address = place.g();
-                showLocationOnMap(place.b(), place.c());
-                LatLng latLng=new LatLng(place.b(), place.c());
+                place.getAddressList();
+                String address = place.getFullAddress();
+                showLocationOnMap(place.getLatitude(), place.getLongitude());
+                LatLng latLng=new LatLng(place.getLatitude(), place.getLongitude());
                 updateMapLocation(deliveryMap,latLng , 13f, address, pickupAddressText, addressLocation);
                 nameContainer.setVisibility(View.GONE);
                 deliveryAddressRow.setVisibility(View.GONE);

@@ -635,11 +635,11 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                     AddressData addressData = data.getParcelableExtra(
                             "ADDRESS_INTENT");
                     if (addressData != null) {
-                        addressData.a();
+                        addressData.getAddressList();
                         if (homeLocation == null) homeLocation = new Location("");
-                        homeLocation.setLatitude(addressData.b());
-                        homeLocation.setLongitude(addressData.c());
-                        homeAddressText = addressData.g();
+                        homeLocation.setLatitude(addressData.getLatitude());
+                        homeLocation.setLongitude(addressData.getLongitude());
+                        homeAddressText = addressData.getFullAddress();
                         homeAddress.setText(homeAddressText);
                     }
                 } catch (Exception e) {
@@ -653,11 +653,11 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                         AddressData addressData = data.getParcelableExtra(
                                 "ADDRESS_INTENT");
                         if (addressData != null) {
-                            addressData.a();
+                            addressData.getAddressList();
                             if (workLocation == null) workLocation = new Location("");
-                            workLocation.setLatitude(addressData.b());
-                            workLocation.setLongitude(addressData.c());
-                            workAddressText = addressData.g();
+                            workLocation.setLatitude(addressData.getLatitude());
+                            workLocation.setLongitude(addressData.getLongitude());
+                            workAddressText = addressData.getFullAddress();
                             workAddress.setText(workAddressText);
                         }
                     } catch (Exception e) {
@@ -672,11 +672,11 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
                         AddressData addressData = data.getParcelableExtra(
                                 "ADDRESS_INTENT");
                         if (addressData != null) {
-                            addressData.a();
+                            addressData.getAddressList();
                             if (otherLocation == null) otherLocation = new Location("");
-                            otherLocation.setLatitude(addressData.b());
-                            otherLocation.setLongitude(addressData.c());
-                            otherAddressText = addressData.g();
+                            otherLocation.setLatitude(addressData.getLatitude());
+                            otherLocation.setLongitude(addressData.getLongitude());
+                            otherAddressText = addressData.getFullAddress();
                             otherAddress.setText(otherAddressText);
                         }
                     } catch (Exception e) {

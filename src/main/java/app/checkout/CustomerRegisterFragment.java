@@ -1033,11 +1033,11 @@ public class CustomerRegisterFragment extends BaseFragment
                     if (resultCode == Activity.RESULT_OK) {
                         AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
                         if (addressData != null) {
-                            addressData.a();
+                            addressData.getAddressList();
                             if (homeLocation == null) homeLocation = new Location("");
-                            homeLocation.setLatitude(addressData.b());
-                            homeLocation.setLongitude(addressData.c());
-                            lastHomeAddress = addressData.g();
+                            homeLocation.setLatitude(addressData.getLatitude());
+                            homeLocation.setLongitude(addressData.getLongitude());
+                            lastHomeAddress = addressData.getFullAddress();
                             homeAddressInput.setText(lastHomeAddress);
                         }
                     }
@@ -1052,11 +1052,11 @@ public class CustomerRegisterFragment extends BaseFragment
                     try {
                         AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
                         if (addressData != null) {
-                            addressData.a();
+                            addressData.getAddressList();
                             if (workLocation == null) workLocation = new Location("");
-                            workLocation.setLatitude(addressData.b());
-                            workLocation.setLongitude(addressData.c());
-                            lastWorkAddress = addressData.g();
+                            workLocation.setLatitude(addressData.getLatitude());
+                            workLocation.setLongitude(addressData.getLongitude());
+                            lastWorkAddress = addressData.getFullAddress();
                             workAddressInput.setText(lastWorkAddress);
                         }
                     } catch (Exception e) {

@@ -1247,13 +1247,13 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
         if (requestCode == 1) {
             if (data != null) {
                 AddressData addressData = data.getParcelableExtra("ADDRESS_INTENT");
-                addressData.a();
+                addressData.getAddressList();
 
                 // The picked location overwrites any home or work choice made before.
-                selectedLatitude = addressData.b();
-                selectedLongitude = addressData.c();
+                selectedLatitude = addressData.getLatitude();
+                selectedLongitude = addressData.getLongitude();
 
-                selectedAddressText = addressData.g();
+                selectedAddressText = addressData.getFullAddress();
                 addressText.setText(selectedAddressText);
             }
         }

@@ -9,8 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for akplacepicker's AddressData (not served): the picked point and its address, in the
- * picker's result extra "ADDRESS_INTENT". a, b, c and g are the names most callers use for the
- * address list, latitude, longitude and full address.
+ * picker's result extra "ADDRESS_INTENT".
  */
 public class AddressData implements Parcelable {
     private double latitude;
@@ -30,15 +29,11 @@ public class AddressData implements Parcelable {
         return addressList;
     }
 
-    public List<Address> a() {
-        return getAddressList();
-    }
-
-    public double b() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public double c() {
+    public double getLongitude() {
         return longitude;
     }
 
@@ -52,10 +47,6 @@ public class AddressData implements Parcelable {
             }
         }
         return full.toString();
-    }
-
-    public String g() {
-        return getFullAddress();
     }
 
     @Override

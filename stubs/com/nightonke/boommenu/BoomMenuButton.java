@@ -63,11 +63,6 @@ public class BoomMenuButton extends AppCompatButton {
         builders.add(builder);
     }
 
-    /** addBuilder under the name MainActivity's 76 calls use. */
-    public void H(TextOutsideCircleButton.Builder builder) {
-        addBuilder(builder);
-    }
-
     /** Opens the entries; a click hands its index and entry to the listener. */
     public void boom() {
         menu = new PopupMenu(getContext(), this);

@@ -4,24 +4,19 @@ import com.nightonke.boommenu.BoomButtons.BoomButton;
 
 /**
  * Stand-in for boommenu's OnBoomListener (not served). onClicked gets the index of the clicked
- * entry. a to f are the menu's show and hide callbacks under the names the callers override; this
- * stand-in has no animation and never calls them.
+ * entry. The others are the menu's background-click, show and hide callbacks; this stand-in has no
+ * animation and never calls them.
  */
 public interface OnBoomListener {
     void onClicked(int index, BoomButton boomButton);
 
-    default void a() {
-    }
+    void onBackgroundClick();
 
-    default void b() {
-    }
+    void onBoomWillHide();
 
-    default void c() {
-    }
+    void onBoomDidHide();
 
-    default void d() {
-    }
+    void onBoomWillShow();
 
-    default void f() {
-    }
+    void onBoomDidShow();
 }

@@ -1991,27 +1991,27 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
             }
 
             @Override
-            public void a() {
+            public void onBackgroundClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onBoomWillHide() {
 
             }
 
             @Override
-            public void c() {
+            public void onBoomDidHide() {
 
             }
 
             @Override
-            public void d() {
+            public void onBoomWillShow() {
 
             }
 
             @Override
-            public void f() {
+            public void onBoomDidShow() {
 
             }
 

@@ -741,23 +741,23 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
             }
 
             @Override
-            public void a() {
+            public void onBackgroundClick() {
             }
 
             @Override
-            public void b() {
+            public void onBoomWillHide() {
             }
 
             @Override
-            public void c() {
+            public void onBoomDidHide() {
             }
 
             @Override
-            public void d() {
+            public void onBoomWillShow() {
             }
 
             @Override
-            public void f() {
+            public void onBoomDidShow() {
             }
         });
     }

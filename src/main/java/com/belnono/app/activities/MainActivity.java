@@ -1077,22 +1077,22 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         }
         boomMenu.setOnBoomListener(new com.nightonke.boommenu.OnBoomListener() {
             @Override
-            public void a() {
+            public void onBackgroundClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onBoomWillHide() {
 
             }
 
             @Override
-            public void c() {
+            public void onBoomDidHide() {
 
             }
 
             @Override
-            public void d() {
+            public void onBoomWillShow() {
 
             }
 
@@ -1102,7 +1102,7 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
             }
 
             @Override
-            public void f() {
+            public void onBoomDidShow() {
 
             }
         });
@@ -1620,109 +1620,109 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         if (AppUtils.getUserRole().isEmpty()) {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenu.H(BoomButtonFactory.createPlainTextButton("Track", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenu.H(BoomButtonFactory.createPlainTextButton(rescheduleString, getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenu.H(BoomButtonFactory.createPlainTextButton("My Orders", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenu.H(BoomButtonFactory.createPlainTextButton("Credit Card", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenu.H(BoomButtonFactory.createPlainTextButton("Account", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenu.H(BoomButtonFactory.createPlainTextButton("Complaints", getPrimaryColor(), getPrimaryTextColor()));
-                    boomMenu.H(BoomButtonFactory.createPlainTextButton("Logout", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createPlainTextButton("Track", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createPlainTextButton(rescheduleString, getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createPlainTextButton("My Orders", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createPlainTextButton("Credit Card", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createPlainTextButton("Account", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createPlainTextButton("Complaints", getPrimaryColor(), getPrimaryTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createPlainTextButton("Logout", getPrimaryColor(), getPrimaryTextColor()));
                 } else {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.track_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.account_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.track_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.account_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
                     || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 if (company.getConsumerReschedule() == 1) {
                     /*Marketplace and Fruit and vegetable Menu*/
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenu.H(BoomButtonFactory.createTextButton("Order", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createTextButton("Track", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createTextButton(rescheduleString, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createTextButton("My Orders", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createTextButton("Account", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createTextButton("Complaint", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createTextButton("Logout", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createTextButton("Order", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createTextButton("Track", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createTextButton(rescheduleString, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createTextButton("My Orders", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createTextButton("Account", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createTextButton("Complaint", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createTextButton("Logout", getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             }
         } else {
             if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand")) {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_lock_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_lock_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Credit Card", languageLabels), R.drawable.ic_credit_card_meuu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else if (company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace")
                     || company != null && company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Fruit & Vegetable")) {
                 if (company.getConsumerReschedule() == 1) {
                     /*Marketplace and Fruit and vegetable Menu*/
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             } else {
                 if (company != null && company.getIs_ticket() == 1) {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_complaint_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Complaints", languageLabels), R.drawable.ic_complaint_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 } else {
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
-                    boomMenu.H(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Order", languageLabels), R.drawable.ic_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Track", languageLabels), R.drawable.ic_journey_plan_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate(rescheduleString, languageLabels), R.drawable.ic_re_order_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("My Orders", languageLabels), R.drawable.ic_history_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Account", languageLabels), R.drawable.ic_profile_menu_icon, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Language", languageLabels), R.drawable.ic_language_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
+                    boomMenu.addBuilder(BoomButtonFactory.createIconButton(AppUtils.translate("Logout", languageLabels), R.drawable.ic_logout_menu, getPrimaryColor(), getPrimaryTextColor(), getMenuTextColor()));
                 }
             }
         }

@@ -66,7 +66,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import i9.BaseActivity;
 
 import app.data.ApiService;
 import app.data.RealmRepository;
@@ -79,7 +78,7 @@ import app.utils.ImageLoader;
 import app.utils.LoaderHelper;
 import app.utils.SessionManager;
 
-import r9.NotificationType;
+import com.belnono.app.models.enums.NotificationType;
 
 import app.checkout.ChangePasswordFragment;
 import app.checkout.ChatScreen;
@@ -109,7 +108,7 @@ import app.pendingorders.TrackOrderScreen;
 import app.listeners.OrderListener;
 import app.listeners.RefreshListener;
 
-import yc.PolicyDialog;
+import app.utils.PolicyDialog;
 
 public class MainActivity extends BaseActivity implements ResponseCallback<Customer>, RefreshListener, SessionManager.NetworkListener {
 

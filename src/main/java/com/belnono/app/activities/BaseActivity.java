@@ -1,4 +1,4 @@
-package i9;
+package com.belnono.app.activities;
 
 import android.content.Intent;
 import android.os.Bundle;

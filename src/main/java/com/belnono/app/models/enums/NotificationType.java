@@ -1,4 +1,4 @@
-package r9;
+package com.belnono.app.models.enums;
 
 /** The push types stored as "notif_type"; each opens its own screen from a notification. */
 public enum NotificationType {

@@ -1,4 +1,4 @@
-package yc;
+package app.utils;
 
 import android.content.Context;
 import android.text.util.Linkify;

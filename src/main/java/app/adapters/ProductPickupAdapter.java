@@ -94,11 +94,9 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
      */
     private boolean saveMeasuresFromViews(ViewGroup dynamicLayout, long productID) {
 
-        boolean flag = false;
+        boolean entryWeighted = false;
         boolean allWeighted = true;
-        // flag_v is set when the current entry matches a stored record and is reset for each
-        // entry.
-        boolean flag_v = false;
+        boolean storedRecordFound = false;
         // Iterate through all child views (each entry = LinearLayout)
         int childCount = dynamicLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -109,8 +107,8 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
 
                 AppCompatEditText etWidth = entryView.findViewById(R.id.et_width);
                 AppCompatEditText etHeight = entryView.findViewById(R.id.et_height);
-                flag = true;
-                flag_v = false;
+                entryWeighted = true;
+                storedRecordFound = false;
                 if (AppUtils.selectedMeasures.size() > 0) {
                     for (int position = 0; position < AppUtils.selectedMeasures.size(); position++) {
                         if (AppUtils.selectedMeasures.get(position).getProductID() == productID) {
@@ -119,7 +117,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                                 // weight leaves the stored value as it was.
                                 if (!edWeight.getText().toString().isEmpty())
                                     AppUtils.selectedMeasures.get(position).setDb_weight(Double.parseDouble(edWeight.getText().toString()));
-                                flag_v = true;
+                                storedRecordFound = true;
                                 break;
                             }
                         }
@@ -129,12 +127,12 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                 // An entry counts as filled only when it has a weight. Dimensions alone are not
                 // enough.
                 if (edWeight.getText().toString().isEmpty()) {
-                    flag = false;
+                    entryWeighted = false;
                     allWeighted = false;
                 }
 
-                Log.d("ScanValue", "-------------------viewFound: " + flag);
-                Log.d("ScanValue", "-------------------valueFound: " + flag_v);
+                Log.d("ScanValue", "-------------------viewFound: " + entryWeighted);
+                Log.d("ScanValue", "-------------------valueFound: " + storedRecordFound);
                 Log.d("ScanValue", "-------------------Added View: " + AppUtils.addedProductIds.size());
 
                 String width = etWidth.getText().toString();
@@ -157,7 +155,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                     weight = "0";
                 }
 
-                if (flag && !flag_v) {
+                if (entryWeighted && !storedRecordFound) {
                     ObjectMeasures measures = new ObjectMeasures();
                     // Positions are the 1-based entry numbers, as the lookup above and the scan
                     // tags use.
@@ -173,7 +171,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         }
         // The result says whether every LinearLayout child has a weight. It is false for an
         // empty layout.
-        return flag && allWeighted;
+        return entryWeighted && allWeighted;
     }
 
     /**
@@ -279,10 +277,10 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         int valueSize = AppUtils.selectedMeasures.size();
         if (valueSize > 0) {
             for (int i = 0; i < valueSize; i++) {
-                ObjectMeasures measures1 = AppUtils.selectedMeasures.get(i);
-                if (measures1.getProductID() == productID) {
-                    if (measures1.getPosition() == position) {
-                        measures = measures1;
+                ObjectMeasures storedMeasures = AppUtils.selectedMeasures.get(i);
+                if (storedMeasures.getProductID() == productID) {
+                    if (storedMeasures.getPosition() == position) {
+                        measures = storedMeasures;
                     }
                 }
             }
@@ -348,9 +346,9 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
     /**
      * Handles a tap that adds one unit. Without dynamic entries it only reports the new count.
      * With them it appends one entry row per unit, numbered by the new count, and records the
-     * product ID. A true b prefills dimensions from the previous row.
+     * product ID. A true copyPreviousDimensions prefills dimensions from the previous row.
      */
-    private void addWeightEntry(ProductHolder holder, int index, boolean b) {
+    private void addWeightEntry(ProductHolder holder, int index, boolean copyPreviousDimensions) {
 
         AppUtils.hideKeyboard(activity);
 
@@ -435,11 +433,11 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
             etWidth.setHint(AppUtils.translate("Wd\"", languageLabels));
 
             if (products.get(index).getIsDistance() == 1) {
-                String app_name = context.getString(R.string.pickup_weight_km);
-                edWeight.setHint(AppUtils.translate(app_name, languageLabels));
+                String weightHint = context.getString(R.string.pickup_weight_km);
+                edWeight.setHint(AppUtils.translate(weightHint, languageLabels));
             } else {
-                String app_name = context.getString(R.string.pickup_weight_kg);
-                edWeight.setHint(AppUtils.translate(app_name, languageLabels));
+                String weightHint = context.getString(R.string.pickup_weight_kg);
+                edWeight.setHint(AppUtils.translate(weightHint, languageLabels));
             }
 
             ColorStateList colorPrimary = ColorStateList.valueOf(primaryColor);
@@ -481,7 +479,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
             // row. Adding the view first would copy from the new blank row instead. Only height,
             // width and depth carry over, weight starts empty, and a value of 0 or less leaves its
             // field blank.
-            if (b) {
+            if (copyPreviousDimensions) {
                 ObjectMeasures measures = readLastMeasures(holder.dynamicLayout);
                 if (measures != null) {
                     if (measures.getDb_height() > 0) etHeight.setText("" + measures.getDb_height());
@@ -552,9 +550,9 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         ArrayList<Integer> addedEntry = new ArrayList<>();
         if (AppUtils.addedProductIds.size() > 0) {
             for (int position = 0; position < AppUtils.addedProductIds.size(); position++) {
-                int v_productId = AppUtils.addedProductIds.get(position);
-                if (v_productId == productID) {
-                    addedEntry.add(v_productId);
+                int addedId = AppUtils.addedProductIds.get(position);
+                if (addedId == productID) {
+                    addedEntry.add(addedId);
                 }
             }
         }
@@ -604,11 +602,11 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         }
 
         if (products.get(position).getIsDistance() == 1) {
-            String app_name = context.getString(R.string.pickup_weight_km);
-            holder.weightInput.setHint(AppUtils.translate(app_name, languageLabels));
+            String weightHint = context.getString(R.string.pickup_weight_km);
+            holder.weightInput.setHint(AppUtils.translate(weightHint, languageLabels));
         } else {
-            String app_name = context.getString(R.string.pickup_weight_kg);
-            holder.weightInput.setHint(AppUtils.translate(app_name, languageLabels));
+            String weightHint = context.getString(R.string.pickup_weight_kg);
+            holder.weightInput.setHint(AppUtils.translate(weightHint, languageLabels));
         }
 
         // For the selected product, the list price is always struck through. When a special price
@@ -670,8 +668,8 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         holder.addButtonCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean flag = saveMeasuresFromViews(holder.dynamicLayout, products.get(position).getId());
-                if (!flag) {
+                boolean allWeighted = saveMeasuresFromViews(holder.dynamicLayout, products.get(position).getId());
+                if (!allWeighted) {
                     if (company != null && company.getIsWtVolRequired() == 1) {
                         Toast.makeText(context, AppUtils.translate("Please add weight", languageLabels), Toast.LENGTH_SHORT).show();
                         return;
@@ -709,18 +707,18 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
 
         // Rows are rebuilt from the product's entry count, so they survive rebinding.
         // removeAllViews comes first so existing rows are not duplicated.
-        ArrayList<Integer> ads = getAddedEntries(products.get(position).getId());
+        ArrayList<Integer> addedEntries = getAddedEntries(products.get(position).getId());
 
-        if (ads.size() > 0) {
+        if (addedEntries.size() > 0) {
             holder.dynamicLayout.removeAllViews();
 
-            holder.quantityText.setText("" + (ads.size()));
+            holder.quantityText.setText("" + (addedEntries.size()));
             holder.subImage.setVisibility(View.VISIBLE);
 
             holder.addButtonCard.setVisibility(View.VISIBLE);
             holder.hintText.setVisibility(View.VISIBLE);
 
-            for (int index = 0; index < ads.size(); index++) {
+            for (int index = 0; index < addedEntries.size(); index++) {
 
                 // Inflate the entry layout
                 View entryView = LayoutInflater.from(context).inflate(R.layout.dynamic_item_layout, null, false);
@@ -788,11 +786,11 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
                 etWidth.setHint(AppUtils.translate("Wd\"", languageLabels));
 
                 if (products.get(position).getIsDistance() == 1) {
-                    String app_name = context.getString(R.string.pickup_weight_km);
-                    edWeight.setHint(AppUtils.translate(app_name, languageLabels));
+                    String weightHint = context.getString(R.string.pickup_weight_km);
+                    edWeight.setHint(AppUtils.translate(weightHint, languageLabels));
                 } else {
-                    String app_name = context.getString(R.string.pickup_weight_kg);
-                    edWeight.setHint(AppUtils.translate(app_name, languageLabels));
+                    String weightHint = context.getString(R.string.pickup_weight_kg);
+                    edWeight.setHint(AppUtils.translate(weightHint, languageLabels));
                 }
 
                 ColorStateList colorPrimary = ColorStateList.valueOf(primaryColor);
@@ -948,30 +946,30 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
         }
 
         /**
-         * distance holds the count after decrementing: the view index of the removed row, whose
-         * measure position is distance + 1.
+         * remainingCount is the count after decrementing: the view index of the removed row,
+         * whose measure position is remainingCount + 1.
          */
         class RemoveEntryTask implements Runnable {
 
-            private final double distance;
+            private final double remainingCount;
             final EntryClickListener listener;
 
-            RemoveEntryTask(EntryClickListener entryClickListener, double distance) {
+            RemoveEntryTask(EntryClickListener entryClickListener, double remainingCount) {
 
                 this.listener = entryClickListener;
-                this.distance = distance;
+                this.remainingCount = remainingCount;
             }
 
             @Override
             public void run() {
                 // Find the existing child with the dynamic tag
-                String tag = "main_layout_" + distance;
+                String tag = "main_layout_" + remainingCount;
                 View viewToRemove = listener.adapter.findChildByTag(listener.holder.dynamicLayout, tag);
 
-                // distance is the count after decrementing, so it is also the index of the last
+                // remainingCount is also the index of the last
                 // row from before the click. With three rows, decrementing to 2 removes the child
                 // at index 2, the third row.
-                listener.holder.dynamicLayout.removeViewAt((int) distance);
+                listener.holder.dynamicLayout.removeViewAt((int) remainingCount);
 
                 // The Integer argument selects List.remove(Object), so this drops one occurrence
                 // of this product's ID from the shared list.
@@ -979,7 +977,7 @@ public class ProductPickupAdapter extends RecyclerView.Adapter<ProductPickupAdap
 
                 if (AppUtils.selectedMeasures.size() > 0) {
                     // The record is matched by this product and the removed row's 1-based position.
-                    int measureIndex = AppUtils.selectedMeasures.indexOf(listener.adapter.findMeasures((int) listener.adapter.products.get(listener.position).getId(), (int) distance + 1));
+                    int measureIndex = AppUtils.selectedMeasures.indexOf(listener.adapter.findMeasures((int) listener.adapter.products.get(listener.position).getId(), (int) remainingCount + 1));
                     if (measureIndex >= 0) {
                         AppUtils.selectedMeasures.remove(measureIndex);
                     }

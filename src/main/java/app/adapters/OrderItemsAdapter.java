@@ -225,7 +225,7 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (company != null && company.getCompany_currency() != null)
                 currenyCode = company.getCompany_currency().getCurrencyCode();
             else
-                currenyCode = "AED".toString();
+                currenyCode = "AED";
 
 
             holder.totalPriceText.setText(AppUtils.translate("Price", labels) + " (" + currenyCode + ")");

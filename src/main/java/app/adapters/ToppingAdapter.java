@@ -84,11 +84,11 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Matches by id, not by reference, so another Product instance with the same id is found.
      * Returns -1 when nothing matches.
      */
-    private int indexOfProduct(Product obj) {
+    private int indexOfProduct(Product product) {
 
         if (ToppingSelection.selectedToppings.size() > 0) {
             for (int i = 0; i < ToppingSelection.selectedToppings.size(); i++) {
-                if (ToppingSelection.selectedToppings.get(i).getId() == obj.getId()) {
+                if (ToppingSelection.selectedToppings.get(i).getId() == product.getId()) {
                     return i;
                 }
             }
@@ -131,11 +131,11 @@ public class ToppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void tintImage(final ImageView img) {
         if (company != null) {
             if (company.getColorPrimary().length() > 0) {
-                final int color2 = Color.parseColor(company.getColorPrimary());
+                final int primaryColor = Color.parseColor(company.getColorPrimary());
                 img.post(new Runnable() {
                     @Override
                     public void run() {
-                        img.setColorFilter(color2, PorterDuff.Mode.SRC_ATOP);
+                        img.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
                     }
                 });
             }

@@ -1240,18 +1240,18 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * becomes the current type and its merchants are loaded. The int cast keeps only the low 32
      * bits of the id.
      */
-    private void onMerchantTypeSelected(MerchantTypes temp) {
-        if (temp.getId() == 10) {
+    private void onMerchantTypeSelected(MerchantTypes merchantType) {
+        if (merchantType.getId() == 10) {
             getHostActivity().setCurrentTab(1);
             getMainActivity().replaceFragment(CheckoutFragment5.newInstance(), true, true);
         } else {
-            if (temp.getId() == 3) {
+            if (merchantType.getId() == 3) {
                 getHostActivity().setCurrentTab(1);
                 getMainActivity().replaceFragment(RidePlanFragment.newInstance(), true, true);
             } else {
                 subcategoryLayout.setVisibility(View.GONE);
-                merchantName = temp.getMerchant_name();
-                merchantId = (int) temp.getId();
+                merchantName = merchantType.getMerchant_name();
+                merchantId = (int) merchantType.getId();
                 String heading = "Best Bargains in your City";
                 if (merchantName.equalsIgnoreCase("Food")) {
                     heading = "Restaurants Near you !";
@@ -1398,17 +1398,17 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SourceLanguage temp = null;
+                SourceLanguage language = null;
                 if (which == 0) {
                     sessionManager.setLanguageName(getActivity(), "English");
                     sessionManager.setLanguageId(getActivity(), 0);
                     AppUtils.setLocale(getActivity(), "en");
                 } else {
-                    temp = shownLanguages.get(which - 1);
-                    if (temp != null) {
-                        sessionManager.setLanguageName(getActivity(), temp.getName());
-                        sessionManager.setLanguageId(getActivity(), temp.getId());
-                        AppUtils.setLocale(getActivity(), temp.getCode());
+                    language = shownLanguages.get(which - 1);
+                    if (language != null) {
+                        sessionManager.setLanguageName(getActivity(), language.getName());
+                        sessionManager.setLanguageId(getActivity(), language.getId());
+                        AppUtils.setLocale(getActivity(), language.getCode());
                     }
 
                 }
@@ -2335,11 +2335,11 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         }
 
         if (filterTypesList.size() > 0) {
-            MerchantFilterTypes temp = null;
+            MerchantFilterTypes filterType = null;
             for (int i = 0; i < filterTypesList.size(); i++) {
-                temp = filterTypesList.get(i);
-                if (temp.getMerchant_type() != null && temp.getMerchant_type().getId() == typeId) {
-                    SelectedMerchantFragment.merchantFilterTypes.add(temp);
+                filterType = filterTypesList.get(i);
+                if (filterType.getMerchant_type() != null && filterType.getMerchant_type().getId() == typeId) {
+                    SelectedMerchantFragment.merchantFilterTypes.add(filterType);
                 }
 
             }
@@ -2418,18 +2418,18 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * belongs to the same merchant id; a basket from another merchant goes through
      * confirmClearBasket first.
      */
-    private void selectMerchant(Merchant temp) {
-        BaseApplication.trackEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_selected", temp.getLong_name());
-        sessionManager.setSelectedMerchant(temp);
+    private void selectMerchant(Merchant merchant) {
+        BaseApplication.trackEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_selected", merchant.getLong_name());
+        sessionManager.setSelectedMerchant(merchant);
         if (getBasketItemCount() > 0) {
-            if (sessionManager.getMerchantId().equalsIgnoreCase(String.valueOf(temp.getId()))) {
-                loadPreReqData(temp.getId(), true);
+            if (sessionManager.getMerchantId().equalsIgnoreCase(String.valueOf(merchant.getId()))) {
+                loadPreReqData(merchant.getId(), true);
             } else {
-                confirmClearBasket(temp.getId());
+                confirmClearBasket(merchant.getId());
             }
 
         } else {
-            loadPreReqData(temp.getId(), true);
+            loadPreReqData(merchant.getId(), true);
         }
 
     }
@@ -2690,12 +2690,12 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * firstLoad true, so the old list is replaced, not added to.
      */
     @Override
-    public void onMerchantSelected(MerchantTypes temp, int position) {
+    public void onMerchantSelected(MerchantTypes merchantType, int position) {
         merchantTypesAdapter.notifyDataSetChanged();
-        BaseApplication.trackEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_types_click", temp.getMerchant_name());
-        onMerchantTypeSelected(temp);
-        filterMerchantTypeFilters(temp.getId());
-        loadPromotions(temp.getId(), true);
+        BaseApplication.trackEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_types_click", merchantType.getMerchant_name());
+        onMerchantTypeSelected(merchantType);
+        filterMerchantTypeFilters(merchantType.getId());
+        loadPromotions(merchantType.getId(), true);
     }
 
     /**
@@ -2703,27 +2703,27 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
      * the favourite and passes action through. 3 stores the merchant and opens its detail screen.
      */
     @Override
-    public void onMerchantAction(Merchant temp, int position, int action, int selectedAction) {
-        BaseApplication.trackEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_selected", temp.getLong_name());
+    public void onMerchantAction(Merchant merchant, int position, int action, int selectedAction) {
+        BaseApplication.trackEvent(getActivity(), company.getFullName() + "_merchant_screen", "merchant_selected", merchant.getLong_name());
         if (selectedAction == 1) {
-            sessionManager.setSelectedMerchant(temp);
+            sessionManager.setSelectedMerchant(merchant);
             if (getBasketItemCount() > 0) {
-                if (sessionManager.getMerchantId().equalsIgnoreCase(String.valueOf(temp.getId()))) {
-                    loadPreReqData(temp.getId(), true);
+                if (sessionManager.getMerchantId().equalsIgnoreCase(String.valueOf(merchant.getId()))) {
+                    loadPreReqData(merchant.getId(), true);
                 } else {
-                    confirmClearBasket(temp.getId());
+                    confirmClearBasket(merchant.getId());
                 }
 
             } else {
-                loadPreReqData(temp.getId(), true);
+                loadPreReqData(merchant.getId(), true);
             }
 
         } else if (selectedAction == 2) {
-            toggleFavourite(temp.getId(), merchants.indexOf(temp), action);
+            toggleFavourite(merchant.getId(), merchants.indexOf(merchant), action);
         } else if (selectedAction == 3) {
-            sessionManager.setMerchantId(String.valueOf(temp.getId()));
+            sessionManager.setMerchantId(String.valueOf(merchant.getId()));
             sessionManager.setMerchantName(merchantName);
-            sessionManager.setSelectedMerchant(temp);
+            sessionManager.setSelectedMerchant(merchant);
             getMainActivity().replaceFragment(MerchantDetailFragment.newInstance(this), true, true);
         }
 

@@ -1461,23 +1461,23 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
         headerVAT.setTextColor(resolveSecondaryTextColour());
         headerVAT.setText(headVAT);
 
-        final TextView value1 = dialog.findViewById(R.id.txt_value_price);
-        value1.setTextColor(resolveSecondaryTextColour());
-        final TextView value2 = dialog.findViewById(R.id.txt_value_additional);
-        value2.setTextColor(resolveSecondaryTextColour());
-        final TextView value3 = dialog.findViewById(R.id.txt_vale_destination);
-        value3.setTextColor(resolveSecondaryTextColour());
-        final TextView value4 = dialog.findViewById(R.id.txt_value_vat);
-        value4.setTextColor(resolveSecondaryTextColour());
+        final TextView valuePrice = dialog.findViewById(R.id.txt_value_price);
+        valuePrice.setTextColor(resolveSecondaryTextColour());
+        final TextView valueAdditional = dialog.findViewById(R.id.txt_value_additional);
+        valueAdditional.setTextColor(resolveSecondaryTextColour());
+        final TextView valueTax = dialog.findViewById(R.id.txt_vale_destination);
+        valueTax.setTextColor(resolveSecondaryTextColour());
+        final TextView valueVAT = dialog.findViewById(R.id.txt_value_vat);
+        valueVAT.setTextColor(resolveSecondaryTextColour());
 
         // All four price cells are filled only when "order_1" is non-empty. They stay blank
         // otherwise.
         if (prefs.getValue("order_1") != null) {
             if (prefs.getValue("order_1").length() > 0) {
-                value1.setText(AppUtils.formatAmount(prefs.getValue("order_1"), prefs.getLanguageName(getActivity())));
-                value2.setText(AppUtils.formatAmount(prefs.getValue("order_2"), prefs.getLanguageName(getActivity())));
-                value3.setText(AppUtils.formatAmount(prefs.getValue("order_3"), prefs.getLanguageName(getActivity())));
-                value4.setText(AppUtils.formatAmount(prefs.getValue("order_4"), prefs.getLanguageName(getActivity())));
+                valuePrice.setText(AppUtils.formatAmount(prefs.getValue("order_1"), prefs.getLanguageName(getActivity())));
+                valueAdditional.setText(AppUtils.formatAmount(prefs.getValue("order_2"), prefs.getLanguageName(getActivity())));
+                valueTax.setText(AppUtils.formatAmount(prefs.getValue("order_3"), prefs.getLanguageName(getActivity())));
+                valueVAT.setText(AppUtils.formatAmount(prefs.getValue("order_4"), prefs.getLanguageName(getActivity())));
             }
         }
 

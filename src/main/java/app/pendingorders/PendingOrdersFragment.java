@@ -2039,9 +2039,6 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
                     Log.e("MapError", "Can't find style. Error: ", e);
                 }
 
-                Location pickLocation = currentLocation;
-                Location location1 = customerLocation;
-
                 fetchOrders();
                 startRefreshTimer();
                 googleMap.setOnInfoWindowClickListener(PendingOrdersFragment.this);

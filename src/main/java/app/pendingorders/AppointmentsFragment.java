@@ -177,10 +177,10 @@ public class AppointmentsFragment extends BaseFragment implements OrderListener,
         // is fetched again; otherwise the server message is shown.
         getApiClient().cancelOrder(order.getId(), new ResponseCallback<Object>() {
           @Override
-          public void onResponse(Object response, boolean error, String message) {
+          public void onResponse(Object response, boolean success, String message) {
             hideProgress();
             dialog.dismiss();
-            if (!error) {
+            if (!success) {
               Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
               return;
             }

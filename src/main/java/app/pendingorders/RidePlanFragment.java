@@ -388,7 +388,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
     public void rotateAndMoveMarker(Marker marker, float finalBearing, LatLng destination) {
         if (marker != null) {
             // Get the starting position of the marker
-            LatLng startRotation = marker.getPosition();
+            LatLng fromPosition = marker.getPosition();
 
             // Create a marker animator
             final MarkerAnimator markerAnimator = new MarkerAnimator.Builder();
@@ -415,7 +415,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
                             float animatedValue = animation.getAnimatedFraction();
 
                             // Move the marker along its path using the marker animator
-                            markerAnimator.move(animatedValue, startRotation, destination);
+                            markerAnimator.move(animatedValue, fromPosition, destination);
                             marker.setRotation(currentBearing + (finalBearing - currentBearing) * animatedValue);
                         } else {
                             return;
@@ -730,9 +730,9 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
      * in showDrivers would throw.
      */
     @Override
-    public void onResponse(GetDriverDataResponce t, boolean isSuccessful, String errorMessage) {
-        if (t != null && isAdded()) {
-            drivers = t.getDrivers();
+    public void onResponse(GetDriverDataResponce response, boolean isSuccessful, String errorMessage) {
+        if (response != null && isAdded()) {
+            drivers = response.getDrivers();
             showDrivers();
         }
     }
@@ -822,9 +822,9 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
         ApiService apiService = new ApiService(getActivity());
         apiService.getDriverLocations(new ResponseCallback<GetDriverLocationsResponce>() {
             @Override
-            public void onResponse(GetDriverLocationsResponce t, boolean isSuccessful, String errorMessage) {
-                if (t != null && isAdded()) {
-                    orders = t.getOrders();
+            public void onResponse(GetDriverLocationsResponce response, boolean isSuccessful, String errorMessage) {
+                if (response != null && isAdded()) {
+                    orders = response.getOrders();
 
                     // An empty list shows nothing. A non-empty list with no match passes null,
                     // which leads to the "No active Ride found" toast.

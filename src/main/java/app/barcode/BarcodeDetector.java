@@ -66,13 +66,12 @@ public class BarcodeDetector extends zzrz<List<FirebaseBarcode>> {
         // formats map to the same detector.
         zzqh<BarcodeDetectorOptions> modelResourceKey =
                 zzqh.zzj(mlKitContext.getPersistenceKey(), options);
-        Map<zzqh<BarcodeDetectorOptions>, BarcodeDetector> cache = detectorCache;
         // The plain HashMap is guarded only by this method being static synchronized. Any other
         // access to detectorCache needs the same lock.
-        BarcodeDetector detector = cache.get(modelResourceKey);
+        BarcodeDetector detector = detectorCache.get(modelResourceKey);
         if (detector == null) {
             detector = new BarcodeDetector(mlKitContext, options);
-            cache.put(modelResourceKey, detector);
+            detectorCache.put(modelResourceKey, detector);
         }
         return detector;
     }

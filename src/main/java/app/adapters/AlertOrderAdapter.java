@@ -146,7 +146,7 @@ public class AlertOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ItemViewHolder) holder).taxPriceText.setVisibility(showInsurance ? View.VISIBLE : View.GONE);
                 ((ItemViewHolder) holder).taxPriceDivider.setVisibility(showInsurance ? View.VISIBLE : View.GONE);
             } else {
-                ((ItemViewHolder) holder).taxPriceText.setText(String.valueOf("-"));
+                ((ItemViewHolder) holder).taxPriceText.setText("-");
                 ((ItemViewHolder) holder).taxPriceText.setVisibility(View.GONE);
                 ((ItemViewHolder) holder).taxPriceDivider.setVisibility(View.GONE);
             }

@@ -169,7 +169,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
         holder.closeTimeText.setText(AppUtils.getLanguageLabel("Close at", languageLabels)+ " " +merchant.getClose_time());
         holder.deliveryTimeText.setText(String.valueOf(merchant.getDelivery_mins()));
         holder.ratingBar.setRating(merchant.getOverall_ratings());
-        holder.ratingValueText.setText(String.valueOf(""+merchant.getOverall_ratings()));
+        holder.ratingValueText.setText(""+merchant.getOverall_ratings());
         holder.deliveryMinText.setText(AppUtils.getLanguageLabel("min", languageLabels));
         holder.nowOpenText.setText(AppUtils.getLanguageLabel("Now Open", languageLabels));
         holder.deliveryChargesText.setText(AppUtils.getLanguageLabel("Delivery Cost", languageLabels));

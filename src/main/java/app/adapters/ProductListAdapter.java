@@ -551,7 +551,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(additionalPrice != 0.0D){
                 chargeAdded += additionalPrice;
             }
-            priceWithVat = ((double) items.get(position).getTax() * chargeAdded) / 100;
+            priceWithVat = (items.get(position).getTax() * chargeAdded) / 100;
 
             productViewHolder.additionalPrice.setText( AppUtils.formatPrice(additionalPrice)  + "");
             productViewHolder.destination.setText(AppUtils.formatPrice(charges) + "");

@@ -1591,7 +1591,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
             if (dateText.getText().toString().equalsIgnoreCase(AppUtils.getLabel("Now", labels))) {
                 orderDTO.setPickup_date(currentDateTime());
             } else {
-                orderDTO.setPickup_date(dateText.getText().toString().toString());
+                orderDTO.setPickup_date(dateText.getText().toString());
             }
 
             if (pickupPlace != null) {

@@ -2221,15 +2221,15 @@ public class SelectedMerchantFragment extends BaseFragment implements OrderListe
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).isIs_flash() && list.get(i).getExpiry_datetime() != null) {
-                    String date2 = list.get(i).getExpiry_datetime().getDate();
+                    String expiry = list.get(i).getExpiry_datetime().getDate();
                     // Drops the .000000 fraction so that only the part described by the yyyy-MM-dd
                     // HH:mm:ss pattern in formatTimeDifference is left.
-                    date2 = date2.replace(".000000", "");
+                    expiry = expiry.replace(".000000", "");
                     Calendar calendar = Calendar.getInstance();
                     // The current time is written with the same pattern as the expiry, so
                     // formatTimeDifference compares two strings in one format.
                     String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
-                    String time = formatTimeDifference(currentTime, date2);
+                    String time = formatTimeDifference(currentTime, expiry);
                     if (!time.equalsIgnoreCase("00:00:00")) {
                         SelectedMerchantFragment.filteredDeals.add(list.get(i));
                     }

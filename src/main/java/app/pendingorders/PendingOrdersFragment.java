@@ -1505,10 +1505,10 @@ public class PendingOrdersFragment extends BaseFragment implements View.OnClickL
      * Inserts a "Select City" entry with id 0 at the front of cities.
      */
     private void addDefaultCity() {
-        Cities cities1 = new Cities();
-        cities1.setCity_id(0);
-        cities1.setCity_name("Select City");
-        cities.add(0, cities1);
+        Cities placeholder = new Cities();
+        placeholder.setCity_id(0);
+        placeholder.setCity_name("Select City");
+        cities.add(0, placeholder);
     }
 
     /**

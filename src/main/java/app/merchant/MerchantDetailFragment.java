@@ -121,11 +121,11 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
      * The listener is kept by the new instance. The arguments bundle is empty.
      */
     public static MerchantDetailFragment newInstance(RefreshListener listener) {
-        MerchantDetailFragment categoryFragment = new MerchantDetailFragment();
+        MerchantDetailFragment fragment = new MerchantDetailFragment();
         Bundle args = new Bundle();
-        categoryFragment.setArguments(args);
-        categoryFragment.callback = listener;
-        return categoryFragment;
+        fragment.setArguments(args);
+        fragment.callback = listener;
+        return fragment;
     }
 
     @Override
@@ -280,8 +280,8 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
 
             String confirm = AppUtils.getLabel("Confirmation", labels);
             String dialogMessage = AppUtils.getLabel("Want to checkout?", labels);
-            String onlineOrderText = AppUtils.getLabel("Checkout", labels);
-            String offlineOrderText = AppUtils.getLabel("Add More", labels);
+            String checkoutText = AppUtils.getLabel("Checkout", labels);
+            String addMoreText = AppUtils.getLabel("Add More", labels);
 
             TextView dialogTitle = (TextView) dialog.findViewById(R.id.txt_title);
             dialogTitle.setTextColor(getPrimaryTextColor());
@@ -289,10 +289,10 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
             TextView dialogLabel = (TextView) dialog.findViewById(R.id.txt_message);
             dialogLabel.setTextColor(getPrimaryTextColor());
             dialogLabel.setText(dialogMessage);
-            TextView online = (TextView) dialog.findViewById(R.id.btn_ok);
-            online.setBackgroundColor(getButtonBackgroundColor());
-            online.setText(onlineOrderText);
-            online.setOnClickListener(new View.OnClickListener() {
+            TextView checkoutButton = (TextView) dialog.findViewById(R.id.btn_ok);
+            checkoutButton.setBackgroundColor(getButtonBackgroundColor());
+            checkoutButton.setText(checkoutText);
+            checkoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before navigating. The basket flag chooses between
@@ -306,11 +306,11 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
                 }
             });
 
-            TextView offline = (TextView) dialog.findViewById(R.id.btn_cancel);
-            offline.setBackgroundColor(getButtonBackgroundColor());
-            offline.setText(offlineOrderText);
+            TextView addMoreButton = (TextView) dialog.findViewById(R.id.btn_cancel);
+            addMoreButton.setBackgroundColor(getButtonBackgroundColor());
+            addMoreButton.setText(addMoreText);
 
-            offline.setOnClickListener(new View.OnClickListener() {
+            addMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

@@ -85,7 +85,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
     private TextView infoTabText;
     private TextView reviewsTabText;
     private TextView menuTabText;
-    private ViewFlipper mVF;
+    private ViewFlipper viewFlipper;
     private LinearLayout menuTabView;
     private LinearLayout reviewsTabView;
     private LinearLayout infoTabView;
@@ -228,8 +228,8 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
             // ViewFlipper children are ordered menu (0), reviews (1) and info (2). Each branch
             // highlights its own tab and greys the other two, and does nothing if that tab is
             // already shown.
-            if (mVF.getDisplayedChild() != 0) {
-                mVF.setDisplayedChild(0);
+            if (viewFlipper.getDisplayedChild() != 0) {
+                viewFlipper.setDisplayedChild(0);
                 menuUnderLineView.setBackgroundColor(getActivity().getResources().getColor(R.color.black));
                 menuTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
                 reviewsTabText.setTextColor(getActivity().getResources().getColor(R.color.half_black));
@@ -238,8 +238,8 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
                 reviewUnderLineView.setBackgroundColor(getActivity().getResources().getColor(R.color.lighter_grey));
             }
         } else if (v == reviewsTabView) {
-            if (mVF.getDisplayedChild() != 1) {
-                mVF.setDisplayedChild(1);
+            if (viewFlipper.getDisplayedChild() != 1) {
+                viewFlipper.setDisplayedChild(1);
                 reviewUnderLineView.setBackgroundColor(getActivity().getResources().getColor(R.color.black));
                 menuTabText.setTextColor(getActivity().getResources().getColor(R.color.half_black));
                 reviewsTabText.setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -248,8 +248,8 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
                 infoUnderLineView.setBackgroundColor(getActivity().getResources().getColor(R.color.lighter_grey));
             }
         } else if (v == infoTabView) {
-            if (mVF.getDisplayedChild() != 2) {
-                mVF.setDisplayedChild(2);
+            if (viewFlipper.getDisplayedChild() != 2) {
+                viewFlipper.setDisplayedChild(2);
                 infoUnderLineView.setBackgroundColor(getActivity().getResources().getColor(R.color.black));
                 menuTabText.setTextColor(getActivity().getResources().getColor(R.color.half_black));
                 reviewsTabText.setTextColor(getActivity().getResources().getColor(R.color.half_black));
@@ -511,7 +511,7 @@ public class MerchantDetailFragment extends BaseFragment implements OrderListene
         menuTabText = (TextView) view.findViewById(R.id.txt_flip_one);
         reviewsTabText = (TextView) view.findViewById(R.id.txt_flip_two);
         infoTabText = (TextView) view.findViewById(R.id.txt_flip_three);
-        mVF = (ViewFlipper) view.findViewById(R.id.view_flipper);
+        viewFlipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
 
         menuTabView = (LinearLayout) view.findViewById(R.id.cvMenu);
         menuTabView.setOnClickListener(this);

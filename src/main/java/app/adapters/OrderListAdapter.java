@@ -91,8 +91,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
     @Override
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_order_item_row, parent, false);
-        OrderViewHolder holder = new OrderViewHolder(view);
-        return holder;
+        return new OrderViewHolder(view);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
         DateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
         DateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.getDefault());
         Date date = inputFormat.parse(inputDate);
-        String outputDate = outputFormat.format(date);
-        return outputDate;
+        return outputFormat.format(date);
     }
     private void tintStatusIcon(ImageView icon){
         if (company != null && company.getColorPrimary().length() > 0){

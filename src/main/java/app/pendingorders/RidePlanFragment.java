@@ -620,8 +620,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
 
     public Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
         // filter=false scales by nearest neighbour, with no smoothing.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, wantedWidth, wantedHeight, false);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, wantedWidth, wantedHeight, false);
     }
 
     /**
@@ -636,8 +635,7 @@ public class RidePlanFragment extends BaseFragment implements View.OnClickListen
             con.setDoInput(true);
             con.connect();
             try (InputStream in = con.getInputStream()) {
-                Bitmap myBitmap = BitmapFactory.decodeStream(in);
-                return myBitmap;
+                return BitmapFactory.decodeStream(in);
             }
         } catch (IOException e) {
             e.printStackTrace();

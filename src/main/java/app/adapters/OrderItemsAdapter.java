@@ -193,10 +193,10 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (orderItems.get(position - 1).getProduct() != null && orderItems.get(position - 1).getProduct().getIngredients().size() > 0) {
 
                 holder.ingredientsLayout.setVisibility(View.VISIBLE);
-                IngredientsAdapter invoiceFragment = new IngredientsAdapter(context,
+                IngredientsAdapter ingredientsAdapter = new IngredientsAdapter(context,
                         orderItems.get(position - 1).getProduct().getIngredients(),
                         false, company);
-                holder.ingredientsList.setAdapter(invoiceFragment);
+                holder.ingredientsList.setAdapter(ingredientsAdapter);
             } else {
                 holder.ingredientsLayout.setVisibility(View.GONE);
 

@@ -118,11 +118,11 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return 0;
     }
     private int getSecondaryTextColor() {
-        int primaryColor = Color.parseColor("#4a4a4a");
+        int color = Color.parseColor("#4a4a4a");
         if (company != null && company.getSecondaryTextColour().length() > 0) {
-            primaryColor = Color.parseColor(company.getSecondaryTextColour());
+            color = Color.parseColor(company.getSecondaryTextColour());
         }
-        return primaryColor;
+        return color;
     }
     /**
      * The default here is #7E57C2, while the text colour default is #4a4a4a.

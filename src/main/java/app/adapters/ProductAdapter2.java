@@ -338,7 +338,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // In cart-actions mode the add button is hidden. A tap on the row toggles a flag in
             // the card's tag, reporting 1 when it becomes set and 0 when it is cleared.
             if (showCartActions) {
-                final long productId = (long) visibleProducts.get(position).getId();
+                final long productId = visibleProducts.get(position).getId();
                 viewHolder.cardView.setTag(checkedProductIds.contains(productId));
                 viewHolder.addButton.setVisibility(View.GONE);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

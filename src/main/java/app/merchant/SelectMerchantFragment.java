@@ -1839,12 +1839,12 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
     }
 
     private int resolveMenuTextColour() {
-        int primaryText = Color.parseColor("#4a4a4a");
+        int menuText = Color.parseColor("#4a4a4a");
 
         if (company != null && company.getMenuTextColour().length() > 0) {
-            primaryText = Color.parseColor(company.getMenuTextColour());
+            menuText = Color.parseColor(company.getMenuTextColour());
         }
-        return primaryText;
+        return menuText;
     }
 
     private int resolveSecondaryTextColour() {

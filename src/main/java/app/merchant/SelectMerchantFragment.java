@@ -1235,9 +1235,9 @@ public class SelectMerchantFragment extends BaseFragment implements OrderListene
                             // carried over.
                             Gson gson = new Gson();
                             String data = gson.toJson(response.getProducts());
-                            List<ProductOffline> user = gson.fromJson(data, new TypeToken<List<ProductOffline>>() {
+                            List<ProductOffline> offlineProducts = gson.fromJson(data, new TypeToken<List<ProductOffline>>() {
                             }.getType());
-                            getDatabase().saveOfflineProducts(user);
+                            getDatabase().saveOfflineProducts(offlineProducts);
                             prefs.saveProducts(response.getProducts());
                         }
                     }

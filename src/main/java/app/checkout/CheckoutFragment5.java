@@ -1180,7 +1180,7 @@ public class CheckoutFragment5 extends BaseFragment
 							giftLayout.setVisibility(View.GONE);
 							bottomLayout.setVisibility(View.GONE);
 							couponContainer.setVisibility(View.GONE);
-							inputCountry.setText("");
+							otpInput.setText("");
 							if (company.getIsCreditCard() == 1) {
 								cardPaymentLayout.setVisibility(View.VISIBLE);
 							} else {
@@ -3115,20 +3115,19 @@ public class CheckoutFragment5 extends BaseFragment
             if (redeemPoints != null) {
                 if (company != null){
                     company.getCompany_currency().getCurrencyCode();
-                    // distance holds the company's redeem rate here, not a distance.
-                    distance = company.getPoints_redeem();
+                    redeemRate = company.getPoints_redeem();
                 }
                 if (redeemPoints != null) {
-                    checkLocationServices.setText(redeemPoints.getPoints_balance());
+                    rewardsPointsText.setText(redeemPoints.getPoints_balance());
                     // Cash value is balance times rate, e.g. balance "120" at rate 0.5 gives 60.0.
                     // Double.parseDouble throws NumberFormatException if the stored balance is not
                     // numeric.
-                    double amount = (Double.parseDouble(redeemPoints.getPoints_balance()) * distance);
+                    double amount = (Double.parseDouble(redeemPoints.getPoints_balance()) * redeemRate);
                     String a = AppUtils.formatAmount(amount);
-                    couponText3.setText(a);
+                    rewardsCashText.setText(a);
                 }else {
-                    checkLocationServices.setText("0.0");
-                    couponText3.setText("0.0");
+                    rewardsPointsText.setText("0.0");
+                    rewardsCashText.setText("0.0");
                 }
 
                 redeemPointsTitle.setText("Redeem Points");
@@ -3157,9 +3156,9 @@ public class CheckoutFragment5 extends BaseFragment
 
     /**
      * Does nothing when offline or when no RedeemPoints is stored. The phone number sent comes
-     * from the stored RedeemPoints; mobileNumber is only passed on to lockLoyaltyPoints.
+     * from the stored RedeemPoints; points is only passed on to lockLoyaltyPoints.
      */
-    private void verifyOtp(final String code, final String mobileNumber) {
+    private void verifyOtp(final String otp, final String points) {
         if (isNetworkAvailable() && redeemPoints != null) {
             try {
                 showLoading(getString(R.string.submitting_request), false);
@@ -3168,7 +3167,7 @@ public class CheckoutFragment5 extends BaseFragment
                 // The plus sign is stripped, so "+234" is sent as "234".
                 params.put("country_code", redeemPoints.getCountry_code().replace("+", ""));
                 params.put("email", "");
-                params.put("otp", code);
+                params.put("otp", otp);
 
                 getApiService().verifyOTP(params).enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
@@ -3180,7 +3179,7 @@ public class CheckoutFragment5 extends BaseFragment
                                     // data field shows the server message instead.
                                     JSONObject result = new JSONObject(response.body().getData().toString());
                                     String uniqueCode = result.getString("unique_code");
-                                    lockLoyaltyPoints(uniqueCode, mobileNumber);
+                                    lockLoyaltyPoints(uniqueCode, points);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -4648,21 +4647,21 @@ public class CheckoutFragment5 extends BaseFragment
         bounzPointsText = view.findViewById(R.id.txt_bounz_points);
         summaryLabel = view.findViewById(R.id.txt_customer_balance);
         phoneView = view.findViewById(R.id.txt_self_pickup);
-        checkLocationServices = view.findViewById(R.id.txt_rewards_points);
-        couponText3 = view.findViewById(R.id.txt_rewards_points_cash);
+        rewardsPointsText = view.findViewById(R.id.txt_rewards_points);
+        rewardsCashText = view.findViewById(R.id.txt_rewards_points_cash);
         orderTotalText = view.findViewById(R.id.txt_order_total_amount);
         cashLabelText = view.findViewById(R.id.txt_cash_label);
         mapTitle = redeemPointsTitle = view.findViewById(R.id.txt_rewards_label);
-        inputAddress = view.findViewById(R.id.ed_redeem_points);
-        inputAddress.addTextChangedListener(new TextWatcher() {
+        redeemPointsInput = view.findViewById(R.id.ed_redeem_points);
+        redeemPointsInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
 
-                String amount = inputAddress.getText().toString();
+                String amount = redeemPointsInput.getText().toString();
                 if (!TextUtils.isEmpty(amount)) {
-                    // Points entered are multiplied by distance and shown with an "AED " prefix.
+                    // Points entered are multiplied by redeemRate and shown with an "AED " prefix.
                     // For example, 200 points times 0.05 gives 10 before formatting.
-                    double walletRedeemAmount = Double.parseDouble(amount) * distance;
+                    double walletRedeemAmount = Double.parseDouble(amount) * redeemRate;
                     String walletRedeemText = AppUtils.formatAmount(walletRedeemAmount);
                     cardAmountInput.setText("AED " + walletRedeemText);
                 } else {
@@ -4685,7 +4684,7 @@ public class CheckoutFragment5 extends BaseFragment
         cardAmountInput.setEnabled(false);
         redeemIcon = view.findViewById(R.id.img_redeem_icon);
         redeemIcon.setOnClickListener(this);
-        inputCountry = (EditText) view.findViewById(R.id.ed_otp);
+        otpInput = (EditText) view.findViewById(R.id.ed_otp);
 
         footerIcon = view.findViewById(R.id.img_verify);
         footerIcon.setOnClickListener(this);
@@ -5167,7 +5166,7 @@ public class CheckoutFragment5 extends BaseFragment
                 }
             }
 
-            couponText2 = totalQtyText = String.valueOf(total_qty);
+            itemCountValue = totalQtyText = String.valueOf(total_qty);
             order.setTotalQty(total_qty);
             order.setTotalTax(total_tax);
             // Pre-tax total of items plus book unit prices, for example items 200 and one book at
@@ -5189,7 +5188,7 @@ public class CheckoutFragment5 extends BaseFragment
             updatePriceSummary();
         }
     }
-    private String couponText2="";
+    private String itemCountValue="";
     private Typeface fontBody, fontHeading;
     private ToggleSwitch dayToggle, deliveryTypeToggle;
     private LinearLayout bottomLayout, priceContainer,couponLayout,deliveryLayout;
@@ -5198,7 +5197,7 @@ public class CheckoutFragment5 extends BaseFragment
             loyaltyText, detailText,taxLabel,getQuoteText,destinationPriceLabel,additionPriceLabel;
     private CardView currentLocationCard,deliveryCard;
     private TextView pickupFromLabel,packingLabel,
-            deliveryDateLabel, deliveryFromLabel, deliveryToLabel, placeOrderText, couponText3,locationServicesLabel,cityInfoLabel,
+            deliveryDateLabel, deliveryFromLabel, deliveryToLabel, placeOrderText, rewardsCashText,locationServicesLabel,cityInfoLabel,
             countryLabelTwo,couponLabel,couponText,deliveryText,homeLabel,addressText2,deliverLabel,aedOptionLabel;
     private FloatingActionButton addFab, fabCurrent, editFab, backFab, cancelFab;
     private Menu optionsMenu,packingMenu;
@@ -5403,7 +5402,7 @@ public class CheckoutFragment5 extends BaseFragment
 
 
 
-            String itemsValue = AppUtils.localizeDigits(couponText2, addressPicker2.getLanguage(getActivity()));
+            String itemsValue = AppUtils.localizeDigits(itemCountValue, addressPicker2.getLanguage(getActivity()));
             itemCountText.setText(itemsValue + " " + AppUtils.getLabel("items", languageLabels));
             itemCountText.setTypeface(fontBody);
 
@@ -5432,9 +5431,9 @@ public class CheckoutFragment5 extends BaseFragment
         minimumPrice=orderAmount;
         addressInput.setText(minimumPrice+"");
         aedAmountInput.setText(minimumPrice+"");
-        // couponText2 holds the item count as text. At "0" the delivery sections are hidden, and
+        // itemCountValue holds the item count as text. At "0" the delivery sections are hidden, and
         // nothing here shows them again.
-        if (couponText2.equalsIgnoreCase("0")){
+        if (itemCountValue.equalsIgnoreCase("0")){
             deliveryLayout.setVisibility(View.GONE);
             deliveryCard.setVisibility(View.GONE);
         }
@@ -5566,7 +5565,7 @@ public class CheckoutFragment5 extends BaseFragment
         }
         return arrayBuffer.toString();
     }
-    private EditText emailInput, inputCountry, inputAddress;
+    private EditText emailInput, otpInput, redeemPointsInput;
     private EditText loadQtyField, heightInput, loadNameField;
     private TextInputLayout amountInputLayout, cardAmountLayout;
 
@@ -5578,7 +5577,7 @@ public class CheckoutFragment5 extends BaseFragment
     private ImageView cardImage, cardIcon, redeemIcon, footerIcon;
 
     private TextView pickupAddressText, cityText, noteText, amountToCollect;
-    private TextView checkLocationServices, discountText3, pickupDateText, pickupTimeToText, deliveryLocation, discountAmount, cardOptionLabel, cashOptionLabel;
+    private TextView rewardsPointsText, discountText3, pickupDateText, pickupTimeToText, deliveryLocation, discountAmount, cardOptionLabel, cashOptionLabel;
     private TextView mapText;
 
     private LinearLayout formLayout, homeAddressLayout, addressLayout, cardOptionsSection, orderStepLayout, optionsLayout;
@@ -5598,7 +5597,7 @@ public class CheckoutFragment5 extends BaseFragment
      * the AED and USD option cards in onClick.
      */
     private int onlinePaymentFlag = 0, paymentMethod = 0;
-    private double totalAmount = 0.0, orderAmount = 0.0, distance = 0.0, submitAmount = 0.0;
+    private double totalAmount = 0.0, orderAmount = 0.0, redeemRate = 0.0, submitAmount = 0.0;
 
     private String cardToken = "";
     private String recipeReceiverNumber;
@@ -6250,9 +6249,9 @@ public class CheckoutFragment5 extends BaseFragment
 
 
         } else if (v == redeemIcon) {
-            // A text of "0" in checkLocationServices means there are no points to redeem.
-            if (!checkLocationServices.getText().toString().equals("0")) {
-                if (TextUtils.isEmpty(inputAddress.getText().toString())) {
+            // A text of "0" in rewardsPointsText means there are no points to redeem.
+            if (!rewardsPointsText.getText().toString().equals("0")) {
+                if (TextUtils.isEmpty(redeemPointsInput.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter redeem points.", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -6271,19 +6270,19 @@ public class CheckoutFragment5 extends BaseFragment
 
 
         } else if (v == footerIcon) {
-            String otp = inputCountry.getText().toString();
-            String name = inputAddress.getText().toString();
+            String otp = otpInput.getText().toString();
+            String points = redeemPointsInput.getText().toString();
 
             // Only emptiness is checked here; OTP length and the point value are not validated in
             // this method.
             if (TextUtils.isEmpty(otp)) {
                 Toast.makeText(getActivity(), "Please enter 4 digit OTP number.", Toast.LENGTH_LONG).show();
 
-            } else if (TextUtils.isEmpty(name)) {
+            } else if (TextUtils.isEmpty(points)) {
                 Toast.makeText(getActivity(), "Please enter redeem points.", Toast.LENGTH_LONG).show();
 
             } else {
-                verifyOtp(otp, name);
+                verifyOtp(otp, points);
             }
 
         }

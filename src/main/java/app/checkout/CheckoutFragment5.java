@@ -1357,7 +1357,6 @@ public class CheckoutFragment5 extends BaseFragment
     private TextView tvExecuting;
     private TextView tvPayment;
     private List<Brand> brandListTwo;
-    private AppDataStore addressPicker2;
     private LinearLayout stepsLayout;
 
     /**
@@ -1511,11 +1510,11 @@ public class CheckoutFragment5 extends BaseFragment
     }
 
     private void loadCategories() {
-        List<Category> categoryList = addressPicker2.getCategories();
-        brandListTwo = addressPicker2.getBrands();
+        List<Category> categoryList = appDataStore.getCategories();
+        brandListTwo = appDataStore.getBrands();
         categories = new ArrayList<>();
         // Companies typed "On Demand" or "Marketplace" (case-insensitive) keep only service
-        // categories from addressPicker2 and use its service brands. A null company falls through
+        // categories from appDataStore and use its service brands. A null company falls through
         // to the else branch.
         if (company != null && (company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand") || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace"))) {
             if (categoryList.size() > 0) {
@@ -1529,7 +1528,7 @@ public class CheckoutFragment5 extends BaseFragment
             // Here the categories come from the local database and brandListTwo is replaced with
             // the general brand list, overwriting the value set above.
             categories = getDatabase().getCategories();
-            brandListTwo = addressPicker2.getBrands();
+            brandListTwo = appDataStore.getBrands();
         }
 
     }
@@ -3328,7 +3327,7 @@ public class CheckoutFragment5 extends BaseFragment
                                 @Override
                                 public void onResponse(Object data, boolean success, String error) {
                                     hideLoading();
-                                    addressPicker2.clearMerchant();
+                                    appDataStore.clearMerchant();
                                     getDatabase().deleteOrder(order.getId());
                                     dialog.dismiss();
                                     // Set so that a later goBack call returns
@@ -3660,7 +3659,7 @@ public class CheckoutFragment5 extends BaseFragment
                     // the description is the one after the "%".
                     measures.setDescription(description
                             + " | " + confidenceLabel
-                            + " " + AppUtils.formatAmount(String.valueOf(confidence), addressPicker2.getCurrency(getActivity()))
+                            + " " + AppUtils.formatAmount(String.valueOf(confidence), appDataStore.getCurrency(getActivity()))
                             + "% \n" + objectSize.replace("\n", " : "));
                     // Keeps at most one measure per product id and position pair. A repeat scan
                     // removes the old entry and appends the new one, so the replaced measure moves
@@ -3839,7 +3838,7 @@ public class CheckoutFragment5 extends BaseFragment
         loadCompanies();
         configurePayPal();
 
-        addressPicker2 = dataStore = appDataStore = new AppDataStore(getActivity());
+        dataStore = appDataStore = new AppDataStore(getActivity());
 
         loadLanguageLabels();
     }
@@ -5402,7 +5401,7 @@ public class CheckoutFragment5 extends BaseFragment
 
 
 
-            String itemsValue = AppUtils.localizeDigits(itemCountValue, addressPicker2.getLanguage(getActivity()));
+            String itemsValue = AppUtils.localizeDigits(itemCountValue, appDataStore.getLanguage(getActivity()));
             itemCountText.setText(itemsValue + " " + AppUtils.getLabel("items", languageLabels));
             itemCountText.setTypeface(fontBody);
 
@@ -5423,7 +5422,7 @@ public class CheckoutFragment5 extends BaseFragment
             orderAmount = orderAmount + distanceCharges;
 
         String subTotalText = AppUtils.getLabel("Total", languageLabels);
-        String priceText = AppUtils.localizeDigits(orderAmount + "", addressPicker2.getLanguage(getActivity())) + " " + company.getCompany_currency().getCurrencyCode();
+        String priceText = AppUtils.localizeDigits(orderAmount + "", appDataStore.getLanguage(getActivity())) + " " + company.getCompany_currency().getCurrencyCode();
         itemAmountText.setText(subTotalText + " " + priceText);
         itemAmountText.setTypeface(fontHeading);
         // The same total is written into both amount inputs as raw double text, so 15.5 shows as
@@ -5460,7 +5459,7 @@ public class CheckoutFragment5 extends BaseFragment
 
 
     private void applyLabels() {
-        String languageString = addressPicker2.getLanguage(getActivity());
+        String languageString = appDataStore.getLanguage(getActivity());
 
         // Without loaded labels nothing changes here. The search and confirm hints keep their
         // English defaults, and addressContainer stays visible.

@@ -940,10 +940,10 @@ public class CheckoutFragment5 extends BaseFragment
 	/**
 	 * Checks the entered card details and continues with the payment when they are valid.
 	 */
-	private void validateCardAndPay(String cardNumber, int cardExpMonth, int cardExpYear, String cardCvc, String rep) {
+	private void validateCardAndPay(String cardNumber, int cardExpMonth, int cardExpYear, String cardCvc, String accessCode) {
 		Card card = new Card(cardNumber, cardExpMonth, cardExpYear, cardCvc);
 		if (card.isValid()) {
-			startPaystackCheckout(card, rep);
+			startPaystackCheckout(card, accessCode);
 		} else {
 			Toast.makeText(getActivity(), "Your credit card information is invalid. Please try again with valid information.", Toast.LENGTH_SHORT).show();
 		}
@@ -1926,23 +1926,23 @@ public class CheckoutFragment5 extends BaseFragment
      */
     private List<Brand> getBrandsByCategory(int pos) {
         Category category = categories.get(pos);
-        List<Brand> b = new ArrayList<>();
+        List<Brand> categoryBrands = new ArrayList<>();
         for (int i = 0; i < brandListTwo.size(); i++) {
             Brand brand = brandListTwo.get(i);
             if (brand.getListCategory().size() > 0) {
                 for (int j = 0; j < brand.getListCategory().size(); j++) {
-                    Category category1 = brand.getListCategory().get(j);
-                    if(category.getId()==category1.getId()){
-                        b.add(brand);
+                    Category brandCategory = brand.getListCategory().get(j);
+                    if(category.getId()==brandCategory.getId()){
+                        categoryBrands.add(brand);
                     }
                 }
             } else {
                 if (category.getId() == brand.getCategory().getId()) {
-                    b.add(brand);
+                    categoryBrands.add(brand);
                 }
             }
         }
-        return b;
+        return categoryBrands;
     }
 
     /**
@@ -4853,11 +4853,11 @@ public class CheckoutFragment5 extends BaseFragment
                 if (success && responseObject != null) {
                     try {
                         JSONObject jsonResponse = new JSONObject(responseObject.toString());
-                        String s = jsonResponse.getString("access_code");
+                        String accessCode = jsonResponse.getString("access_code");
 
                         // If everything goes well, access token will be returned
-                        String cardNo1 = cardNumber.replace(" ", "");
-                        validateCardAndPay(cardNo1.trim(), expiryMonth, expiryYear, cvv, s);
+                        String cardNo = cardNumber.replace(" ", "");
+                        validateCardAndPay(cardNo.trim(), expiryMonth, expiryYear, cvv, accessCode);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -5465,16 +5465,16 @@ public class CheckoutFragment5 extends BaseFragment
         // English defaults, and addressContainer stays visible.
         if (languageLabels != null && languageLabels.size() > 0) {
             MainActivity.setToolbarTitle(AppUtils.getLabel(getString(R.string.create_order),languageLabels),false);
-            ArrayList<String> countries2 = new ArrayList<>();
-            countries2.add(AppUtils.getLabel("SAME DAY", languageLabels));
-            countries2.add(AppUtils.getLabel("NEXT DAY", languageLabels));
+            ArrayList<String> toggleLabels = new ArrayList<>();
+            toggleLabels.add(AppUtils.getLabel("SAME DAY", languageLabels));
+            toggleLabels.add(AppUtils.getLabel("NEXT DAY", languageLabels));
             // Label order matters: position 0 is same day and 1 is next day. For the second
             // toggle, 0 is sender and 1 is receiver.
-            dayToggle.setLabels(countries2);
-            countries2 = new ArrayList<>();
-            countries2.add(AppUtils.getLabel("SENDER", languageLabels));
-            countries2.add(AppUtils.getLabel("RECEIVER", languageLabels));
-            paymentToggle.setLabels(countries2);
+            dayToggle.setLabels(toggleLabels);
+            toggleLabels = new ArrayList<>();
+            toggleLabels.add(AppUtils.getLabel("SENDER", languageLabels));
+            toggleLabels.add(AppUtils.getLabel("RECEIVER", languageLabels));
+            paymentToggle.setLabels(toggleLabels);
             countryLabelTwo.setText(AppUtils.getLabel("Pickup Info",languageLabels));
             dateLabel.setText(AppUtils.getLabel("Delivery Info", languageLabels));
 

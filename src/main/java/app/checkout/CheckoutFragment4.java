@@ -2491,7 +2491,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private boolean hasGateway(String gateway_name) {
         boolean pos = false;
         if (this.company != null) {
-            List<Gateway> gateways = (List<Gateway>) company.getGateway();
+            List<Gateway> gateways = company.getGateway();
             for (int i = 0; i < gateways.size(); i++) {
                 if ((gateways.get(i)).getGateway_name().equalsIgnoreCase(gateway_name))
                     pos = true;

@@ -5409,8 +5409,8 @@ public class CheckoutFragment5 extends BaseFragment
         // "false" (any case), the total is that item's unit price alone. Otherwise the order's
         // after-tax total is used. With no items, orderAmount keeps its previous value.
         if (order.getOrderItems() != null && order.getOrderItems().size() > 0) {
-            if (((OrderItem) order.getOrderItems().get(0)).getProduct().getQtyMultiPlyByUnitPrice()!=null&&((OrderItem) order.getOrderItems().get(0)).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
-                orderAmount = Double.valueOf(AppUtils.formatAmount(((OrderItem) order.getOrderItems().get(0)).getUnitPrice() + ""));
+            if (order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice()!=null&&order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
+                orderAmount = Double.valueOf(AppUtils.formatAmount(order.getOrderItems().get(0).getUnitPrice() + ""));
             } else {
                 orderAmount = Double.valueOf(AppUtils.formatAmount(order.getAfterTax() + ""));
             }

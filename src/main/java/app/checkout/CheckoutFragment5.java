@@ -224,10 +224,10 @@ public class CheckoutFragment5 extends BaseFragment
     private CardView cardSize;
     private TextView currentLabel;
     private CardView cardAmount;
-    private TextView cityLabel;
+    private TextView destinationPriceText;
     private EWallet eWallet;
     private CardView cardDate;
-    private TextView countryLabel;
+    private TextView countPriceText;
     private TextView dateTimeText;
     private Location pickupLocation;
     private LinearLayout giftLayout;
@@ -1905,7 +1905,7 @@ public class CheckoutFragment5 extends BaseFragment
     private List<VehicleType> vehicleTypeList;
     private List<Gateway> gatewayList;
     private CardView aedCardOption;
-    private TextView latLngText;
+    private TextView unitPriceValueText;
     /**
      * Stays 0 until showPaymentMethods sets it to 1.
      */
@@ -2293,20 +2293,20 @@ public class CheckoutFragment5 extends BaseFragment
         taxLabel.setTextColor(accentColor);
         taxLabel.setTypeface(body);
 
-        cityInfoLabel.setTextColor(accentColor);
-        cityInfoLabel.setTypeface(body);
+        declaredValueLabel.setTextColor(accentColor);
+        declaredValueLabel.setTypeface(body);
 
-        latLngText.setTextColor(accentColor);
-        latLngText.setTypeface(body);
+        unitPriceValueText.setTextColor(accentColor);
+        unitPriceValueText.setTypeface(body);
 
         additionalValueText.setTextColor(accentColor);
         additionalValueText.setTypeface(body);
 
-        cityLabel.setTextColor(accentColor);
-        cityLabel.setTypeface(body);
+        destinationPriceText.setTextColor(accentColor);
+        destinationPriceText.setTypeface(body);
 
-        countryLabel.setTextColor(accentColor);
-        countryLabel.setTypeface(body);
+        countPriceText.setTextColor(accentColor);
+        countPriceText.setTypeface(body);
 
         declareValueText.setTextColor(accentColor);
         declareValueText.setTypeface(body);
@@ -2988,17 +2988,17 @@ public class CheckoutFragment5 extends BaseFragment
                             declaredValue.append("0.0");
                         }
 
-                        String totalAmount = AppUtils.formatAmount(unitPriceStr, appDataStore.getAmountFormat(getActivity()));
-                        latLngText.setText(totalAmount);
+                        String unitPriceString = AppUtils.formatAmount(unitPriceStr, appDataStore.getAmountFormat(getActivity()));
+                        unitPriceValueText.setText(unitPriceString);
 
-                        String distanceString = AppUtils.formatAmount(additionalValueStr, appDataStore.getAmountFormat(getActivity()));
-                        additionalValueText.setText(distanceString);
+                        String additionalValueString = AppUtils.formatAmount(additionalValueStr, appDataStore.getAmountFormat(getActivity()));
+                        additionalValueText.setText(additionalValueString);
 
-                        String cityPriceString = AppUtils.formatAmount(destinationPriceStr, appDataStore.getAmountFormat(getActivity()));
-                        cityLabel.setText(cityPriceString);
+                        String destinationPriceString = AppUtils.formatAmount(destinationPriceStr, appDataStore.getAmountFormat(getActivity()));
+                        destinationPriceText.setText(destinationPriceString);
 
                         String countPriceString = AppUtils.formatAmount(countPriceStr, appDataStore.getAmountFormat(getActivity()));
-                        countryLabel.setText(countPriceString);
+                        countPriceText.setText(countPriceString);
 
                         String declaredValueString = AppUtils.formatAmount(declaredValueStr, appDataStore.getAmountFormat(getActivity()));
                         declareValueText.setText(declaredValueString);
@@ -4543,11 +4543,11 @@ public class CheckoutFragment5 extends BaseFragment
         additionPriceLabel = view.findViewById(R.id.txt_head_additional);
         destinationPriceLabel = view.findViewById(R.id.txt_head_destination);
         taxLabel = view.findViewById(R.id.txt_head_vat);
-        cityInfoLabel = view.findViewById(R.id.txt_head_declare);
-        latLngText = view.findViewById(R.id.txt_value_price);
+        declaredValueLabel = view.findViewById(R.id.txt_head_declare);
+        unitPriceValueText = view.findViewById(R.id.txt_value_price);
         additionalValueText = view.findViewById(R.id.txt_value_additional);
-        cityLabel = view.findViewById(R.id.txt_vale_destination);
-        countryLabel = view.findViewById(R.id.txt_value_vat);
+        destinationPriceText = view.findViewById(R.id.txt_vale_destination);
+        countPriceText = view.findViewById(R.id.txt_value_vat);
         declareValueText = view.findViewById(R.id.txt_declare_val);
         // The category, item, brand and product sections start hidden.
         categoriesSection.setVisibility(View.GONE);
@@ -5196,7 +5196,7 @@ public class CheckoutFragment5 extends BaseFragment
             loyaltyText, detailText,taxLabel,getQuoteText,destinationPriceLabel,additionPriceLabel;
     private CardView currentLocationCard,deliveryCard;
     private TextView pickupFromLabel,packingLabel,
-            deliveryDateLabel, deliveryFromLabel, deliveryToLabel, placeOrderText, rewardsCashText,locationServicesLabel,cityInfoLabel,
+            deliveryDateLabel, deliveryFromLabel, deliveryToLabel, placeOrderText, rewardsCashText,locationServicesLabel,declaredValueLabel,
             countryLabelTwo,couponLabel,couponText,deliveryText,homeLabel,addressText2,deliverLabel,aedOptionLabel;
     private FloatingActionButton addFab, fabCurrent, editFab, backFab, cancelFab;
     private Menu optionsMenu,packingMenu;
@@ -5512,7 +5512,7 @@ public class CheckoutFragment5 extends BaseFragment
             additionPriceLabel.setText(AppUtils.getLabel("Addition Price",languageLabels));
             destinationPriceLabel.setText(AppUtils.getLabel("Destination Price", languageLabels));
             taxLabel.setText(AppUtils.getLabel("TAX", languageLabels));
-            cityInfoLabel.setText(AppUtils.getLabel("Dec Value", languageLabels));
+            declaredValueLabel.setText(AppUtils.getLabel("Dec Value", languageLabels));
             detailText.setText(AppUtils.getLabel("Price Details", languageLabels));
             notesField.setHint(AppUtils.getLabel("Description or Notes (optional)", languageLabels));
             codField.setHint(AppUtils.getLabel("Cash On Delivery (COD)", languageLabels));

@@ -335,7 +335,6 @@ public class CheckoutFragment5 extends BaseFragment
     private CardView cardFooter;
     private EditText balanceValueInput;
     private CardView packingCard;
-    private EditText couponInput;
     private CardView cardLoad;
     private FloatingActionButton checkoutFab;
     private EditText pointsInput;
@@ -524,7 +523,7 @@ public class CheckoutFragment5 extends BaseFragment
             loadWeightField.setText("");
             loadQtyField.setText("");
             String name = inventoryUnits.get(position).getName();
-            packingLabel.setText(name);
+            pickupToLabel.setText(name);
             // The unit name with a trailing "#" becomes the hint for the load name field.
             loadNameField.setHint(name + "#");
             packingUnitList.clear();
@@ -1887,7 +1886,6 @@ public class CheckoutFragment5 extends BaseFragment
     private CardView homeLocationCard;
     private CardView workLocationCard;
     private EditText receiverMobileNumberInput;
-    private EditText voucherCode;
     private EditText balanceAmountField;
     private EditText codField;
     private FloatingActionButton checkoutButton;
@@ -2000,7 +1998,7 @@ public class CheckoutFragment5 extends BaseFragment
         Date today = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         String formattedDate = df.format(today);
-        deliveryDateLabel.setText(formattedDate);
+        pickupDateLabel.setText(formattedDate);
 
         SimpleDateFormat df2 = new SimpleDateFormat("HH:mm");
         Calendar currentDate = Calendar.getInstance();
@@ -2012,14 +2010,14 @@ public class CheckoutFragment5 extends BaseFragment
         currentDate2.add(Calendar.HOUR, 4);
         String toHour = df2.format(currentDate2.getTime());
         deliveryToLabel.setText("" + toHour);
-        // couponLabel shows the same now + 4 h time as deliveryToLabel.
-        couponLabel.setText("" + toHour);
+        // deliveryTimeEndLabel shows the same now + 4 h time as deliveryToLabel.
+        deliveryTimeEndLabel.setText("" + toHour);
 
         // currentDate2 already holds now + 4 h, so this gives now + 8 h. Example: at 18:15 the
         // labels read 20:15, 22:15 and 02:15, and the end date becomes tomorrow.
         currentDate2.add(Calendar.HOUR, 4);
         String deliveryFromHour = df2.format(currentDate2.getTime());
-        packingLabel.setText("" + deliveryFromHour);
+        pickupToLabel.setText("" + deliveryFromHour);
 
         String tomorrowDate = getTomorrowDate();
         // an end time that passes midnight falls on the next day
@@ -2243,8 +2241,8 @@ public class CheckoutFragment5 extends BaseFragment
         deliveryLabel.setTextColor(secondColor);
         deliveryLabel.setTypeface(body);
 
-        deliveryDateLabel.setTextColor(secondColor);
-        deliveryDateLabel.setTypeface(body);
+        pickupDateLabel.setTextColor(secondColor);
+        pickupDateLabel.setTypeface(body);
 
         deliveryFromLabel.setTextColor(secondColor);
         deliveryFromLabel.setTypeface(body);
@@ -2326,13 +2324,13 @@ public class CheckoutFragment5 extends BaseFragment
         ImageViewCompat.setImageTintList(imgHome, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(imgWork, ColorStateList.valueOf(accentColor));
 
-        voucherCode.setTypeface(body);
+        receiverNameField.setTypeface(body);
         codField.setTypeface(body);
-        couponInput.setTypeface(body);
+        pickupNumberField.setTypeface(body);
         deliveryApartmentField.setTypeface(body);
-        applyPrimaryColorToEditText(couponInput);
+        applyPrimaryColorToEditText(pickupNumberField);
         applyPrimaryColorToEditText(deliveryApartmentField);
-        applyPrimaryColorToEditText(voucherCode);
+        applyPrimaryColorToEditText(receiverNameField);
         applyPrimaryColorToEditText(codField);
         applyPrimaryColorToEditText(declareAmountField);
         applyPrimaryColorToEditText(receiverMobileNumberInput);
@@ -2344,8 +2342,8 @@ public class CheckoutFragment5 extends BaseFragment
         tintIcon(2131231524, (ImageView) view.findViewById(R.id.ivBrandyLeft));
         tintIcon(2131231627, (ImageView) view.findViewById(R.id.ivBrandyRight));
 
-        countryLabelTwo.setTypeface(body);
-        dateLabel.setTypeface(body);
+        pickupExpandableText.setTypeface(body);
+        deliverExpandableText.setTypeface(body);
         categoryExpandableText.setTypeface(body);
         discountText2.setTypeface(body);
         accountLabelText.setTypeface(body);
@@ -2362,9 +2360,9 @@ public class CheckoutFragment5 extends BaseFragment
         applyPrimaryColorToTextView(cashOptionLabel);
         applyPrimaryColorToTextView(cardOptionLabel);
         applyPrimaryColorToButton(addFab);
-        applySecondaryTextColor(countryLabelTwo);
+        applySecondaryTextColor(pickupExpandableText);
         applyPrimaryColorToButton(fabCurrent);
-        applySecondaryTextColor(dateLabel);
+        applySecondaryTextColor(deliverExpandableText);
         applyPrimaryColorToButton(checkoutButton);
         applySecondaryTextColor(categoryExpandableText);
         applyPrimaryColorToButton(editFab);
@@ -2383,7 +2381,7 @@ public class CheckoutFragment5 extends BaseFragment
         applyPrimaryColorToCard(cardPriceInfo);
         applyPrimaryColorToCard(cardAmountCard);
         applyPrimaryColorToCard(cardAddressSearch);
-        applyPrimaryColorToCard(cardVehicleType);
+        applyPrimaryColorToCard(workLocationCard);
         applyPrimaryColorToCard(addUnitCard);
         applyPrimaryColorToCard(addLoadCard);
         applyPrimaryColorToCard(cardAddress);
@@ -2573,7 +2571,7 @@ public class CheckoutFragment5 extends BaseFragment
         // A non-empty coupon entry is prefixed to the pickup and order addresses with " | " as
         // separator. For example "ABC" and "Street 1" give "ABC | Street 1". An empty entry adds
         // nothing.
-        String couponText = couponInput.getText().toString();
+        String couponText = pickupNumberField.getText().toString();
         String coupon = "";
         if (TextUtils.isEmpty(couponText)) {
             coupon = "";
@@ -3558,7 +3556,6 @@ public class CheckoutFragment5 extends BaseFragment
         // The Square nonce is sent as the payment reference.
         processPayment(nonce, "Square");
     }
-    private TextView getGatewayByName;
 
     private TextView addressText1;
     private int selectedCountry2 = 0;
@@ -3590,7 +3587,7 @@ public class CheckoutFragment5 extends BaseFragment
                     }
                 } else {
                     searchText.setText("3");
-                    getGatewayByName.setText("4");
+                    stepSixLabel.setText("4");
                 }
                 // Both address results collapse the same rows and refresh the item list with
                 // false.
@@ -3826,7 +3823,7 @@ public class CheckoutFragment5 extends BaseFragment
     private List<Product> products = new ArrayList<>(), productMasters = new ArrayList<>();
     private List<Miscellaneous> miscellaneouses;
     private MapView customerMapView, mapView;
-    private TextView productCount, deliveryAmount, grandTotal, dateLabel, mapTitle;
+    private TextView productCount, deliveryAmount, grandTotal;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -4158,9 +4155,9 @@ public class CheckoutFragment5 extends BaseFragment
             }
         });
 
-        pickupNumberField = couponInput = view.findViewById(R.id.edPickupNumber);
+        pickupNumberField = view.findViewById(R.id.edPickupNumber);
         deliveryApartmentField = view.findViewById(R.id.edDeliveryNumber);
-        receiverNameField = voucherCode = view.findViewById(R.id.edName);
+        receiverNameField = view.findViewById(R.id.edName);
         receiverNameField.addTextChangedListener(this);
         receiverNameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -4188,10 +4185,10 @@ public class CheckoutFragment5 extends BaseFragment
         pickupAddressText = view.findViewById(R.id.tvPickupAddress);
         cardSubmit = deliveryCard = view.findViewById(R.id.cvSubmit);
         addressLayout2 = view.findViewById(R.id.ll_pickup_details_section);
-        cardDateTime = homeLocationCard = view.findViewById(R.id.cvHomeLocation);
-        cardDateTime.setOnClickListener(this);
-        cardVehicleType = workLocationCard = view.findViewById(R.id.cvWorkLocation);
-        cardVehicleType.setOnClickListener(this);
+        homeLocationCard = view.findViewById(R.id.cvHomeLocation);
+        homeLocationCard.setOnClickListener(this);
+        workLocationCard = view.findViewById(R.id.cvWorkLocation);
+        workLocationCard.setOnClickListener(this);
         currentLocationCard = view.findViewById(R.id.cvCurrentLocation);
         currentLocationCard.setOnClickListener(this);
         cardHeader = view.findViewById(R.id.cvPickupDateExpand);
@@ -4240,15 +4237,15 @@ public class CheckoutFragment5 extends BaseFragment
         pickupTimeToText = view.findViewById(R.id.tvToTime);
         pickupTimeToText.setOnClickListener(this);
         pickupTimeToText.addTextChangedListener(this);
-        deliveryDateLabel = pickupDateLabel = view.findViewById(R.id.txt_p_date);
+        pickupDateLabel = view.findViewById(R.id.txt_p_date);
         pickupFromLabel = view.findViewById(R.id.txt_p_from);
-        packingLabel = pickupToLabel = view.findViewById(R.id.txt_p_to);
+        pickupToLabel = view.findViewById(R.id.txt_p_to);
         iconVehicleLeft = view.findViewById(R.id.img_p_date);
         cartIcon = view.findViewById(R.id.img_p_from);
         iconBrandLeft = view.findViewById(R.id.img_p_to);
         deliveryFromLabel = deliveryTimeDateLabel = view.findViewById(R.id.txt_receiver_date);
         deliveryToLabel = deliveryTimeToLabel = view.findViewById(R.id.txt_rec_from);
-        couponLabel = deliveryTimeEndLabel = view.findViewById(R.id.txt_rec_to);
+        deliveryTimeEndLabel = view.findViewById(R.id.txt_rec_to);
         calendarIcon = view.findViewById(R.id.icon_calender);
         emptyIconTwo = view.findViewById(R.id.icon_from_time);
         iconVehicleRight = view.findViewById(R.id.icon_to_time);
@@ -4559,8 +4556,8 @@ public class CheckoutFragment5 extends BaseFragment
         pickupExpandable.setOnClickListener(this);
         deliverExpandable = view.findViewById(R.id.cvDeliverExpandable);
         deliverExpandable.setOnClickListener(this);
-        pickupExpandableText = countryLabelTwo = view.findViewById(R.id.txt_pickup_expandable);
-        deliverExpandableText = dateLabel = view.findViewById(R.id.txt_deliver_expandable);
+        pickupExpandableText = view.findViewById(R.id.txt_pickup_expandable);
+        deliverExpandableText = view.findViewById(R.id.txt_deliver_expandable);
 
         addLoadCard = view.findViewById(R.id.cvAddLoad);
         addLoadCard.setOnClickListener(this);
@@ -4650,7 +4647,7 @@ public class CheckoutFragment5 extends BaseFragment
         rewardsCashText = view.findViewById(R.id.txt_rewards_points_cash);
         orderTotalText = view.findViewById(R.id.txt_order_total_amount);
         cashLabelText = view.findViewById(R.id.txt_cash_label);
-        mapTitle = redeemPointsTitle = view.findViewById(R.id.txt_rewards_label);
+        redeemPointsTitle = view.findViewById(R.id.txt_rewards_label);
         redeemPointsInput = view.findViewById(R.id.ed_redeem_points);
         redeemPointsInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -5195,9 +5192,9 @@ public class CheckoutFragment5 extends BaseFragment
             categoryExpandableText, discountText2, cashLabel, txtQty,
             loyaltyText, detailText,taxLabel,getQuoteText,destinationPriceLabel,additionPriceLabel;
     private CardView currentLocationCard,deliveryCard;
-    private TextView pickupFromLabel,packingLabel,
-            deliveryDateLabel, deliveryFromLabel, deliveryToLabel, placeOrderText, rewardsCashText,locationServicesLabel,declaredValueLabel,
-            countryLabelTwo,couponLabel,couponText,deliveryText,homeLabel,addressText2,deliverLabel,aedOptionLabel;
+    private TextView pickupFromLabel,
+            deliveryFromLabel, deliveryToLabel, placeOrderText, rewardsCashText,locationServicesLabel,declaredValueLabel,
+            couponText,deliveryText,homeLabel,addressText2,deliverLabel,aedOptionLabel;
     private FloatingActionButton addFab, fabCurrent, editFab, backFab, cancelFab;
     private Menu optionsMenu,packingMenu;
     /**
@@ -5373,7 +5370,7 @@ public class CheckoutFragment5 extends BaseFragment
         stepTwoLabel = tvMobb = vehicleTitleText = view.findViewById(R.id.txt_step_two);
         stepFourLabel = tvSchedule = discountText3 = view.findViewById(R.id.txt_step_four);
         stepFiveLabel = tvAssistingPro = searchText = view.findViewById(R.id.txt_step_five);
-        stepSixLabel = tvExecuting = gatewayTitleText = getGatewayByName = view.findViewById(R.id.txt_step_six);
+        stepSixLabel = tvExecuting = gatewayTitleText = view.findViewById(R.id.txt_step_six);
         step7Label = tvPayment = view.findViewById(R.id.txt_step_seven);
     }
     private int findUnitIndex(int unitID) {
@@ -5475,17 +5472,17 @@ public class CheckoutFragment5 extends BaseFragment
             toggleLabels.add(AppUtils.getLabel("SENDER", languageLabels));
             toggleLabels.add(AppUtils.getLabel("RECEIVER", languageLabels));
             paymentToggle.setLabels(toggleLabels);
-            countryLabelTwo.setText(AppUtils.getLabel("Pickup Info",languageLabels));
-            dateLabel.setText(AppUtils.getLabel("Delivery Info", languageLabels));
+            pickupExpandableText.setText(AppUtils.getLabel("Pickup Info",languageLabels));
+            deliverExpandableText.setText(AppUtils.getLabel("Delivery Info", languageLabels));
 
             categoryExpandableText.setText(AppUtils.getLabel("Category", languageLabels));
             discountText2.setText(AppUtils.getLabel("Product/ Services", languageLabels));
             accountLabelText.setText(AppUtils.getLabel("Order Detail ", languageLabels));
             loyaltyText.setText(AppUtils.getLabel("Pickup Vehicle", languageLabels));
-            couponLabel.setText(AppUtils.getLabel("Date",languageLabels));
+            deliveryTimeEndLabel.setText(AppUtils.getLabel("Date",languageLabels));
             pickupFromLabel.setText(AppUtils.getLabel("From",languageLabels));
-            packingLabel.setText(AppUtils.getLabel("To",languageLabels));
-            deliveryDateLabel.setText(AppUtils.getLabel("Date", languageLabels));
+            pickupToLabel.setText(AppUtils.getLabel("To",languageLabels));
+            pickupDateLabel.setText(AppUtils.getLabel("Date", languageLabels));
             deliveryFromLabel.setText(AppUtils.getLabel("From",languageLabels));
             deliveryToLabel.setText(AppUtils.getLabel("To", languageLabels));
 
@@ -5520,7 +5517,7 @@ public class CheckoutFragment5 extends BaseFragment
             placeOrderText.setText(AppUtils.getLabel("Place Order", languageLabels));
             searchHint = AppUtils.getLabel("Search Address", languageLabels);
             confirmAddressHint=AppUtils.getLabel("Confirm Address", languageLabels);
-            couponInput.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
+            pickupNumberField.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
             deliveryApartmentField.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
             // The address container is hidden only on this labelled path.
             addressContainer.setVisibility(View.GONE);
@@ -5568,9 +5565,9 @@ public class CheckoutFragment5 extends BaseFragment
     private EditText loadQtyField, heightInput, loadNameField;
     private TextInputLayout amountInputLayout, cardAmountLayout;
 
-    private CardView cardVehicleType, cardPayment, cardSubmit, cardSubmitButton, cardBrandSelect, cardBrand, countryCard;
+    private CardView cardPayment, cardSubmit, cardSubmitButton, cardBrandSelect, cardBrand, countryCard;
     private CardView cardAddressSearch, aedOptionCard, cardAddress, couponCard, cardSchedule, addUnitCard, addLoadCard;
-    private CardView cardHome, cardBottom, addressCard, cardAddressAlt, cardDateTime, addPackingUnitButton,
+    private CardView cardHome, cardBottom, addressCard, cardAddressAlt, addPackingUnitButton,
             cardHomeLocation, aedOptionHighlight, cardHeader, cardProductSelect;
 
     private ImageView cardImage, cardIcon, redeemIcon, footerIcon;
@@ -5673,12 +5670,12 @@ public class CheckoutFragment5 extends BaseFragment
                 Toast.makeText(getActivity(), "Please add items to get quote.", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (v == cardDateTime) {
+        } else if (v == homeLocationCard) {
             // The source is reset first, so a customer without a home address leaves no delivery
             // source selected.
             addressSource = 0;
-            cardDateTime.setCardBackgroundColor(accentColor);
-            cardVehicleType.setCardBackgroundColor(Color.WHITE);
+            homeLocationCard.setCardBackgroundColor(accentColor);
+            workLocationCard.setCardBackgroundColor(Color.WHITE);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressLayout.setVisibility(View.GONE);
             changeLocationCard.setVisibility(View.GONE);
@@ -5736,10 +5733,10 @@ public class CheckoutFragment5 extends BaseFragment
 
             }
 
-        } else if (v == cardVehicleType) {
+        } else if (v == workLocationCard) {
             addressSource = 0;
-            cardDateTime.setCardBackgroundColor(Color.WHITE);
-            cardVehicleType.setCardBackgroundColor(accentColor);
+            homeLocationCard.setCardBackgroundColor(Color.WHITE);
+            workLocationCard.setCardBackgroundColor(accentColor);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressLayout.setVisibility(View.GONE);
             changeLocationCard.setVisibility(View.GONE);
@@ -5797,8 +5794,8 @@ public class CheckoutFragment5 extends BaseFragment
             // matches the map picker mode opened below.
             if (ApiService.isOnline()) {
                 addressSource = 3;
-                cardDateTime.setCardBackgroundColor(Color.WHITE);
-                cardVehicleType.setCardBackgroundColor(Color.WHITE);
+                homeLocationCard.setCardBackgroundColor(Color.WHITE);
+                workLocationCard.setCardBackgroundColor(Color.WHITE);
                 currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
                 fetchCurrentLocation(1);
                 String address = "";

@@ -589,7 +589,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private int accentColor;
     private TextView itemSubtotalLabel;
     private LinearLayout reviewLayout;
-    private CardView cvWhiteA;
+    private CardView homeLocationCard;
     private ImageView imgPayment;
     private ImageView cardIcon;
     private ImageView cardPaymentIcon;
@@ -610,7 +610,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private LinearLayout deliveryLayout;
     private Spinner categorySpinner;
     private LinearLayout deliveryPhotoLayout;
-    private ImageView imgBottomA;
+    private ImageView objectScanIcon;
     private EditText receiverNameInput;
     private Spinner brandFilterSpinner;
     private EditText amountInputTwo;
@@ -621,14 +621,14 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private GatewayClient addressHelper;
     private String pendingToken;
     private TextView itemCountLabel3;
-    private CardView cvWhiteC;
+    private CardView pickupHomeLocationCard;
     private TextView emptyProductsLabel;
-    private CardView cvWhiteD;
+    private CardView pickupWorkLocationCard;
     private LinearLayout addressStepLayout;
-    private CardView cvWhiteE;
+    private CardView pickupCurrentLocationCard;
     private LinearLayout barcodeScanLayout;
     private long productId;
-    private CardView cvDarkB;
+    private CardView pickupChangeLocationCard;
     private LinearLayout addressLayout4;
     private ProductPickupAdapter brandAdapter2;
     private TextView addressLabel2;
@@ -660,10 +660,10 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private BrandAdapter3 productAdapter2;
     private RecyclerView orderItemsList, brandRecycler;
     private FeatureCoverFlow coverFlow;
-    private LinearLayout categoriesLayout, checkoutLayout, brandLayout, discountLayout, productLayout, confirmLayout, confirmStepLayout, llAddrFour;
+    private LinearLayout categoriesLayout, checkoutLayout, brandLayout, discountLayout, productLayout, confirmLayout, confirmStepLayout, deliverDateAnimateLayout;
     private LinearLayout addressLayout, dateRowLayout, extraLayout, addProductPanel, paytabTokenLayout;
     private LinearLayout cartLayout;
-    private CardView cartCard, cvBottomC, categoryExpandableCard, cvSeventeen, cvBottomE, addressCard, confirmCard, cvBottomG;
+    private CardView cartCard, scanExpandableCard, categoryExpandableCard, cvSeventeen, productExpandableCard, addressCard, confirmCard, vehicleExpandableCard;
     private ProductListAdapter cartRepository;
     /**
      * A deliveryType of -1 means no delivery type has been chosen yet.
@@ -707,7 +707,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private CardView addressHolder;
     private CardView cardCheckCard;
     private CardView cardPaymentContainer;
-    private CardView cvTwelve;
+    private CardView paymentsCard;
     private Typeface boldTypeface;
     private Spinner chargeCitySpinner;
     private RecyclerView couponsRecycler;
@@ -722,7 +722,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private String itemCountLabel2 = "";
     private double latitudeValue = 0.0;
     private double longitudeValue = 0.0;
-    private CardView cvWhiteB, submitCard, cvAccent, cvMlKit;
+    private CardView workLocationCard, submitCard, scanDataHolderCard, paypalInnerCard;
     private ImageView imgIcon;
     private TextView totalLabel;
     private Spinner productSpinner;
@@ -753,7 +753,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private LinearLayout deliveryDateLayout, receiverFromLayout, deliveryTimeRow, scheduleLayout;
     private CardView dateLayout;
     private LinearLayout paymentOptionsLayout, amountLayout;
-    private CardView calculateCard, cardPaymentCard, cvSixteen;
+    private CardView calculateCard, cardPaymentCard, deliveryDateExpandableCard;
     private TextInputLayout amountLayout2, cardAmountLayout;
     private CardView headerCard;
     private LinearLayout deliveryTimeLayout;
@@ -781,7 +781,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private ToggleSwitch newCardToggle;
     private TextView couponSubtotalLabel;
     private CardView aedCheckCard;
-    private CardView paypalInnerCard;
+    private CardView paypalCard;
     private LinearLayout deliverySection;
     private TextView dateTimeLabel;
     private CardView notesCard;
@@ -789,20 +789,20 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private TextView pickupDateLabel;
     private CardView codCard;
     private TextView pickupFromLabel;
-    private CardView cvNine;
+    private CardView receiverNameCard;
     private ImageView addBookButton;
     private TextView pickupToLabel;
-    private CardView cvTen;
-    private ImageView imgLabelOne;
+    private CardView mobilePhoneCard;
+    private ImageView pickupDateIcon;
     private CardView chargeCityCard;
-    private ImageView imgLabelTwo;
-    private ImageView imgLabelThree;
-    private CardView cvThirteen;
+    private ImageView pickupFromIcon;
+    private ImageView pickupToIcon;
+    private CardView quoteCard;
     private TextView receiverDateTextLabel;
     private CardView cardAmountCard;
     private LinearLayout pickupLayout2;
     private TextView receiverFromLabel;
-    private CardView cvFifteen;
+    private CardView receivedAmountCard;
     private LinearLayout objectScanLayout;
     private LinearLayout payeeLayout;
     private TextView receiverToLabel;
@@ -813,7 +813,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private LinearLayout pickupDatetimeLayout;
     private ImageView fromTimeIcon;
     private TextInputLayout receivedAmountLayout;
-    private ImageView imgLabelSix;
+    private ImageView toTimeIcon;
     private Spinner brandSpinner;
     private LinearLayout timeLayout;
     private LinearLayout priceQuoteLayout;
@@ -849,7 +849,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private LinearLayout detailsLayout;
     private TextView aedLabel;
     private CardView aedConfirmCard;
-    private TextView tvLabelOne;
+    private TextView vehicleText;
     private LinearLayout couponCodeLayout;
     private Typeface regularTypeface;
     private CardView categoryCard;
@@ -858,7 +858,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private TextView deliveryTimeSummary;
     private TextView grandTotalLabel;
     private LinearLayout paymentStepLayout;
-    private CardViewPrimaryColor cvPrimary;
+    private CardViewPrimaryColor weightCard;
     private CheckoutDialogController checkoutController;
     /**
      * Last target amount from the server, unrounded; 0.0 until a request succeeds.
@@ -1529,13 +1529,13 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         String value = customer.getDefault_address();
         if (value.equalsIgnoreCase("w")) {
             addressType2 = 0;
-            // cvWhiteD is highlighted in the accent colour for work, cvWhiteC for home; the other
+            // pickupWorkLocationCard is highlighted in the accent colour for work, pickupHomeLocationCard for home; the other
             // cards are reset to white.
-            cvWhiteC.setCardBackgroundColor(Color.WHITE);
-            cvWhiteD.setCardBackgroundColor(accentColor);
-            cvWhiteE.setCardBackgroundColor(Color.WHITE);
+            pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+            pickupWorkLocationCard.setCardBackgroundColor(accentColor);
+            pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
             addressOptionsLayout.setVisibility(View.GONE);
-            cvDarkB.setVisibility(View.GONE);
+            pickupChangeLocationCard.setVisibility(View.GONE);
 
             if (customer != null) {
                 // The literal text "null" counts as no address, like null or an empty string.
@@ -1561,11 +1561,11 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
 
         } else {
             addressType2 = 0;
-            cvWhiteC.setCardBackgroundColor(accentColor);
-            cvWhiteD.setCardBackgroundColor(Color.WHITE);
-            cvWhiteE.setCardBackgroundColor(Color.WHITE);
+            pickupHomeLocationCard.setCardBackgroundColor(accentColor);
+            pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+            pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
             addressOptionsLayout.setVisibility(View.GONE);
-            cvDarkB.setVisibility(View.GONE);
+            pickupChangeLocationCard.setVisibility(View.GONE);
 
             if (customer != null) {
                 if (customer.getAddress() != null && customer.getAddress().length() != 0
@@ -1642,7 +1642,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             hideAllSections();
             colorStepCards(4);
             cardLayout.setVisibility(View.VISIBLE);
-            animatePulse(llAddrFour);
+            animatePulse(deliverDateAnimateLayout);
             highlightStepIcon(optionChevron);
             resetOrderSelection(false);
         } else if (step == 5) {
@@ -1695,7 +1695,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                 // runs.
                 allProducts.clear();
                 allProducts.addAll(products);
-                cvBottomE.setVisibility(View.VISIBLE);
+                productExpandableCard.setVisibility(View.VISIBLE);
                 discountLayout.setVisibility(View.VISIBLE);
                 addProductPanel.setVisibility(View.GONE);
 
@@ -1740,29 +1740,29 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         } else if (step == 3) {
             cartCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomC.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            scanExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
         } else if (step == 4) {
             cartCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomC.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            scanExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
         } else if (step == 5) {
             cartCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomC.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            scanExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             confirmCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
         } else if (step == 6) {
             cartCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomC.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            scanExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             confirmCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomE.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            productExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
         } else if (step == 7) {
             cartCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomC.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            scanExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             confirmCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomE.setCardBackgroundColor(getResources().getColor(R.color.accept));
-            cvBottomG.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            productExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
+            vehicleExpandableCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
         }
     }
 
@@ -1823,7 +1823,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         } else if (mMessage.equalsIgnoreCase("-1")) {
             Toast.makeText(getActivity(), "Please select payee.", Toast.LENGTH_LONG).show();
         } else if (deliveryType != -1 && !mMessage.equalsIgnoreCase("-1")) {
-            cvBottomE.setVisibility(View.VISIBLE);
+            productExpandableCard.setVisibility(View.VISIBLE);
             discountLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -2063,7 +2063,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         // With several gateways, the picker is shown and deliveryIndex stays -1 until the user
         // picks one.
         if (this.gateways.size() > 1) {
-            this.cvTwelve.setVisibility(View.VISIBLE);
+            this.paymentsCard.setVisibility(View.VISIBLE);
             return;
         }
         // With a single gateway, pick its index directly
@@ -2423,7 +2423,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
 
                             quoteLayout.setVisibility(View.GONE);
                             hideAllSections();
-                            cvBottomE.setVisibility(View.VISIBLE);
+                            productExpandableCard.setVisibility(View.VISIBLE);
                             discountLayout.setVisibility(View.VISIBLE);
                             productLayout.setVisibility(View.VISIBLE);
                             animatePulse(discountLayout);
@@ -2688,7 +2688,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
 
             }
             mainItemsLayout.setVisibility(View.GONE);
-            cvMlKit.setVisibility(View.GONE);
+            paypalInnerCard.setVisibility(View.GONE);
 
         } else {
             quantity = q;
@@ -2735,7 +2735,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         } else {
             allProducts.clear();
             allProducts.addAll(products);
-            cvBottomE.setVisibility(View.VISIBLE);
+            productExpandableCard.setVisibility(View.VISIBLE);
             discountLayout.setVisibility(View.VISIBLE);
             addProductPanel.setVisibility(View.GONE);
             // selectedPosition is static, so resetting it clears the selection for every
@@ -2810,11 +2810,11 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         if(!receiverName.isEmpty() && !receiverPhone.isEmpty() && !receiverAddress.isEmpty()) {
             // The confirm card and the delivery photo panel need the receiver's name, phone and
             // address all filled in.
-            cvBottomC.setVisibility(View.VISIBLE);
+            scanExpandableCard.setVisibility(View.VISIBLE);
             deliveryPhotoLayout.setVisibility(View.VISIBLE);
         }
         else {
-            cvBottomC.setVisibility(View.GONE);
+            scanExpandableCard.setVisibility(View.GONE);
             deliveryPhotoLayout.setVisibility(View.GONE);
 
         }
@@ -3153,12 +3153,12 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             } else {
                 Toast.makeText(getActivity(), "Please add items to get quote.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cvWhiteA) {//Home Address btn
+        } else if (v == homeLocationCard) {//Home Address btn
             // addressType is reset to 0 and set to 1 only when a home address exists. 0 means no
             // usable saved address. 2 is work and 3 is current location.
             addressType = 0;
-            cvWhiteA.setCardBackgroundColor(accentColor);
-            cvWhiteB.setCardBackgroundColor(Color.WHITE);
+            homeLocationCard.setCardBackgroundColor(accentColor);
+            workLocationCard.setCardBackgroundColor(Color.WHITE);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             homeAddressLayout.setVisibility(View.GONE);
             changeLocationCard.setVisibility(View.GONE);
@@ -3181,14 +3181,14 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             } else {
                 Toast.makeText(getActivity(), "Customer Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cvWhiteC) {
+        } else if (v == pickupHomeLocationCard) {
             // addressType2 mirrors addressType for the pickup side, using the same 0 to 3 values.
             addressType2 = 0;
-            cvWhiteC.setCardBackgroundColor(accentColor);
-            cvWhiteD.setCardBackgroundColor(Color.WHITE);
-            cvWhiteE.setCardBackgroundColor(Color.WHITE);
+            pickupHomeLocationCard.setCardBackgroundColor(accentColor);
+            pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+            pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
             addressOptionsLayout.setVisibility(View.GONE);
-            cvDarkB.setVisibility(View.GONE);
+            pickupChangeLocationCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getAddress() != null && customer.getAddress().length() != 0) {
                     addressType2 = 1;
@@ -3208,10 +3208,10 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             } else {
                 Toast.makeText(getActivity(), "Home address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cvWhiteB) {//Work Address btn
+        } else if (v == workLocationCard) {//Work Address btn
             addressType = 0;
-            cvWhiteA.setCardBackgroundColor(Color.WHITE);
-            cvWhiteB.setCardBackgroundColor(accentColor);
+            homeLocationCard.setCardBackgroundColor(Color.WHITE);
+            workLocationCard.setCardBackgroundColor(accentColor);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             homeAddressLayout.setVisibility(View.GONE);
             changeLocationCard.setVisibility(View.GONE);
@@ -3236,13 +3236,13 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             } else {
                 Toast.makeText(getActivity(), "Work address not set. Please select other option.", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cvWhiteD) {
+        } else if (v == pickupWorkLocationCard) {
             addressType2 = 0;
-            cvWhiteC.setCardBackgroundColor(Color.WHITE);
-            cvWhiteD.setCardBackgroundColor(accentColor);
-            cvWhiteE.setCardBackgroundColor(Color.WHITE);
+            pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+            pickupWorkLocationCard.setCardBackgroundColor(accentColor);
+            pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
             addressOptionsLayout.setVisibility(View.GONE);
-            cvDarkB.setVisibility(View.GONE);
+            pickupChangeLocationCard.setVisibility(View.GONE);
             if (customer != null) {
                 if (customer.getWork_address() != null && customer.getWork_address().length() != 0) {
                     addressType2 = 2;
@@ -3265,8 +3265,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             // is shown and nothing changes.
             if (ApiService.isOnline()) {
                 addressType = 3;
-                cvWhiteA.setCardBackgroundColor(Color.WHITE);
-                cvWhiteB.setCardBackgroundColor(Color.WHITE);
+                homeLocationCard.setCardBackgroundColor(Color.WHITE);
+                workLocationCard.setCardBackgroundColor(Color.WHITE);
                 currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
                 updateCurrentLocation(1);
                 // A null current address becomes empty text instead of failing.
@@ -3284,12 +3284,12 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             } else {
                 Toast.makeText(getActivity(), getString(R.string.wifi_message), Toast.LENGTH_SHORT).show();
             }
-        } else if (v == cvWhiteE) {
+        } else if (v == pickupCurrentLocationCard) {
             if (ApiService.isOnline()) {
                 addressType2 = 3;
-                cvWhiteC.setCardBackgroundColor(Color.WHITE);
-                cvWhiteD.setCardBackgroundColor(Color.WHITE);
-                cvWhiteE.setCardBackgroundColor(accentColor);
+                pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+                pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+                pickupCurrentLocationCard.setCardBackgroundColor(accentColor);
                 map2.clear();
                 updateCurrentLocation(2);
                 String AddressFrom = (LocationTrack.currentAddress) == null ? "" : (LocationTrack.currentAddress).replace("\n", " ");
@@ -3304,7 +3304,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             }
         } else if (v == changeLocationCard) {
             openMapPicker(1);
-        } else if (v == cvDarkB) {
+        } else if (v == pickupChangeLocationCard) {
             openMapPicker(2);
         } else if (v == pickupDateLayout) {
             AppUtils.showDatePicker(getActivity(), pickupDateText, "dd-MM-yyyy");
@@ -3330,10 +3330,10 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             applyPrimaryTextColor(cardLabel);
             extraLayout.setVisibility(View.GONE);
             amountLayout.setVisibility(View.GONE);
-            cvTwelve.setVisibility(View.GONE);
-        } else if (v == paypalInnerCard) {
+            paymentsCard.setVisibility(View.GONE);
+        } else if (v == paypalCard) {
             deliveryIndex = 1;
-            applyPrimaryCardColor(cvMlKit);
+            applyPrimaryCardColor(paypalInnerCard);
             paypalLabel.setTextColor(getResources().getColor(R.color.white));
             aedCheckCard.setCardBackgroundColor(getResources().getColor(R.color.white));
             applyPrimaryTextColor(paytabsLabel);
@@ -3362,7 +3362,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             deliveryIndex = 0;
             applyPrimaryCardColor(aedCheckCard);
             paytabsLabel.setTextColor(getResources().getColor(R.color.white));
-            cvMlKit.setCardBackgroundColor(getResources().getColor(R.color.white));
+            paypalInnerCard.setCardBackgroundColor(getResources().getColor(R.color.white));
             applyPrimaryTextColor(paypalLabel);
             currencyCode = "AED";
             amountLayout.setVisibility(View.VISIBLE);
@@ -3382,7 +3382,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
                 amountInput.setText(totalAmount + "");
             }
 
-        } else if (v == cvThirteen) {
+        } else if (v == quoteCard) {
                     // Checks run in this order: date, time, time range, receiver name, phone,
                     // address text, pickup coordinates, delivery coordinates. Only the first
                     // failure is reported.
@@ -3443,7 +3443,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             Intent intent = new Intent(getActivity(), LivePreviewActivity.class);
             // The result comes back under request code 1001.
             startActivityForResult(intent, 1001);
-        } else if (v == cvSixteen) {
+        } else if (v == deliveryDateExpandableCard) {
             // Date and schedule layouts are shown or hidden together, keyed on the visibility of
             // scheduleLayout.
             if (scheduleLayout.getVisibility() == View.VISIBLE) {
@@ -3483,13 +3483,13 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
             validateSelections();
         } else if (v == cartCard) showStep(0);
         else if (v == addressCard) showStep(1);
-        else if (v == cvBottomC) showStep(2);
+        else if (v == scanExpandableCard) showStep(2);
         else if (v == objectScanLayout) openScanner(1);
         else if (v == barcodeScanLayout) openScanner(2);
         else if (v == categoryExpandableCard) showStep(3);
         else if (v == confirmCard) showStep(4);
-        else if (v == cvBottomE) showStep(5);
-        else if (v == cvBottomG) showStep(6);
+        else if (v == productExpandableCard) showStep(5);
+        else if (v == vehicleExpandableCard) showStep(6);
     }
 
     /**
@@ -3705,7 +3705,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         addressStepLayout = (LinearLayout) view.findViewById(R.id.ll_deliver_animate);
         deliveryPhotoLayout = (LinearLayout) view.findViewById(R.id.ll_scan_animate);
 
-        llAddrFour = (LinearLayout) view.findViewById(R.id.ll_deliver_date_animate);
+        deliverDateAnimateLayout = (LinearLayout) view.findViewById(R.id.ll_deliver_date_animate);
         discountLayout = (LinearLayout) view.findViewById(R.id.ll_product_animate);
         confirmStepLayout = (LinearLayout) view.findViewById(R.id.ll_vehicle_animate);
 
@@ -3813,10 +3813,10 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         balanceText = (TextView) view.findViewById(R.id.txt_Balance);
         submitCard = (CardView) view.findViewById(R.id.cvSubmit);
 
-        cvWhiteA = (CardView) view.findViewById(R.id.cvHomeLocation);
-        cvWhiteA.setOnClickListener(this);
-        cvWhiteB = (CardView) view.findViewById(R.id.cvWorkLocation);
-        cvWhiteB.setOnClickListener(this);
+        homeLocationCard = (CardView) view.findViewById(R.id.cvHomeLocation);
+        homeLocationCard.setOnClickListener(this);
+        workLocationCard = (CardView) view.findViewById(R.id.cvWorkLocation);
+        workLocationCard.setOnClickListener(this);
         currentLocationCard = (CardView) view.findViewById(R.id.cvCurrentLocation);
         currentLocationCard.setOnClickListener(this);
         changeLocationCard = (CardView) view.findViewById(R.id.cvChangeLocation);
@@ -3830,15 +3830,15 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         codInput = (EditText) view.findViewById(R.id.edCOD);
         payeeToggle = (ToggleButton) view.findViewById(R.id.toggle_isPayee);
         payeeToggle.setOnCheckedChangeListener(this);
-        cvWhiteC = (CardView) view.findViewById(R.id.cvPHomeLocation);
-        cvWhiteC.setOnClickListener(this);
-        cvWhiteD = (CardView) view.findViewById(R.id.cvPWorkLocation);
-        cvWhiteD.setOnClickListener(this);
-        cvWhiteE = (CardView) view.findViewById(R.id.cvPCurrentLocation);
-        cvWhiteE.setOnClickListener(this);
-        cvDarkB = (CardView) view.findViewById(R.id.cvPChangeLocation);
-        cvDarkB.setOnClickListener(this);
-        cvDarkB.setVisibility(View.GONE);
+        pickupHomeLocationCard = (CardView) view.findViewById(R.id.cvPHomeLocation);
+        pickupHomeLocationCard.setOnClickListener(this);
+        pickupWorkLocationCard = (CardView) view.findViewById(R.id.cvPWorkLocation);
+        pickupWorkLocationCard.setOnClickListener(this);
+        pickupCurrentLocationCard = (CardView) view.findViewById(R.id.cvPCurrentLocation);
+        pickupCurrentLocationCard.setOnClickListener(this);
+        pickupChangeLocationCard = (CardView) view.findViewById(R.id.cvPChangeLocation);
+        pickupChangeLocationCard.setOnClickListener(this);
+        pickupChangeLocationCard.setVisibility(View.GONE);
         productScrollView = (NestedScrollView) view.findViewById(R.id.sv_product);
 
         dateLayout = (CardView) view.findViewById(R.id.cvReceiverDate);
@@ -3866,7 +3866,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         cartLayout = (LinearLayout) view.findViewById(R.id.pickup_datetime_layout);
         addressLayout = (LinearLayout) view.findViewById(R.id.delivery_section);
         dateTimeLabel = (TextView) view.findViewById(R.id.tvDateTime);
-        tvLabelOne = (TextView) view.findViewById(R.id.tvVehicle);
+        vehicleText = (TextView) view.findViewById(R.id.tvVehicle);
         pickupDateText = (TextView) view.findViewById(R.id.tvDate);
         pickupDateText.addTextChangedListener(this);
         fromTimeLabel = (TextView) view.findViewById(R.id.tvFromTime);
@@ -3878,15 +3878,15 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         pickupDateLabel = (TextView) view.findViewById(R.id.txt_p_date);
         pickupFromLabel = (TextView) view.findViewById(R.id.txt_p_from);
         pickupToLabel = (TextView) view.findViewById(R.id.txt_p_to);
-        imgLabelOne = (ImageView) view.findViewById(R.id.img_p_date);
-        imgLabelTwo = (ImageView) view.findViewById(R.id.img_p_from);
-        imgLabelThree = (ImageView) view.findViewById(R.id.img_p_to);
+        pickupDateIcon = (ImageView) view.findViewById(R.id.img_p_date);
+        pickupFromIcon = (ImageView) view.findViewById(R.id.img_p_from);
+        pickupToIcon = (ImageView) view.findViewById(R.id.img_p_to);
         receiverDateTextLabel = (TextView) view.findViewById(R.id.txt_receiver_date);
         receiverFromLabel = (TextView) view.findViewById(R.id.txt_rec_from);
         receiverToLabel = (TextView) view.findViewById(R.id.txt_rec_to);
         calendarIcon = (ImageView) view.findViewById(R.id.icon_calender);
         fromTimeIcon = (ImageView) view.findViewById(R.id.icon_from_time);
-        imgLabelSix = (ImageView) view.findViewById(R.id.icon_to_time);
+        toTimeIcon = (ImageView) view.findViewById(R.id.icon_to_time);
 
         homeAddressLayout = (LinearLayout) view.findViewById(R.id.ll_map);
         homeAddressLayout.setVisibility(View.GONE);
@@ -3919,26 +3919,26 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         aedOptionCard = (CardView) view.findViewById(R.id.cvPaytabs);
         aedOptionCard.setOnClickListener(this);
         aedCheckCard = (CardView) view.findViewById(R.id.cvTabsInner);
-        paypalInnerCard = (CardView) view.findViewById(R.id.cvPaypal);
-        paypalInnerCard.setOnClickListener(this);
-        cvMlKit = (CardView) view.findViewById(R.id.cvPalInner);
+        paypalCard = (CardView) view.findViewById(R.id.cvPaypal);
+        paypalCard.setOnClickListener(this);
+        paypalInnerCard = (CardView) view.findViewById(R.id.cvPalInner);
 
-        cvNine = (CardView) view.findViewById(R.id.cvReceiverName);
-        cvTen = (CardView) view.findViewById(R.id.cvMobilePhone);
+        receiverNameCard = (CardView) view.findViewById(R.id.cvReceiverName);
+        mobilePhoneCard = (CardView) view.findViewById(R.id.cvMobilePhone);
         chargeCityCard = (CardView) view.findViewById(R.id.cvChargeCity);
-        cvTwelve = (CardView) view.findViewById(R.id.cvPayments);
-        cvThirteen = (CardView) view.findViewById(R.id.cvQuote);
-        cvThirteen.setOnClickListener(this);
+        paymentsCard = (CardView) view.findViewById(R.id.cvPayments);
+        quoteCard = (CardView) view.findViewById(R.id.cvQuote);
+        quoteCard.setOnClickListener(this);
         paymentLayout = (LinearLayout) view.findViewById(R.id.ll_CCard);
         extraLayout = (LinearLayout) view.findViewById(R.id.card_options);
         amountLayout = (LinearLayout) view.findViewById(R.id.ll_amount);
         // The amount panel starts hidden and is shown by later payment handling.
         amountLayout.setVisibility(View.GONE);
         codCard = (CardView) view.findViewById(R.id.cvCOD);
-        cvFifteen = (CardView) view.findViewById(R.id.cvReceivedAmount);
+        receivedAmountCard = (CardView) view.findViewById(R.id.cvReceivedAmount);
         cardAmountCard = (CardView) view.findViewById(R.id.cvCardAmount);
-        cvSixteen = (CardView) view.findViewById(R.id.cvDeliveryDateExpandable);
-        cvSixteen.setOnClickListener(this);
+        deliveryDateExpandableCard = (CardView) view.findViewById(R.id.cvDeliveryDateExpandable);
+        deliveryDateExpandableCard.setOnClickListener(this);
         deliveryDateLabel = (TextView) view.findViewById(R.id.txt_delivery_expandable);
 
         amountLayout2 = (TextInputLayout) view.findViewById(R.id.til_received_amount);
@@ -3953,7 +3953,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         adapterHolder = new CouponBookAdapter(getActivity(), couponBooks);
         bookSpinner.setAdapter(adapterHolder);
 
-        cvPrimary = (CardViewPrimaryColor) view.findViewById(R.id.cvWeight);
+        weightCard = (CardViewPrimaryColor) view.findViewById(R.id.cvWeight);
         // The order items list sits inside the page's scroll view, so its own nested scrolling is
         // turned off and the outer view does the scrolling.
         orderItemsList.setHasFixedSize(true);
@@ -4198,7 +4198,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         scanLabel = (TextView) view.findViewById(R.id.txt_scan);
 
 
-        cvAccent = (CardView) view.findViewById(R.id.cvScanDataHolder);
+        scanDataHolderCard = (CardView) view.findViewById(R.id.cvScanDataHolder);
         mlKitNotesInput = (EditText) view.findViewById(R.id.et_scan_data);
 
         llDateGroup = (LinearLayout) view.findViewById(R.id.ml_section);
@@ -4225,7 +4225,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         barcodeScanLayout = (LinearLayout) view.findViewById(R.id.ll_barcode_scan);
         barcodeScanLayout.setOnClickListener(this);
 
-        imgBottomA = (ImageView) view.findViewById(R.id.object_scan_icon);
+        objectScanIcon = (ImageView) view.findViewById(R.id.object_scan_icon);
         barcodeScanIcon = (ImageView) view.findViewById(R.id.barcode_scan_icon);
 
 
@@ -4235,14 +4235,14 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         addressLabel = (TextView) view.findViewById(R.id.txt_barcode_scan);
 
 
-        cvBottomC = (CardView) view.findViewById(R.id.cvScanExpandable);
-        cvBottomC.setOnClickListener(this);
+        scanExpandableCard = (CardView) view.findViewById(R.id.cvScanExpandable);
+        scanExpandableCard.setOnClickListener(this);
 
         categoryExpandableCard = (CardView) view.findViewById(R.id.cvCategoryExpandable);
         categoryExpandableCard.setOnClickListener(this);
 
-        cvBottomE = (CardView) view.findViewById(R.id.cvProductExpandable);
-        cvBottomE.setOnClickListener(this);
+        productExpandableCard = (CardView) view.findViewById(R.id.cvProductExpandable);
+        productExpandableCard.setOnClickListener(this);
 
         cardLayout = (LinearLayout) view.findViewById(R.id.ll_orderdetail);
 
@@ -4250,8 +4250,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         confirmCard.setOnClickListener(this);
 
 
-        cvBottomG = (CardView) view.findViewById(R.id.cvVehiclelExpandable);
-        cvBottomG.setOnClickListener(this);
+        vehicleExpandableCard = (CardView) view.findViewById(R.id.cvVehiclelExpandable);
+        vehicleExpandableCard.setOnClickListener(this);
 
         bindStepLabels(view);
 
@@ -4859,14 +4859,14 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         ((CardView) view.findViewById(R.id.cvSubtotal)).setCardBackgroundColor(accentColor);
         ((CardView) view.findViewById(R.id.cvVehicleType)).setCardBackgroundColor(accentColor);
 
-        cvWhiteA.setCardBackgroundColor(Color.WHITE);
-        cvWhiteB.setCardBackgroundColor(Color.WHITE);
+        homeLocationCard.setCardBackgroundColor(Color.WHITE);
+        workLocationCard.setCardBackgroundColor(Color.WHITE);
         currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
         changeLocationCard.setCardBackgroundColor(accentColor);
-        cvWhiteC.setCardBackgroundColor(Color.WHITE);
-        cvWhiteD.setCardBackgroundColor(Color.WHITE);
-        cvWhiteE.setCardBackgroundColor(Color.WHITE);
-        cvDarkB.setCardBackgroundColor(accentColor);
+        pickupHomeLocationCard.setCardBackgroundColor(Color.WHITE);
+        pickupWorkLocationCard.setCardBackgroundColor(Color.WHITE);
+        pickupCurrentLocationCard.setCardBackgroundColor(Color.WHITE);
+        pickupChangeLocationCard.setCardBackgroundColor(accentColor);
 
         // Address Page
         TextView tvSameDay = (TextView) view.findViewById(R.id.tvSameday);
@@ -4915,8 +4915,8 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         amountLabel.setTextColor(textColor);
         itemCountLabel.setTextColor(textColor);
 
-        tvLabelOne.setTextColor(textColor);
-        tvLabelOne.setTypeface(regularTypeface);
+        vehicleText.setTextColor(textColor);
+        vehicleText.setTypeface(regularTypeface);
         pickupDateText.setTextColor(textColor);
         pickupDateText.setTypeface(regularTypeface);
         fromTimeLabel.setTextColor(textColor);
@@ -4926,16 +4926,16 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         pickupToLabel.setTextColor(accentColor);
 
 
-        ImageViewCompat.setImageTintList(imgLabelOne, ColorStateList.valueOf(accentColor));
-        ImageViewCompat.setImageTintList(imgLabelTwo, ColorStateList.valueOf(accentColor));
-        ImageViewCompat.setImageTintList(imgLabelThree, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(pickupDateIcon, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(pickupFromIcon, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(pickupToIcon, ColorStateList.valueOf(accentColor));
 
         receiverDateTextLabel.setTextColor(accentColor);
         receiverFromLabel.setTextColor(accentColor);
         receiverToLabel.setTextColor(accentColor);
         ImageViewCompat.setImageTintList(calendarIcon, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(fromTimeIcon, ColorStateList.valueOf(accentColor));
-        ImageViewCompat.setImageTintList(imgLabelSix, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(toTimeIcon, ColorStateList.valueOf(accentColor));
 
         deliveryTimeText.setTextColor(textColor);
         deliveryTimeText.setTypeface(regularTypeface);
@@ -4948,7 +4948,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         scanLabel.setTextColor(accentColor);
         scanLabel.setTypeface(regularTypeface);
         ImageViewCompat.setImageTintList(imgCardIcon, ColorStateList.valueOf(accentColor));
-        cvAccent.setCardBackgroundColor(accentColor);
+        scanDataHolderCard.setCardBackgroundColor(accentColor);
 
 
         ImageView imgPHome = (ImageView) view.findViewById(R.id.img_phome);
@@ -5010,7 +5010,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         addressLabel.setTypeface(boldTypeface);
 
 
-      ImageViewCompat.setImageTintList(imgBottomA, ColorStateList.valueOf(accentColor));
+      ImageViewCompat.setImageTintList(objectScanIcon, ColorStateList.valueOf(accentColor));
       ImageViewCompat.setImageTintList(barcodeScanIcon, ColorStateList.valueOf(accentColor));
 
 
@@ -5020,30 +5020,30 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         applyPrimaryTextColor(paypalLabel);
         applyPrimaryCardColor(cartCard);
         applyPrimaryCardColor(addressCard);
-        applyPrimaryCardColor(cvBottomC);
+        applyPrimaryCardColor(scanExpandableCard);
         applyPrimaryCardColor(categoryExpandableCard);
-        applyPrimaryCardColor(cvBottomE);
+        applyPrimaryCardColor(productExpandableCard);
         applyPrimaryCardColor(confirmCard);
-        applyPrimaryCardColor(cvBottomG);
-        applyPrimaryCardColor(cvNine);
-        applyPrimaryCardColor(cvTen);
+        applyPrimaryCardColor(vehicleExpandableCard);
+        applyPrimaryCardColor(receiverNameCard);
+        applyPrimaryCardColor(mobilePhoneCard);
         applyPrimaryCardColor(chargeCityCard);
-        applyPrimaryCardColor(cvTwelve);
-        applyPrimaryCardColor(cvThirteen);
-        applyPrimaryCardColor(cvMlKit);
-        applyPrimaryCardColor(cvPrimary);
+        applyPrimaryCardColor(paymentsCard);
+        applyPrimaryCardColor(quoteCard);
+        applyPrimaryCardColor(paypalInnerCard);
+        applyPrimaryCardColor(weightCard);
         applyPrimaryCardColor(cardPaymentCard);
         applyPrimaryCardColor(calculateCard);
         applyPrimaryCardColor(cardPaymentContainer);
-        applyPrimaryCardColor(cvFifteen);
+        applyPrimaryCardColor(receivedAmountCard);
         applyPrimaryCardColor(cardAmountCard);
         applyPrimaryCardColor(codCard);
         applyPrimaryCardColor(dateLayout);
-        applyPrimaryCardColor(cvSixteen);
+        applyPrimaryCardColor(deliveryDateExpandableCard);
 
         deliveryDateLabel.setTypeface(regularTypeface);
         applyPrimaryCardColor(aedOptionCard);
-        applyPrimaryCardColor(paypalInnerCard);
+        applyPrimaryCardColor(paypalCard);
         applyPrimaryCardColor(aedCheckCard);
 
         // This comes after the primary text colour set on cashLabel above, so the cash label ends

@@ -618,7 +618,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     private EditText commentInput;
     private TextView deliveryFeeLabel;
     private LinearLayout cartStepLayout;
-    private GatewayClient addressHelper;
+    private GatewayClient paymentStatusClient;
     private String pendingToken;
     private TextView itemCountLabel3;
     private CardView pickupHomeLocationCard;
@@ -1091,7 +1091,7 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
         @Override
         protected String doInBackground(String... params) {
             String status = "";
-            status = addressHelper.getTransactionId(pendingToken);
+            status = paymentStatusClient.getTransactionId(pendingToken);
 
 
             return status;
@@ -1115,11 +1115,11 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * addressHelper and pendingToken must be set before the task starts, because doInBackground
+     * paymentStatusClient and pendingToken must be set before the task starts, because doInBackground
      * reads both fields on a worker thread.
      */
     private void fetchPaymentToken(String token) {
-        addressHelper = new GatewayClient(getActivity(),
+        paymentStatusClient = new GatewayClient(getActivity(),
                 true, gatewayLogin, gatewayKey);
         pendingToken = token;
         // The gateway login and key are the static values at the moment of this call, and are
@@ -2489,15 +2489,15 @@ public class CheckoutFragment4 extends BaseFragment implements View.OnClickListe
      * company the result is always false.
      */
     private boolean hasGateway(String gateway_name) {
-        boolean pos = false;
+        boolean found = false;
         if (this.company != null) {
             List<Gateway> gateways = company.getGateway();
             for (int i = 0; i < gateways.size(); i++) {
                 if ((gateways.get(i)).getGateway_name().equalsIgnoreCase(gateway_name))
-                    pos = true;
+                    found = true;
             }
         }
-        return pos;
+        return found;
     }
 
     /**

@@ -267,13 +267,13 @@ public class CustomerClosureFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * @param param1 Parameter 1.
+     * @param customerId the customer's id.
      * @return A new instance of fragment Customer Detail.
      */
-    public static CustomerClosureFragment newInstance(long param1) {
+    public static CustomerClosureFragment newInstance(long customerId) {
         CustomerClosureFragment fragment = new CustomerClosureFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_CUSTOMER_ID, param1);
+        args.putLong(ARG_CUSTOMER_ID, customerId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -227,11 +227,11 @@ public class RedeemPointsFragment extends BaseFragment implements
      * a string Color.parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
      */
     public int primaryColor(){
-        int d = Color.parseColor("#7E57C2");
+        int color = Color.parseColor("#7E57C2");
         if (company != null && company.getColorPrimary().length() > 0){
-            d = Color.parseColor(company.getColorPrimary());
+            color = Color.parseColor(company.getColorPrimary());
         }
-        return d;
+        return color;
     }
 
     private void applyInputTextColor(EditText editText){

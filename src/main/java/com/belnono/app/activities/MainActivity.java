@@ -1877,17 +1877,17 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         Customer nowCustomer = PreferencesManager.getObject("customer_pref", Customer.class);
         // The account name comes from the stored customer, so a customer must already be saved
         // under "customer_pref" before this screen starts.
-        Account newAccount1 = new Account(nowCustomer.getName(), "belnono.com");
+        Account syncAccount = new Account(nowCustomer.getName(), "belnono.com");
 
         AccountManager accountManager = (AccountManager) context.getSystemService(ACCOUNT_SERVICE);
 
         // addAccountExplicitly returns false when the account already exists. Syncability and
         // periodic sync are therefore set up only when this customer's account is first added.
-        if (accountManager.addAccountExplicitly(newAccount1, null, null)) {
-            ContentResolver.setIsSyncable(newAccount1, "com.belnono.app.gotrove.provider", 1);
+        if (accountManager.addAccountExplicitly(syncAccount, null, null)) {
+            ContentResolver.setIsSyncable(syncAccount, "com.belnono.app.gotrove.provider", 1);
             // The periodic sync interval is given in seconds: 120L asks for a sync about every two
             // minutes. The system treats this as a request and may run it later.
-            ContentResolver.addPeriodicSync(newAccount1, "com.belnono.app.gotrove.provider", Bundle.EMPTY, 120L);
+            ContentResolver.addPeriodicSync(syncAccount, "com.belnono.app.gotrove.provider", Bundle.EMPTY, 120L);
             newAccount = true;
 
         }
@@ -1895,11 +1895,11 @@ public class MainActivity extends BaseActivity implements ResponseCallback<Custo
         // On the first launch a sync is requested even when the account already existed. The flag
         // is then stored, so later launches skip the request unless a new account was added.
         if (newAccount || !setupComplete) {
-            account = newAccount1;
+            account = syncAccount;
             requestSync();
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("com.belnono.sync_setup", true).apply();
         }
-        return newAccount1;
+        return syncAccount;
     }
 
     /**

@@ -106,7 +106,7 @@ public class OrdersFragment extends BaseFragment implements OrderActionListener,
     }
 
     @Override
-    public void onOrdersUpdated(boolean b) {
+    public void onOrdersUpdated(boolean updated) {
         orders.clear();
         orders.addAll(getDatabase().getOrders());
         // indexId is 1-based and set in arrival order before sorting, so it keeps each order's

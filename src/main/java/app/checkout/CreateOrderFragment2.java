@@ -486,9 +486,9 @@ public class CreateOrderFragment2 extends BaseFragment implements CouponListener
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 5004 is the request code for the camera check that opens the barcode scanner. A denied
+        // The camera check that opens the barcode scanner asks with REQUEST_CAMERA. A denied
         // request or a cancelled one (empty results) does nothing.
-        if (requestCode == 5004 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionUtil.REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openBarcodeScanner();
         }
     }

@@ -224,10 +224,10 @@ public class CheckoutFragment5 extends BaseFragment
     private CardView cardSize;
     private TextView currentLabel;
     private CardView cardAmount;
-    private TextView cityLabel;
+    private TextView destinationPriceText;
     private EWallet eWallet;
     private CardView cardDate;
-    private TextView countryLabel;
+    private TextView countPriceText;
     private TextView dateTimeText;
     private Location pickupLocation;
     private LinearLayout giftLayout;
@@ -335,7 +335,6 @@ public class CheckoutFragment5 extends BaseFragment
     private CardView cardFooter;
     private EditText balanceValueInput;
     private CardView packingCard;
-    private EditText couponInput;
     private CardView cardLoad;
     private FloatingActionButton checkoutFab;
     private EditText pointsInput;
@@ -524,7 +523,7 @@ public class CheckoutFragment5 extends BaseFragment
             loadWeightField.setText("");
             loadQtyField.setText("");
             String name = inventoryUnits.get(position).getName();
-            packingLabel.setText(name);
+            pickupToLabel.setText(name);
             // The unit name with a trailing "#" becomes the hint for the load name field.
             loadNameField.setHint(name + "#");
             packingUnitList.clear();
@@ -940,10 +939,10 @@ public class CheckoutFragment5 extends BaseFragment
 	/**
 	 * Checks the entered card details and continues with the payment when they are valid.
 	 */
-	private void validateCardAndPay(String cardNumber, int cardExpMonth, int cardExpYear, String cardCvc, String rep) {
+	private void validateCardAndPay(String cardNumber, int cardExpMonth, int cardExpYear, String cardCvc, String accessCode) {
 		Card card = new Card(cardNumber, cardExpMonth, cardExpYear, cardCvc);
 		if (card.isValid()) {
-			startPaystackCheckout(card, rep);
+			startPaystackCheckout(card, accessCode);
 		} else {
 			Toast.makeText(getActivity(), "Your credit card information is invalid. Please try again with valid information.", Toast.LENGTH_SHORT).show();
 		}
@@ -1180,7 +1179,7 @@ public class CheckoutFragment5 extends BaseFragment
 							giftLayout.setVisibility(View.GONE);
 							bottomLayout.setVisibility(View.GONE);
 							couponContainer.setVisibility(View.GONE);
-							inputCountry.setText("");
+							otpInput.setText("");
 							if (company.getIsCreditCard() == 1) {
 								cardPaymentLayout.setVisibility(View.VISIBLE);
 							} else {
@@ -1357,7 +1356,6 @@ public class CheckoutFragment5 extends BaseFragment
     private TextView tvExecuting;
     private TextView tvPayment;
     private List<Brand> brandListTwo;
-    private AppDataStore addressPicker2;
     private LinearLayout stepsLayout;
 
     /**
@@ -1511,11 +1509,11 @@ public class CheckoutFragment5 extends BaseFragment
     }
 
     private void loadCategories() {
-        List<Category> categoryList = addressPicker2.getCategories();
-        brandListTwo = addressPicker2.getBrands();
+        List<Category> categoryList = appDataStore.getCategories();
+        brandListTwo = appDataStore.getBrands();
         categories = new ArrayList<>();
         // Companies typed "On Demand" or "Marketplace" (case-insensitive) keep only service
-        // categories from addressPicker2 and use its service brands. A null company falls through
+        // categories from appDataStore and use its service brands. A null company falls through
         // to the else branch.
         if (company != null && (company.getCompany_type().getCompany_type_name().equalsIgnoreCase("On Demand") || company.getCompany_type().getCompany_type_name().equalsIgnoreCase("Marketplace"))) {
             if (categoryList.size() > 0) {
@@ -1529,7 +1527,7 @@ public class CheckoutFragment5 extends BaseFragment
             // Here the categories come from the local database and brandListTwo is replaced with
             // the general brand list, overwriting the value set above.
             categories = getDatabase().getCategories();
-            brandListTwo = addressPicker2.getBrands();
+            brandListTwo = appDataStore.getBrands();
         }
 
     }
@@ -1888,7 +1886,6 @@ public class CheckoutFragment5 extends BaseFragment
     private CardView homeLocationCard;
     private CardView workLocationCard;
     private EditText receiverMobileNumberInput;
-    private EditText voucherCode;
     private EditText balanceAmountField;
     private EditText codField;
     private FloatingActionButton checkoutButton;
@@ -1906,7 +1903,7 @@ public class CheckoutFragment5 extends BaseFragment
     private List<VehicleType> vehicleTypeList;
     private List<Gateway> gatewayList;
     private CardView aedCardOption;
-    private TextView latLngText;
+    private TextView unitPriceValueText;
     /**
      * Stays 0 until showPaymentMethods sets it to 1.
      */
@@ -1927,23 +1924,23 @@ public class CheckoutFragment5 extends BaseFragment
      */
     private List<Brand> getBrandsByCategory(int pos) {
         Category category = categories.get(pos);
-        List<Brand> b = new ArrayList<>();
+        List<Brand> categoryBrands = new ArrayList<>();
         for (int i = 0; i < brandListTwo.size(); i++) {
             Brand brand = brandListTwo.get(i);
             if (brand.getListCategory().size() > 0) {
                 for (int j = 0; j < brand.getListCategory().size(); j++) {
-                    Category category1 = brand.getListCategory().get(j);
-                    if(category.getId()==category1.getId()){
-                        b.add(brand);
+                    Category brandCategory = brand.getListCategory().get(j);
+                    if(category.getId()==brandCategory.getId()){
+                        categoryBrands.add(brand);
                     }
                 }
             } else {
                 if (category.getId() == brand.getCategory().getId()) {
-                    b.add(brand);
+                    categoryBrands.add(brand);
                 }
             }
         }
-        return b;
+        return categoryBrands;
     }
 
     /**
@@ -2001,7 +1998,7 @@ public class CheckoutFragment5 extends BaseFragment
         Date today = Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         String formattedDate = df.format(today);
-        deliveryDateLabel.setText(formattedDate);
+        pickupDateLabel.setText(formattedDate);
 
         SimpleDateFormat df2 = new SimpleDateFormat("HH:mm");
         Calendar currentDate = Calendar.getInstance();
@@ -2013,14 +2010,14 @@ public class CheckoutFragment5 extends BaseFragment
         currentDate2.add(Calendar.HOUR, 4);
         String toHour = df2.format(currentDate2.getTime());
         deliveryToLabel.setText("" + toHour);
-        // couponLabel shows the same now + 4 h time as deliveryToLabel.
-        couponLabel.setText("" + toHour);
+        // deliveryTimeEndLabel shows the same now + 4 h time as deliveryToLabel.
+        deliveryTimeEndLabel.setText("" + toHour);
 
         // currentDate2 already holds now + 4 h, so this gives now + 8 h. Example: at 18:15 the
         // labels read 20:15, 22:15 and 02:15, and the end date becomes tomorrow.
         currentDate2.add(Calendar.HOUR, 4);
         String deliveryFromHour = df2.format(currentDate2.getTime());
-        packingLabel.setText("" + deliveryFromHour);
+        pickupToLabel.setText("" + deliveryFromHour);
 
         String tomorrowDate = getTomorrowDate();
         // an end time that passes midnight falls on the next day
@@ -2244,8 +2241,8 @@ public class CheckoutFragment5 extends BaseFragment
         deliveryLabel.setTextColor(secondColor);
         deliveryLabel.setTypeface(body);
 
-        deliveryDateLabel.setTextColor(secondColor);
-        deliveryDateLabel.setTypeface(body);
+        pickupDateLabel.setTextColor(secondColor);
+        pickupDateLabel.setTypeface(body);
 
         deliveryFromLabel.setTextColor(secondColor);
         deliveryFromLabel.setTypeface(body);
@@ -2294,20 +2291,20 @@ public class CheckoutFragment5 extends BaseFragment
         taxLabel.setTextColor(accentColor);
         taxLabel.setTypeface(body);
 
-        cityInfoLabel.setTextColor(accentColor);
-        cityInfoLabel.setTypeface(body);
+        declaredValueLabel.setTextColor(accentColor);
+        declaredValueLabel.setTypeface(body);
 
-        latLngText.setTextColor(accentColor);
-        latLngText.setTypeface(body);
+        unitPriceValueText.setTextColor(accentColor);
+        unitPriceValueText.setTypeface(body);
 
         additionalValueText.setTextColor(accentColor);
         additionalValueText.setTypeface(body);
 
-        cityLabel.setTextColor(accentColor);
-        cityLabel.setTypeface(body);
+        destinationPriceText.setTextColor(accentColor);
+        destinationPriceText.setTypeface(body);
 
-        countryLabel.setTextColor(accentColor);
-        countryLabel.setTypeface(body);
+        countPriceText.setTextColor(accentColor);
+        countPriceText.setTypeface(body);
 
         declareValueText.setTextColor(accentColor);
         declareValueText.setTypeface(body);
@@ -2327,13 +2324,13 @@ public class CheckoutFragment5 extends BaseFragment
         ImageViewCompat.setImageTintList(imgHome, ColorStateList.valueOf(accentColor));
         ImageViewCompat.setImageTintList(imgWork, ColorStateList.valueOf(accentColor));
 
-        voucherCode.setTypeface(body);
+        receiverNameField.setTypeface(body);
         codField.setTypeface(body);
-        couponInput.setTypeface(body);
+        pickupNumberField.setTypeface(body);
         deliveryApartmentField.setTypeface(body);
-        applyPrimaryColorToEditText(couponInput);
+        applyPrimaryColorToEditText(pickupNumberField);
         applyPrimaryColorToEditText(deliveryApartmentField);
-        applyPrimaryColorToEditText(voucherCode);
+        applyPrimaryColorToEditText(receiverNameField);
         applyPrimaryColorToEditText(codField);
         applyPrimaryColorToEditText(declareAmountField);
         applyPrimaryColorToEditText(receiverMobileNumberInput);
@@ -2345,8 +2342,8 @@ public class CheckoutFragment5 extends BaseFragment
         tintIcon(2131231524, (ImageView) view.findViewById(R.id.ivBrandyLeft));
         tintIcon(2131231627, (ImageView) view.findViewById(R.id.ivBrandyRight));
 
-        countryLabelTwo.setTypeface(body);
-        dateLabel.setTypeface(body);
+        pickupExpandableText.setTypeface(body);
+        deliverExpandableText.setTypeface(body);
         categoryExpandableText.setTypeface(body);
         discountText2.setTypeface(body);
         accountLabelText.setTypeface(body);
@@ -2363,9 +2360,9 @@ public class CheckoutFragment5 extends BaseFragment
         applyPrimaryColorToTextView(cashOptionLabel);
         applyPrimaryColorToTextView(cardOptionLabel);
         applyPrimaryColorToButton(addFab);
-        applySecondaryTextColor(countryLabelTwo);
+        applySecondaryTextColor(pickupExpandableText);
         applyPrimaryColorToButton(fabCurrent);
-        applySecondaryTextColor(dateLabel);
+        applySecondaryTextColor(deliverExpandableText);
         applyPrimaryColorToButton(checkoutButton);
         applySecondaryTextColor(categoryExpandableText);
         applyPrimaryColorToButton(editFab);
@@ -2384,7 +2381,7 @@ public class CheckoutFragment5 extends BaseFragment
         applyPrimaryColorToCard(cardPriceInfo);
         applyPrimaryColorToCard(cardAmountCard);
         applyPrimaryColorToCard(cardAddressSearch);
-        applyPrimaryColorToCard(cardVehicleType);
+        applyPrimaryColorToCard(workLocationCard);
         applyPrimaryColorToCard(addUnitCard);
         applyPrimaryColorToCard(addLoadCard);
         applyPrimaryColorToCard(cardAddress);
@@ -2574,7 +2571,7 @@ public class CheckoutFragment5 extends BaseFragment
         // A non-empty coupon entry is prefixed to the pickup and order addresses with " | " as
         // separator. For example "ABC" and "Street 1" give "ABC | Street 1". An empty entry adds
         // nothing.
-        String couponText = couponInput.getText().toString();
+        String couponText = pickupNumberField.getText().toString();
         String coupon = "";
         if (TextUtils.isEmpty(couponText)) {
             coupon = "";
@@ -2989,17 +2986,17 @@ public class CheckoutFragment5 extends BaseFragment
                             declaredValue.append("0.0");
                         }
 
-                        String totalAmount = AppUtils.formatAmount(unitPriceStr, appDataStore.getAmountFormat(getActivity()));
-                        latLngText.setText(totalAmount);
+                        String unitPriceString = AppUtils.formatAmount(unitPriceStr, appDataStore.getAmountFormat(getActivity()));
+                        unitPriceValueText.setText(unitPriceString);
 
-                        String distanceString = AppUtils.formatAmount(additionalValueStr, appDataStore.getAmountFormat(getActivity()));
-                        additionalValueText.setText(distanceString);
+                        String additionalValueString = AppUtils.formatAmount(additionalValueStr, appDataStore.getAmountFormat(getActivity()));
+                        additionalValueText.setText(additionalValueString);
 
-                        String cityPriceString = AppUtils.formatAmount(destinationPriceStr, appDataStore.getAmountFormat(getActivity()));
-                        cityLabel.setText(cityPriceString);
+                        String destinationPriceString = AppUtils.formatAmount(destinationPriceStr, appDataStore.getAmountFormat(getActivity()));
+                        destinationPriceText.setText(destinationPriceString);
 
                         String countPriceString = AppUtils.formatAmount(countPriceStr, appDataStore.getAmountFormat(getActivity()));
-                        countryLabel.setText(countPriceString);
+                        countPriceText.setText(countPriceString);
 
                         String declaredValueString = AppUtils.formatAmount(declaredValueStr, appDataStore.getAmountFormat(getActivity()));
                         declareValueText.setText(declaredValueString);
@@ -3115,20 +3112,19 @@ public class CheckoutFragment5 extends BaseFragment
             if (redeemPoints != null) {
                 if (company != null){
                     company.getCompany_currency().getCurrencyCode();
-                    // distance holds the company's redeem rate here, not a distance.
-                    distance = company.getPoints_redeem();
+                    redeemRate = company.getPoints_redeem();
                 }
                 if (redeemPoints != null) {
-                    checkLocationServices.setText(redeemPoints.getPoints_balance());
+                    rewardsPointsText.setText(redeemPoints.getPoints_balance());
                     // Cash value is balance times rate, e.g. balance "120" at rate 0.5 gives 60.0.
                     // Double.parseDouble throws NumberFormatException if the stored balance is not
                     // numeric.
-                    double amount = (Double.parseDouble(redeemPoints.getPoints_balance()) * distance);
+                    double amount = (Double.parseDouble(redeemPoints.getPoints_balance()) * redeemRate);
                     String a = AppUtils.formatAmount(amount);
-                    couponText3.setText(a);
+                    rewardsCashText.setText(a);
                 }else {
-                    checkLocationServices.setText("0.0");
-                    couponText3.setText("0.0");
+                    rewardsPointsText.setText("0.0");
+                    rewardsCashText.setText("0.0");
                 }
 
                 redeemPointsTitle.setText("Redeem Points");
@@ -3157,9 +3153,9 @@ public class CheckoutFragment5 extends BaseFragment
 
     /**
      * Does nothing when offline or when no RedeemPoints is stored. The phone number sent comes
-     * from the stored RedeemPoints; mobileNumber is only passed on to lockLoyaltyPoints.
+     * from the stored RedeemPoints; points is only passed on to lockLoyaltyPoints.
      */
-    private void verifyOtp(final String code, final String mobileNumber) {
+    private void verifyOtp(final String otp, final String points) {
         if (isNetworkAvailable() && redeemPoints != null) {
             try {
                 showLoading(getString(R.string.submitting_request), false);
@@ -3168,7 +3164,7 @@ public class CheckoutFragment5 extends BaseFragment
                 // The plus sign is stripped, so "+234" is sent as "234".
                 params.put("country_code", redeemPoints.getCountry_code().replace("+", ""));
                 params.put("email", "");
-                params.put("otp", code);
+                params.put("otp", otp);
 
                 getApiService().verifyOTP(params).enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
@@ -3180,7 +3176,7 @@ public class CheckoutFragment5 extends BaseFragment
                                     // data field shows the server message instead.
                                     JSONObject result = new JSONObject(response.body().getData().toString());
                                     String uniqueCode = result.getString("unique_code");
-                                    lockLoyaltyPoints(uniqueCode, mobileNumber);
+                                    lockLoyaltyPoints(uniqueCode, points);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -3329,7 +3325,7 @@ public class CheckoutFragment5 extends BaseFragment
                                 @Override
                                 public void onResponse(Object data, boolean success, String error) {
                                     hideLoading();
-                                    addressPicker2.clearMerchant();
+                                    appDataStore.clearMerchant();
                                     getDatabase().deleteOrder(order.getId());
                                     dialog.dismiss();
                                     // Set so that a later goBack call returns
@@ -3560,7 +3556,6 @@ public class CheckoutFragment5 extends BaseFragment
         // The Square nonce is sent as the payment reference.
         processPayment(nonce, "Square");
     }
-    private TextView getGatewayByName;
 
     private TextView addressText1;
     private int selectedCountry2 = 0;
@@ -3592,7 +3587,7 @@ public class CheckoutFragment5 extends BaseFragment
                     }
                 } else {
                     searchText.setText("3");
-                    getGatewayByName.setText("4");
+                    stepSixLabel.setText("4");
                 }
                 // Both address results collapse the same rows and refresh the item list with
                 // false.
@@ -3661,7 +3656,7 @@ public class CheckoutFragment5 extends BaseFragment
                     // the description is the one after the "%".
                     measures.setDescription(description
                             + " | " + confidenceLabel
-                            + " " + AppUtils.formatAmount(String.valueOf(confidence), addressPicker2.getCurrency(getActivity()))
+                            + " " + AppUtils.formatAmount(String.valueOf(confidence), appDataStore.getCurrency(getActivity()))
                             + "% \n" + objectSize.replace("\n", " : "));
                     // Keeps at most one measure per product id and position pair. A repeat scan
                     // removes the old entry and appends the new one, so the replaced measure moves
@@ -3828,7 +3823,7 @@ public class CheckoutFragment5 extends BaseFragment
     private List<Product> products = new ArrayList<>(), productMasters = new ArrayList<>();
     private List<Miscellaneous> miscellaneouses;
     private MapView customerMapView, mapView;
-    private TextView productCount, deliveryAmount, grandTotal, dateLabel, mapTitle;
+    private TextView productCount, deliveryAmount, grandTotal;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -3840,7 +3835,7 @@ public class CheckoutFragment5 extends BaseFragment
         loadCompanies();
         configurePayPal();
 
-        addressPicker2 = dataStore = appDataStore = new AppDataStore(getActivity());
+        dataStore = appDataStore = new AppDataStore(getActivity());
 
         loadLanguageLabels();
     }
@@ -4160,9 +4155,9 @@ public class CheckoutFragment5 extends BaseFragment
             }
         });
 
-        pickupNumberField = couponInput = view.findViewById(R.id.edPickupNumber);
+        pickupNumberField = view.findViewById(R.id.edPickupNumber);
         deliveryApartmentField = view.findViewById(R.id.edDeliveryNumber);
-        receiverNameField = voucherCode = view.findViewById(R.id.edName);
+        receiverNameField = view.findViewById(R.id.edName);
         receiverNameField.addTextChangedListener(this);
         receiverNameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -4190,10 +4185,10 @@ public class CheckoutFragment5 extends BaseFragment
         pickupAddressText = view.findViewById(R.id.tvPickupAddress);
         cardSubmit = deliveryCard = view.findViewById(R.id.cvSubmit);
         addressLayout2 = view.findViewById(R.id.ll_pickup_details_section);
-        cardDateTime = homeLocationCard = view.findViewById(R.id.cvHomeLocation);
-        cardDateTime.setOnClickListener(this);
-        cardVehicleType = workLocationCard = view.findViewById(R.id.cvWorkLocation);
-        cardVehicleType.setOnClickListener(this);
+        homeLocationCard = view.findViewById(R.id.cvHomeLocation);
+        homeLocationCard.setOnClickListener(this);
+        workLocationCard = view.findViewById(R.id.cvWorkLocation);
+        workLocationCard.setOnClickListener(this);
         currentLocationCard = view.findViewById(R.id.cvCurrentLocation);
         currentLocationCard.setOnClickListener(this);
         cardHeader = view.findViewById(R.id.cvPickupDateExpand);
@@ -4242,15 +4237,15 @@ public class CheckoutFragment5 extends BaseFragment
         pickupTimeToText = view.findViewById(R.id.tvToTime);
         pickupTimeToText.setOnClickListener(this);
         pickupTimeToText.addTextChangedListener(this);
-        deliveryDateLabel = pickupDateLabel = view.findViewById(R.id.txt_p_date);
+        pickupDateLabel = view.findViewById(R.id.txt_p_date);
         pickupFromLabel = view.findViewById(R.id.txt_p_from);
-        packingLabel = pickupToLabel = view.findViewById(R.id.txt_p_to);
+        pickupToLabel = view.findViewById(R.id.txt_p_to);
         iconVehicleLeft = view.findViewById(R.id.img_p_date);
         cartIcon = view.findViewById(R.id.img_p_from);
         iconBrandLeft = view.findViewById(R.id.img_p_to);
         deliveryFromLabel = deliveryTimeDateLabel = view.findViewById(R.id.txt_receiver_date);
         deliveryToLabel = deliveryTimeToLabel = view.findViewById(R.id.txt_rec_from);
-        couponLabel = deliveryTimeEndLabel = view.findViewById(R.id.txt_rec_to);
+        deliveryTimeEndLabel = view.findViewById(R.id.txt_rec_to);
         calendarIcon = view.findViewById(R.id.icon_calender);
         emptyIconTwo = view.findViewById(R.id.icon_from_time);
         iconVehicleRight = view.findViewById(R.id.icon_to_time);
@@ -4545,11 +4540,11 @@ public class CheckoutFragment5 extends BaseFragment
         additionPriceLabel = view.findViewById(R.id.txt_head_additional);
         destinationPriceLabel = view.findViewById(R.id.txt_head_destination);
         taxLabel = view.findViewById(R.id.txt_head_vat);
-        cityInfoLabel = view.findViewById(R.id.txt_head_declare);
-        latLngText = view.findViewById(R.id.txt_value_price);
+        declaredValueLabel = view.findViewById(R.id.txt_head_declare);
+        unitPriceValueText = view.findViewById(R.id.txt_value_price);
         additionalValueText = view.findViewById(R.id.txt_value_additional);
-        cityLabel = view.findViewById(R.id.txt_vale_destination);
-        countryLabel = view.findViewById(R.id.txt_value_vat);
+        destinationPriceText = view.findViewById(R.id.txt_vale_destination);
+        countPriceText = view.findViewById(R.id.txt_value_vat);
         declareValueText = view.findViewById(R.id.txt_declare_val);
         // The category, item, brand and product sections start hidden.
         categoriesSection.setVisibility(View.GONE);
@@ -4561,8 +4556,8 @@ public class CheckoutFragment5 extends BaseFragment
         pickupExpandable.setOnClickListener(this);
         deliverExpandable = view.findViewById(R.id.cvDeliverExpandable);
         deliverExpandable.setOnClickListener(this);
-        pickupExpandableText = countryLabelTwo = view.findViewById(R.id.txt_pickup_expandable);
-        deliverExpandableText = dateLabel = view.findViewById(R.id.txt_deliver_expandable);
+        pickupExpandableText = view.findViewById(R.id.txt_pickup_expandable);
+        deliverExpandableText = view.findViewById(R.id.txt_deliver_expandable);
 
         addLoadCard = view.findViewById(R.id.cvAddLoad);
         addLoadCard.setOnClickListener(this);
@@ -4648,21 +4643,21 @@ public class CheckoutFragment5 extends BaseFragment
         bounzPointsText = view.findViewById(R.id.txt_bounz_points);
         summaryLabel = view.findViewById(R.id.txt_customer_balance);
         phoneView = view.findViewById(R.id.txt_self_pickup);
-        checkLocationServices = view.findViewById(R.id.txt_rewards_points);
-        couponText3 = view.findViewById(R.id.txt_rewards_points_cash);
+        rewardsPointsText = view.findViewById(R.id.txt_rewards_points);
+        rewardsCashText = view.findViewById(R.id.txt_rewards_points_cash);
         orderTotalText = view.findViewById(R.id.txt_order_total_amount);
         cashLabelText = view.findViewById(R.id.txt_cash_label);
-        mapTitle = redeemPointsTitle = view.findViewById(R.id.txt_rewards_label);
-        inputAddress = view.findViewById(R.id.ed_redeem_points);
-        inputAddress.addTextChangedListener(new TextWatcher() {
+        redeemPointsTitle = view.findViewById(R.id.txt_rewards_label);
+        redeemPointsInput = view.findViewById(R.id.ed_redeem_points);
+        redeemPointsInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
 
-                String amount = inputAddress.getText().toString();
+                String amount = redeemPointsInput.getText().toString();
                 if (!TextUtils.isEmpty(amount)) {
-                    // Points entered are multiplied by distance and shown with an "AED " prefix.
+                    // Points entered are multiplied by redeemRate and shown with an "AED " prefix.
                     // For example, 200 points times 0.05 gives 10 before formatting.
-                    double walletRedeemAmount = Double.parseDouble(amount) * distance;
+                    double walletRedeemAmount = Double.parseDouble(amount) * redeemRate;
                     String walletRedeemText = AppUtils.formatAmount(walletRedeemAmount);
                     cardAmountInput.setText("AED " + walletRedeemText);
                 } else {
@@ -4685,7 +4680,7 @@ public class CheckoutFragment5 extends BaseFragment
         cardAmountInput.setEnabled(false);
         redeemIcon = view.findViewById(R.id.img_redeem_icon);
         redeemIcon.setOnClickListener(this);
-        inputCountry = (EditText) view.findViewById(R.id.ed_otp);
+        otpInput = (EditText) view.findViewById(R.id.ed_otp);
 
         footerIcon = view.findViewById(R.id.img_verify);
         footerIcon.setOnClickListener(this);
@@ -4855,11 +4850,11 @@ public class CheckoutFragment5 extends BaseFragment
                 if (success && responseObject != null) {
                     try {
                         JSONObject jsonResponse = new JSONObject(responseObject.toString());
-                        String s = jsonResponse.getString("access_code");
+                        String accessCode = jsonResponse.getString("access_code");
 
                         // If everything goes well, access token will be returned
-                        String cardNo1 = cardNumber.replace(" ", "");
-                        validateCardAndPay(cardNo1.trim(), expiryMonth, expiryYear, cvv, s);
+                        String cardNo = cardNumber.replace(" ", "");
+                        validateCardAndPay(cardNo.trim(), expiryMonth, expiryYear, cvv, accessCode);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -5167,7 +5162,7 @@ public class CheckoutFragment5 extends BaseFragment
                 }
             }
 
-            couponText2 = totalQtyText = String.valueOf(total_qty);
+            itemCountValue = totalQtyText = String.valueOf(total_qty);
             order.setTotalQty(total_qty);
             order.setTotalTax(total_tax);
             // Pre-tax total of items plus book unit prices, for example items 200 and one book at
@@ -5189,7 +5184,7 @@ public class CheckoutFragment5 extends BaseFragment
             updatePriceSummary();
         }
     }
-    private String couponText2="";
+    private String itemCountValue="";
     private Typeface fontBody, fontHeading;
     private ToggleSwitch dayToggle, deliveryTypeToggle;
     private LinearLayout bottomLayout, priceContainer,couponLayout,deliveryLayout;
@@ -5197,9 +5192,9 @@ public class CheckoutFragment5 extends BaseFragment
             categoryExpandableText, discountText2, cashLabel, txtQty,
             loyaltyText, detailText,taxLabel,getQuoteText,destinationPriceLabel,additionPriceLabel;
     private CardView currentLocationCard,deliveryCard;
-    private TextView pickupFromLabel,packingLabel,
-            deliveryDateLabel, deliveryFromLabel, deliveryToLabel, placeOrderText, couponText3,locationServicesLabel,cityInfoLabel,
-            countryLabelTwo,couponLabel,couponText,deliveryText,homeLabel,addressText2,deliverLabel,aedOptionLabel;
+    private TextView pickupFromLabel,
+            deliveryFromLabel, deliveryToLabel, placeOrderText, rewardsCashText,locationServicesLabel,declaredValueLabel,
+            couponText,deliveryText,homeLabel,addressText2,deliverLabel,aedOptionLabel;
     private FloatingActionButton addFab, fabCurrent, editFab, backFab, cancelFab;
     private Menu optionsMenu,packingMenu;
     /**
@@ -5375,7 +5370,7 @@ public class CheckoutFragment5 extends BaseFragment
         stepTwoLabel = tvMobb = vehicleTitleText = view.findViewById(R.id.txt_step_two);
         stepFourLabel = tvSchedule = discountText3 = view.findViewById(R.id.txt_step_four);
         stepFiveLabel = tvAssistingPro = searchText = view.findViewById(R.id.txt_step_five);
-        stepSixLabel = tvExecuting = gatewayTitleText = getGatewayByName = view.findViewById(R.id.txt_step_six);
+        stepSixLabel = tvExecuting = gatewayTitleText = view.findViewById(R.id.txt_step_six);
         step7Label = tvPayment = view.findViewById(R.id.txt_step_seven);
     }
     private int findUnitIndex(int unitID) {
@@ -5403,7 +5398,7 @@ public class CheckoutFragment5 extends BaseFragment
 
 
 
-            String itemsValue = AppUtils.localizeDigits(couponText2, addressPicker2.getLanguage(getActivity()));
+            String itemsValue = AppUtils.localizeDigits(itemCountValue, appDataStore.getLanguage(getActivity()));
             itemCountText.setText(itemsValue + " " + AppUtils.getLabel("items", languageLabels));
             itemCountText.setTypeface(fontBody);
 
@@ -5411,8 +5406,8 @@ public class CheckoutFragment5 extends BaseFragment
         // "false" (any case), the total is that item's unit price alone. Otherwise the order's
         // after-tax total is used. With no items, orderAmount keeps its previous value.
         if (order.getOrderItems() != null && order.getOrderItems().size() > 0) {
-            if (((OrderItem) order.getOrderItems().get(0)).getProduct().getQtyMultiPlyByUnitPrice()!=null&&((OrderItem) order.getOrderItems().get(0)).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
-                orderAmount = Double.valueOf(AppUtils.formatAmount(((OrderItem) order.getOrderItems().get(0)).getUnitPrice() + ""));
+            if (order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice()!=null&&order.getOrderItems().get(0).getProduct().getQtyMultiPlyByUnitPrice().equalsIgnoreCase("false")) {
+                orderAmount = Double.valueOf(AppUtils.formatAmount(order.getOrderItems().get(0).getUnitPrice() + ""));
             } else {
                 orderAmount = Double.valueOf(AppUtils.formatAmount(order.getAfterTax() + ""));
             }
@@ -5424,7 +5419,7 @@ public class CheckoutFragment5 extends BaseFragment
             orderAmount = orderAmount + distanceCharges;
 
         String subTotalText = AppUtils.getLabel("Total", languageLabels);
-        String priceText = AppUtils.localizeDigits(orderAmount + "", addressPicker2.getLanguage(getActivity())) + " " + company.getCompany_currency().getCurrencyCode();
+        String priceText = AppUtils.localizeDigits(orderAmount + "", appDataStore.getLanguage(getActivity())) + " " + company.getCompany_currency().getCurrencyCode();
         itemAmountText.setText(subTotalText + " " + priceText);
         itemAmountText.setTypeface(fontHeading);
         // The same total is written into both amount inputs as raw double text, so 15.5 shows as
@@ -5432,9 +5427,9 @@ public class CheckoutFragment5 extends BaseFragment
         minimumPrice=orderAmount;
         addressInput.setText(minimumPrice+"");
         aedAmountInput.setText(minimumPrice+"");
-        // couponText2 holds the item count as text. At "0" the delivery sections are hidden, and
+        // itemCountValue holds the item count as text. At "0" the delivery sections are hidden, and
         // nothing here shows them again.
-        if (couponText2.equalsIgnoreCase("0")){
+        if (itemCountValue.equalsIgnoreCase("0")){
             deliveryLayout.setVisibility(View.GONE);
             deliveryCard.setVisibility(View.GONE);
         }
@@ -5461,33 +5456,33 @@ public class CheckoutFragment5 extends BaseFragment
 
 
     private void applyLabels() {
-        String languageString = addressPicker2.getLanguage(getActivity());
+        String languageString = appDataStore.getLanguage(getActivity());
 
         // Without loaded labels nothing changes here. The search and confirm hints keep their
         // English defaults, and addressContainer stays visible.
         if (languageLabels != null && languageLabels.size() > 0) {
             MainActivity.setToolbarTitle(AppUtils.getLabel(getString(R.string.create_order),languageLabels),false);
-            ArrayList<String> countries2 = new ArrayList<>();
-            countries2.add(AppUtils.getLabel("SAME DAY", languageLabels));
-            countries2.add(AppUtils.getLabel("NEXT DAY", languageLabels));
+            ArrayList<String> toggleLabels = new ArrayList<>();
+            toggleLabels.add(AppUtils.getLabel("SAME DAY", languageLabels));
+            toggleLabels.add(AppUtils.getLabel("NEXT DAY", languageLabels));
             // Label order matters: position 0 is same day and 1 is next day. For the second
             // toggle, 0 is sender and 1 is receiver.
-            dayToggle.setLabels(countries2);
-            countries2 = new ArrayList<>();
-            countries2.add(AppUtils.getLabel("SENDER", languageLabels));
-            countries2.add(AppUtils.getLabel("RECEIVER", languageLabels));
-            paymentToggle.setLabels(countries2);
-            countryLabelTwo.setText(AppUtils.getLabel("Pickup Info",languageLabels));
-            dateLabel.setText(AppUtils.getLabel("Delivery Info", languageLabels));
+            dayToggle.setLabels(toggleLabels);
+            toggleLabels = new ArrayList<>();
+            toggleLabels.add(AppUtils.getLabel("SENDER", languageLabels));
+            toggleLabels.add(AppUtils.getLabel("RECEIVER", languageLabels));
+            paymentToggle.setLabels(toggleLabels);
+            pickupExpandableText.setText(AppUtils.getLabel("Pickup Info",languageLabels));
+            deliverExpandableText.setText(AppUtils.getLabel("Delivery Info", languageLabels));
 
             categoryExpandableText.setText(AppUtils.getLabel("Category", languageLabels));
             discountText2.setText(AppUtils.getLabel("Product/ Services", languageLabels));
             accountLabelText.setText(AppUtils.getLabel("Order Detail ", languageLabels));
             loyaltyText.setText(AppUtils.getLabel("Pickup Vehicle", languageLabels));
-            couponLabel.setText(AppUtils.getLabel("Date",languageLabels));
+            deliveryTimeEndLabel.setText(AppUtils.getLabel("Date",languageLabels));
             pickupFromLabel.setText(AppUtils.getLabel("From",languageLabels));
-            packingLabel.setText(AppUtils.getLabel("To",languageLabels));
-            deliveryDateLabel.setText(AppUtils.getLabel("Date", languageLabels));
+            pickupToLabel.setText(AppUtils.getLabel("To",languageLabels));
+            pickupDateLabel.setText(AppUtils.getLabel("Date", languageLabels));
             deliveryFromLabel.setText(AppUtils.getLabel("From",languageLabels));
             deliveryToLabel.setText(AppUtils.getLabel("To", languageLabels));
 
@@ -5514,7 +5509,7 @@ public class CheckoutFragment5 extends BaseFragment
             additionPriceLabel.setText(AppUtils.getLabel("Addition Price",languageLabels));
             destinationPriceLabel.setText(AppUtils.getLabel("Destination Price", languageLabels));
             taxLabel.setText(AppUtils.getLabel("TAX", languageLabels));
-            cityInfoLabel.setText(AppUtils.getLabel("Dec Value", languageLabels));
+            declaredValueLabel.setText(AppUtils.getLabel("Dec Value", languageLabels));
             detailText.setText(AppUtils.getLabel("Price Details", languageLabels));
             notesField.setHint(AppUtils.getLabel("Description or Notes (optional)", languageLabels));
             codField.setHint(AppUtils.getLabel("Cash On Delivery (COD)", languageLabels));
@@ -5522,7 +5517,7 @@ public class CheckoutFragment5 extends BaseFragment
             placeOrderText.setText(AppUtils.getLabel("Place Order", languageLabels));
             searchHint = AppUtils.getLabel("Search Address", languageLabels);
             confirmAddressHint=AppUtils.getLabel("Confirm Address", languageLabels);
-            couponInput.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
+            pickupNumberField.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
             deliveryApartmentField.setHint(AppUtils.getLabel("Apartment / Office#", languageLabels));
             // The address container is hidden only on this labelled path.
             addressContainer.setVisibility(View.GONE);
@@ -5566,19 +5561,19 @@ public class CheckoutFragment5 extends BaseFragment
         }
         return arrayBuffer.toString();
     }
-    private EditText emailInput, inputCountry, inputAddress;
+    private EditText emailInput, otpInput, redeemPointsInput;
     private EditText loadQtyField, heightInput, loadNameField;
     private TextInputLayout amountInputLayout, cardAmountLayout;
 
-    private CardView cardVehicleType, cardPayment, cardSubmit, cardSubmitButton, cardBrandSelect, cardBrand, countryCard;
+    private CardView cardPayment, cardSubmit, cardSubmitButton, cardBrandSelect, cardBrand, countryCard;
     private CardView cardAddressSearch, aedOptionCard, cardAddress, couponCard, cardSchedule, addUnitCard, addLoadCard;
-    private CardView cardHome, cardBottom, addressCard, cardAddressAlt, cardDateTime, addPackingUnitButton,
+    private CardView cardHome, cardBottom, addressCard, cardAddressAlt, addPackingUnitButton,
             cardHomeLocation, aedOptionHighlight, cardHeader, cardProductSelect;
 
     private ImageView cardImage, cardIcon, redeemIcon, footerIcon;
 
     private TextView pickupAddressText, cityText, noteText, amountToCollect;
-    private TextView checkLocationServices, discountText3, pickupDateText, pickupTimeToText, deliveryLocation, discountAmount, cardOptionLabel, cashOptionLabel;
+    private TextView rewardsPointsText, discountText3, pickupDateText, pickupTimeToText, deliveryLocation, discountAmount, cardOptionLabel, cashOptionLabel;
     private TextView mapText;
 
     private LinearLayout formLayout, homeAddressLayout, addressLayout, cardOptionsSection, orderStepLayout, optionsLayout;
@@ -5598,7 +5593,7 @@ public class CheckoutFragment5 extends BaseFragment
      * the AED and USD option cards in onClick.
      */
     private int onlinePaymentFlag = 0, paymentMethod = 0;
-    private double totalAmount = 0.0, orderAmount = 0.0, distance = 0.0, submitAmount = 0.0;
+    private double totalAmount = 0.0, orderAmount = 0.0, redeemRate = 0.0, submitAmount = 0.0;
 
     private String cardToken = "";
     private String recipeReceiverNumber;
@@ -5675,12 +5670,12 @@ public class CheckoutFragment5 extends BaseFragment
                 Toast.makeText(getActivity(), "Please add items to get quote.", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (v == cardDateTime) {
+        } else if (v == homeLocationCard) {
             // The source is reset first, so a customer without a home address leaves no delivery
             // source selected.
             addressSource = 0;
-            cardDateTime.setCardBackgroundColor(accentColor);
-            cardVehicleType.setCardBackgroundColor(Color.WHITE);
+            homeLocationCard.setCardBackgroundColor(accentColor);
+            workLocationCard.setCardBackgroundColor(Color.WHITE);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressLayout.setVisibility(View.GONE);
             changeLocationCard.setVisibility(View.GONE);
@@ -5738,10 +5733,10 @@ public class CheckoutFragment5 extends BaseFragment
 
             }
 
-        } else if (v == cardVehicleType) {
+        } else if (v == workLocationCard) {
             addressSource = 0;
-            cardDateTime.setCardBackgroundColor(Color.WHITE);
-            cardVehicleType.setCardBackgroundColor(accentColor);
+            homeLocationCard.setCardBackgroundColor(Color.WHITE);
+            workLocationCard.setCardBackgroundColor(accentColor);
             currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
             addressLayout.setVisibility(View.GONE);
             changeLocationCard.setVisibility(View.GONE);
@@ -5799,8 +5794,8 @@ public class CheckoutFragment5 extends BaseFragment
             // matches the map picker mode opened below.
             if (ApiService.isOnline()) {
                 addressSource = 3;
-                cardDateTime.setCardBackgroundColor(Color.WHITE);
-                cardVehicleType.setCardBackgroundColor(Color.WHITE);
+                homeLocationCard.setCardBackgroundColor(Color.WHITE);
+                workLocationCard.setCardBackgroundColor(Color.WHITE);
                 currentLocationCard.setCardBackgroundColor(getResources().getColor(R.color.accept));
                 fetchCurrentLocation(1);
                 String address = "";
@@ -6250,9 +6245,9 @@ public class CheckoutFragment5 extends BaseFragment
 
 
         } else if (v == redeemIcon) {
-            // A text of "0" in checkLocationServices means there are no points to redeem.
-            if (!checkLocationServices.getText().toString().equals("0")) {
-                if (TextUtils.isEmpty(inputAddress.getText().toString())) {
+            // A text of "0" in rewardsPointsText means there are no points to redeem.
+            if (!rewardsPointsText.getText().toString().equals("0")) {
+                if (TextUtils.isEmpty(redeemPointsInput.getText().toString())) {
                     Toast.makeText(getActivity(), "Please enter redeem points.", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -6271,19 +6266,19 @@ public class CheckoutFragment5 extends BaseFragment
 
 
         } else if (v == footerIcon) {
-            String otp = inputCountry.getText().toString();
-            String name = inputAddress.getText().toString();
+            String otp = otpInput.getText().toString();
+            String points = redeemPointsInput.getText().toString();
 
             // Only emptiness is checked here; OTP length and the point value are not validated in
             // this method.
             if (TextUtils.isEmpty(otp)) {
                 Toast.makeText(getActivity(), "Please enter 4 digit OTP number.", Toast.LENGTH_LONG).show();
 
-            } else if (TextUtils.isEmpty(name)) {
+            } else if (TextUtils.isEmpty(points)) {
                 Toast.makeText(getActivity(), "Please enter redeem points.", Toast.LENGTH_LONG).show();
 
             } else {
-                verifyOtp(otp, name);
+                verifyOtp(otp, points);
             }
 
         }

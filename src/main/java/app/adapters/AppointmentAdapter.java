@@ -70,6 +70,9 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
             holder.llTest.setVisibility(View.GONE);
             holder.llAppointment.setVisibility(View.VISIBLE);
             holder.txtAppointmentLabel.setText("Doctor Appointment");
+            holder.txtSlotId.setText("Slot # : " + order.getSlot_id());
+            holder.txtType.setText("1".equals(order.getAppointment_type()) ? "In Hospital" : "2".equals(order.getAppointment_type()) ? "Home Visit" : "");
+            holder.txtOrderId.setText("Order # : " + order.getIdOrMId());
         }
 
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 import app.pendingorders.ScreenHarness;
@@ -91,6 +92,9 @@ public class AppointmentBookingFragmentTest {
         app.idle();
         RecyclerView appointments = app.activity.findViewById(R.id.rv_appointment_list);
         app.until(() -> appointments.getAdapter() != null && appointments.getAdapter().getItemCount() == 1);
+        // The seeded slots' ids run from 1 on Sunday to 7 on Saturday, as the days of the week count.
+        assertEquals("Doctor Appointment\nSlot # : " + Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + "\nIn Hospital\nOrder # : "
+                + booked.get(0).getId() + "\nCancel\n", AppStart.texts(list(R.id.rv_appointment_list).findViewHolderForAdapterPosition(0).itemView));
         list(R.id.rv_appointment_list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvCancel).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.until(() -> !ShadowAlertDialog.getLatestDialog().isShowing());

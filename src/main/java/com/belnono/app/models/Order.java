@@ -14,6 +14,7 @@ import lombok.Setter;
 @Setter
 public class Order extends RealmObject implements Serializable {
     private double afterTax;
+    private String appointment_type;
     private String cod_fee;
     private RealmList<CouponBook> couponBooks;
     private RealmList<Coupon> coupons;
@@ -59,6 +60,7 @@ public class Order extends RealmObject implements Serializable {
     private String receiver_longitude;
     private String receiver_phone;
     private int sequenceNumber;
+    private String slot_id;
     private Status status;
     private String to_be_received_cod;
     private double totalAfterDiscount;

@@ -26,12 +26,8 @@ import app.utils.AppUtils;
 
 public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAdapter.MerchantViewHolder> implements Filterable {
 
-    /**
-     * This is static, so one selection is shared by every instance and outlives the adapter. It is
-     * an index into filteredMerchants, not a merchant, so the same index can point to a different
-     * merchant after a new filter.
-     */
-    public static int selectedPosition = -1;
+    /** The id of the selected merchant, so a new filter keeps it on the same merchant; -1 for none. */
+    private long selectedId = -1;
     private List<MerchantFilterTypes> merchants;
     private List<MerchantFilterTypes> filteredMerchants;
     private Context context;
@@ -137,10 +133,10 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
                     // selects it. The listener receives the position in the filtered list.
                     if (holder.cardLabel.getTag().equals("true")) {
                         holder.cardLabel.setTag("false");
-                        selectedPosition = -1;
+                        selectedId = -1;
                         listener.onMerchantSelected(filteredMerchants.get(position), false, position);
                     } else {
-                        selectedPosition = position;
+                        selectedId = filteredMerchants.get(position).getId();
                         holder.cardLabel.setTag("true");
                         listener.onMerchantSelected(filteredMerchants.get(position), true, position);
                     }
@@ -153,7 +149,7 @@ public class MerchantFilterAdapter extends RecyclerView.Adapter<MerchantFilterAd
         });
 
         // Colours and tag are reset on every bind because holders are recycled between positions.
-        if (selectedPosition == position) {
+        if (selectedId == merchantFilterTypes.getId()) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.deliver_img));
             holder.cardLabel.setCardBackgroundColor(context.getResources().getColor(R.color.deliver_bg));
             holder.cardLabel.setTag("true");

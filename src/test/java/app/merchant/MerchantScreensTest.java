@@ -231,6 +231,20 @@ public class MerchantScreensTest {
     }
 
     @Test
+    public void aCategoryChosenUnderOneTypeIsNotShownChosenUnderTheNext() {
+        merchantsOnHome();
+        View home = screen(SelectMerchantFragment.class).getView();
+        RecyclerView filters = home.findViewById(R.id.recycler_merchants_filters);
+        row(filters, 0).findViewById(R.id.cv_txt_label).performClick();
+        row(home.findViewById(R.id.recycler_merchants), 1).findViewById(R.id.cv_txt_label).performClick();
+        TextView organic = row(filters, 0).findViewById(R.id.text_category_name);
+        assertEquals("Organic", organic.getText().toString());
+        assertEquals(main.getColor(R.color.black), organic.getCurrentTextColor());
+        row(filters, 0).findViewById(R.id.cv_txt_label).performClick();
+        assertEquals(main.getColor(R.color.deliver_img), ((TextView) row(filters, 0).findViewById(R.id.text_category_name)).getCurrentTextColor());
+    }
+
+    @Test
     public void reopeningTheBasketsRestaurantKeepsTheBasket() {
         row(merchantsOnHome(), 0).findViewById(R.id.ll_main).performClick();
         RecyclerView menu = screen(MerchantDetailFragment.class).getView().findViewById(R.id.recycler_menu);

@@ -83,7 +83,9 @@ public class ProductListFragment extends BaseFragment implements OrderListener, 
     public void onProductAction(Product product, int position, int quantity) {
         if (quantity == 110001) {
             AppState.selectedProduct = product;
-            getMainActivity().addFragment(ProductDetailFragment.newInstance(callback), true, true);
+            ProductDetailFragment detail = ProductDetailFragment.newInstance(callback);
+            detail.deal = deal;
+            getMainActivity().addFragment(detail, true, true);
         } else {
             BasketFragment.setQuantity(getDatabase(), product, quantity, deal);
         }

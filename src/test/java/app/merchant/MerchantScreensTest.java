@@ -216,18 +216,30 @@ public class MerchantScreensTest {
         AppStart.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
-    @Test
-    public void aDealsProductsGoInTheBasketAsTheDeal() {
+    /** The products of the alternate home's first deal. */
+    private RecyclerView dealsProducts() {
         altHome().findViewById(R.id.img_forward_deals).performClick();
         RecyclerView deals = screen(SelectDealsFragment.class).getView().findViewById(R.id.recycler_categories);
         row(deals, 0).performClick();
-        RecyclerView products = screen(ProductListFragment.class).getView().findViewById(R.id.recycler_categories);
-        View cola = row(products, 2);
+        return screen(ProductListFragment.class).getView().findViewById(R.id.recycler_categories);
+    }
+
+    @Test
+    public void aDealsProductsGoInTheBasketAsTheDeal() {
+        View cola = row(dealsProducts(), 2);
         assertEquals("Cola", text(cola, R.id.tv_product_name));
         cola.findViewById(R.id.image_add).performClick();
         Order basket = store.getOrder();
         assertEquals("1", basket.getOrderItems().get(0).getDeal());
         assertEquals(1, basket.getDealsArray().size());
+    }
+
+    @Test
+    public void aDealsProductAddedFromItsDetailGoesInTheBasketAsTheDeal() {
+        row(dealsProducts(), 2).findViewById(R.id.iv_product_image).performClick();
+        RecyclerView detail = screen(ProductDetailFragment.class).getView().findViewById(R.id.recycler_categories);
+        row(detail, 0).findViewById(R.id.image_add).performClick();
+        assertEquals("1", store.getOrder().getOrderItems().get(0).getDeal());
     }
 
     @Test

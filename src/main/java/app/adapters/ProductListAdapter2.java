@@ -317,7 +317,8 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A non-zero promo code overwrites what the price block set: promo_price goes into
                 // promoPriceText and the list price is struck in priceText. promo_price must parse
                 // as a double. Both branches reset the quantity to "Add" and hide the minus
-                // button, so a reused row never shows another product's count.
+                // button, so a reused row never shows another product's count; a quantity already
+                // chosen for this product is then shown again.
                 if (products.get(position).getPromo_code() != 0) {
                     viewHolder.quantityText.setText("Add");
                     viewHolder.subButton.setVisibility(View.GONE);
@@ -336,6 +337,9 @@ public class ProductListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         viewHolder.promoPriceText.setVisibility(View.GONE);
                     }
+                }
+                if (products.get(position).getSelectedQty() > 0) {
+                    setQuantity((int) products.get(position).getSelectedQty(), viewHolder.quantityText, viewHolder.subButton);
                 }
 
                 // With no image URL the app's own launcher icon is shown. If the package lookup

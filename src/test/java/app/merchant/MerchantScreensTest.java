@@ -128,6 +128,19 @@ public class MerchantScreensTest {
     }
 
     @Test
+    public void aMenuRowKeepsItsQuantityWhenTheListIsRedrawn() {
+        row(merchantsOnHome(), 0).findViewById(R.id.ll_main).performClick();
+        RecyclerView menu = screen(MerchantDetailFragment.class).getView().findViewById(R.id.recycler_menu);
+        row(menu, 1).findViewById(R.id.image_add).performClick();
+        row(menu, 1).findViewById(R.id.image_add).performClick();
+        // A favourite redraws every row.
+        row(menu, 4).findViewById(R.id.img_product_fav).performClick();
+        assertEquals("2", text(row(menu, 1), R.id.text_quantity));
+        row(menu, 1).findViewById(R.id.image_add).performClick();
+        assertEquals(3, store.getOrder().getOrderItems().get(0).getQuantity());
+    }
+
+    @Test
     public void theHomeMenuOpensWhatItNames() {
         String[] entries = {"Track", "TrackOrderScreen", "Reschedule", "PendingOrdersFragment", "My Orders", "OrdersFragment",
                 "Account", "CustomerRegisterFragment", "Language", "", "Reward Points", "RedeemPointsFragment", "Logout", ""};

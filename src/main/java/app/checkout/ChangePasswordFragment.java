@@ -202,7 +202,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 reNewPassword.setError(getString(R.string.error_password_match));
                 focusView = reNewPassword;
                 cancel = true;
-            } else if (password_pref != null && !password_pref.equals(oldPasswordText)) {
+            } else if (password_pref != null && !AppUtils.passwordMatches(oldPasswordText, password_pref)) {
                 // The old password is checked against the locally stored one
                 oldPassword.setError(getString(R.string.error_old_required));
                 focusView = oldPassword;
@@ -237,7 +237,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                     public void onResponse(Object data, boolean ok, String errorMessage) {
                         hideProgressDialog();
                         if (ok) {
-                            PreferencesManager.putString("user_password", newPasswordText);
+                            PreferencesManager.putString("user_password", AppUtils.hashPassword(newPasswordText));
                             if (getActivity() == null) {
                                 return;
                             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.util.Base64;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +22,9 @@ import com.belnono.app.models.OrderItem;
 import com.belnono.app.models.SourceLanguage;
 import com.belnono.app.models.dto.dayend.ProductDetail;
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
@@ -30,6 +34,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Static helpers shared by the screens: label translation, the app language and its digits, number
@@ -326,6 +333,28 @@ public class AppUtils {
     /** The name of a payment category (also the payment type code of an order). */
     public static String getCategoryName(int id) {
         return id > 0 && id < PAYMENT_CATEGORIES.length ? PAYMENT_CATEGORIES[id] : "";
+    }
+
+    // ---- password: kept as a salted PBKDF2 hash, "salt:hash" in Base64, never as typed ----
+
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(pbkdf2(password, salt), Base64.NO_WRAP);
+    }
+
+    /** Whether the password is the one whose hash hashPassword gave. */
+    public static boolean passwordMatches(String password, String hash) {
+        String[] parts = hash.split(":");
+        return parts.length == 2 && MessageDigest.isEqual(pbkdf2(password, Base64.decode(parts[0], Base64.NO_WRAP)), Base64.decode(parts[1], Base64.NO_WRAP));
+    }
+
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- screen ----

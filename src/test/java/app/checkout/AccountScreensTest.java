@@ -1,11 +1,14 @@
 package app.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.belnono.app.activities.AppStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +44,7 @@ import app.data.ApiService;
 import app.data.LoginResponse;
 import app.data.RealmRepository;
 import app.network.ResponseCallback;
+import app.utils.AppUtils;
 
 /** The account screens' jobs from sign-in on, against the back end's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,14 +185,20 @@ public class AccountScreensTest {
         assertEquals("o", stored.getDefault_address());
     }
 
+    /** Changes the password on its screen and waits for the screen to report it done. */
+    private void changePassword(String old, String next) {
+        View screen = open(ChangePasswordFragment.newInstance());
+        type(screen, R.id.old_password, old);
+        type(screen, R.id.new_password, next);
+        type(screen, R.id.re_new_password, next);
+        tap(screen, R.id.change_password_submit);
+        waitFor(() -> "Password reset successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void passwordIsChangedAtTheBackEnd() throws Exception {
-        View screen = open(ChangePasswordFragment.newInstance());
-        type(screen, R.id.old_password, "amal1234");
-        type(screen, R.id.new_password, "amal5678");
-        type(screen, R.id.re_new_password, "amal5678");
-        tap(screen, R.id.change_password_submit);
-        waitFor(() -> "amal5678".equals(PreferencesManager.getString("user_password")));
+        changePassword("amal1234", "amal5678");
+        assertTrue(AppUtils.passwordMatches("amal5678", PreferencesManager.getString("user_password")));
 
         assertNull(signIn("amal1234"));
         assertEquals(501, signIn("amal5678").getCustomer().getId());
@@ -210,6 +220,18 @@ public class AccountScreensTest {
         tap(screen, R.id.change_password_submit);
         assertEquals("The passwords do not match", repeat.getError().toString());
         assertEquals(501, signIn("amal1234").getCustomer().getId());
+    }
+
+    @Test
+    public void noPasswordIsKeptInPlainText() throws Exception {
+        assertFalse(preferencesHold("amal1234"));
+        changePassword("amal1234", "amal5678");
+        assertFalse(preferencesHold("amal5678"));
+    }
+
+    private boolean preferencesHold(String text) {
+        return activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getAll().values().stream()
+                .anyMatch(value -> String.valueOf(value).contains(text));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
         PreferencesManager.putObject("redeem_points_pref", login.getRedeem_points());
         PreferencesManager.putObject("user_pref", login.getUser());
         PreferencesManager.putString("user_role", login.getRole());
-        PreferencesManager.putString("user_password", password);
+        PreferencesManager.putString("user_password", AppUtils.hashPassword(password));
         PreferencesManager.putLong("last_login_time", System.currentTimeMillis());
         new RealmRepository().saveLogin(login);
         if (login.getProducts() != null) {

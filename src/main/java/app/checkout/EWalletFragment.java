@@ -52,15 +52,14 @@ public class EWalletFragment extends BaseFragment {
   Customer customer;
 
   private void saveWalletDetails() {
-    String cardNumber = cardNumberInput.getText().toString().trim();
     String expiryDate = expiryDateInput.getText().toString().trim();
-    String pin = pinInput.getText().toString().trim();
     wallet.setPayment_term(paymentTermsSpinner.getSelectedItem().toString());
     wallet.setCard_type(cardTypeSpinner.getSelectedItem().toString());
-    wallet.setCardNumber(cardNumber);
+    // The card number and PIN are not kept: the form asks for them again
+    wallet.setCardNumber(null);
     wallet.setExpiry_date(expiryDate);
     wallet.setBilling_address(billingAddressInput.getText().toString());
-    wallet.setSecurity_pin(pin);
+    wallet.setSecurity_pin(null);
     wallet.setPay_amount(Double.parseDouble(amountInput.getText().toString()));
     wallet.setCurrent_bal(Double.parseDouble(amountInput.getText().toString()) * -1);
     wallet.setDisclaimer_text(disclaimerInput.getText().toString());

@@ -98,7 +98,7 @@ public class CustomersMapFragment extends BaseFragment implements View.OnClickLi
             googleMap.animateCamera(cameraUpdate, new GoogleMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
-                    CameraUpdate cameraUpdate = CameraUpdateFactory.zoomBy(-30);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.zoomBy(0);
                     googleMap.animateCamera(cameraUpdate);
                 }
 

@@ -253,14 +253,20 @@ public class RouteSalesTest {
         return map[0];
     }
 
-    @Test
-    public void theMapsShowEachCustomerAndTheDrivingRouteToOne() throws Exception {
+    /** Opens the map of all customers from the customers tab, once its three markers are on it. */
+    private GoogleMap customersMap() throws InterruptedException {
         tab(R.id.tab_customers);
         await(CustomersFragment.class);
         click(R.id.ll_customer_map);
         await(CustomersMapFragment.class);
         GoogleMap customers = map(R.id.map_view_customer);
         await(() -> customers.getMarkers().size() == 3);
+        return customers;
+    }
+
+    @Test
+    public void theMapsShowEachCustomerAndTheDrivingRouteToOne() throws Exception {
+        GoogleMap customers = customersMap();
         List<String> titles = new ArrayList<>();
         for (Marker marker : customers.getMarkers()) {
             titles.add(marker.getTitle());
@@ -282,6 +288,14 @@ public class RouteSalesTest {
         assertEquals(55.196, path.get(path.size() - 1).longitude, 1e-5);
         assertEquals(2, route.getMarkers().size());
         assertTrue(route.getMarkers().get(1).getTitle().endsWith("km"));
+    }
+
+    @Test
+    public void theCustomersMapKeepsTheCustomersFittedInView() throws Exception {
+        GoogleMap customers = customersMap();
+        // The camera fits the customers' bounds: they lie apart on the screen, not on one point of the world map.
+        int[] x = customers.getMarkers().stream().mapToInt(marker -> customers.getProjection().toScreenLocation(marker.getPosition()).x).sorted().toArray();
+        assertTrue(x[2] - x[0] > 50);
     }
 
     @Test

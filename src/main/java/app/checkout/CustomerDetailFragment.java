@@ -160,9 +160,9 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
             if (customer.getAttachments() != null && customer.getAttachments().size() > 0){
 
                 for (String img : customer.getAttachments()){
-                    DialogHelper dialogHelper = new DialogHelper(getActivity(),null);
-                    dialogHelper.setup();
+                    DialogHelper dialogHelper = new DialogHelper(getActivity(),img);
                     dialogHelper.setRemote(true);
+                    dialogHelper.setup();
                     imagesContainer.addView(dialogHelper.getView());
                 }
             }else {

@@ -2,6 +2,7 @@ package com.belnono.app.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -22,6 +24,7 @@ import com.belnono.app.models.Order;
 import com.belnono.app.models.Status;
 import com.belnono.app.models.enums.SyncModuleType;
 import com.belnono.app.sync.synctask.SyncAdapter;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.gson.Gson;
 import com.shawnlin.preferencesmanager.PreferencesManager;
 
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.function.Consumer;
+
+import io.realm.RealmList;
 
 import app.checkout.CreateOrderFragment2;
 import app.checkout.CustomerClosureFragment;
@@ -296,6 +301,14 @@ public class RouteSalesTest {
         // The camera fits the customers' bounds: they lie apart on the screen, not on one point of the world map.
         int[] x = customers.getMarkers().stream().mapToInt(marker -> customers.getProjection().toScreenLocation(marker.getPosition()).x).sorted().toArray();
         assertTrue(x[2] - x[0] > 50);
+    }
+
+    @Test
+    public void customerDetailLoadsEachRemoteAttachment() throws Exception {
+        new RealmRepository().getCustomer(601).setAttachments(new RealmList<>(app.server.url() + "/attachments/601.jpg"));
+        openCustomer("Corner Cafe");
+        ImageView image = (ImageView) ((ViewGroup) view(R.id.imagesContainer)).getChildAt(0);
+        assertNotNull(new DrawableImageViewTarget(image).getRequest());
     }
 
     @Test

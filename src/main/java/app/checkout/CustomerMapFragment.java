@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.gson.Gson;
 import com.google.maps.DirectionsApi;
 import com.google.maps.GeoApiContext;
 import com.google.maps.android.PolyUtil;
@@ -62,10 +63,10 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
     boolean needsSetup;
     private GoogleMap googleMap;
     /**
-     * newInstance stores the customer here instead of in the arguments Bundle. Every instance of
-     * this fragment therefore reads whichever customer was passed in last.
+     * newInstance passes the customer as JSON under "Customer" in the arguments Bundle, and
+     * setupView reads it back here, so each instance keeps its own customer.
      */
-    private static Customer selectedCustomer;
+    private Customer selectedCustomer;
     /**
      * Only route destination markers are put here. The start marker has no entry, so its info
      * window falls back to the default and clicking it does nothing.
@@ -223,7 +224,7 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
         Bundle args = new Bundle();
         fragment.setArguments(args);
 
-        selectedCustomer = customer;
+        args.putString("Customer", new Gson().toJson(customer));
         return fragment;
     }
 
@@ -357,6 +358,7 @@ public class CustomerMapFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void setupView(View view, @Nullable Bundle savedInstanceState) {
+        selectedCustomer = new Gson().fromJson(getArguments().getString("Customer"), Customer.class);
         if(selectedCustomer != null){
             getActivity().setTitle(selectedCustomer.getName());
         }else{

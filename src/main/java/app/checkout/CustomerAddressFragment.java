@@ -887,7 +887,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
 
             customer.setWork_longitude("" + workLocation.getLongitude());
         } else {
-            customer.setWork_address("");
+            customer.setWork_address(offiNo + workAddressString);
             customer.setWork_latitude("0");
 
             customer.setWork_longitude("0");
@@ -899,7 +899,7 @@ public class CustomerAddressFragment extends BaseFragment implements ResponseCal
 
             customer.setOther_longitude("" + otherLocation.getLongitude());
         } else {
-            customer.setOther_address("");
+            customer.setOther_address(otherNo + otherAddressString);
             customer.setOther_latitude("0");
 
             customer.setOther_longitude("0");

@@ -368,7 +368,7 @@ public class CustomerRegisterFragment extends BaseFragment
         }
         else {
             // Work coordinates are strings. "0" marks an unset work location.
-            customer.setWork_address("");
+            customer.setWork_address(officeNo + workAdd);
             customer.setWork_latitude("0");
             customer.setWork_longitude("0");
         }

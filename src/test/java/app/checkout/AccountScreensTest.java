@@ -181,6 +181,27 @@ public class AccountScreensTest {
         assertEquals("o", stored.getDefault_address());
     }
 
+    /** Saves the form with a work address typed after its update tap found no fix, and returns the work address the back end keeps. */
+    private String workAddressTypedWithoutLocation(Fragment form) {
+        View screen = open(form);
+        type(screen, R.id.rg_contact_person, "Amal");
+        tap(screen, R.id.cvUpdateWorkLocation);
+        type(screen, R.id.rg_work_address, "Tower 2");
+        tap(screen, R.id.cvSave);
+        waitFor(() -> "Amal".equals(savedCustomer().getContactPerson()));
+        return signIn("amal1234").getCustomer().getWork_address();
+    }
+
+    @Test
+    public void aWorkAddressTypedWithoutItsLocationIsKept() throws Exception {
+        assertEquals("Tower 2", workAddressTypedWithoutLocation(CustomerAddressFragment.newInstance()));
+    }
+
+    @Test
+    public void theAccountKeepsAWorkAddressTypedWithoutItsLocation() throws Exception {
+        assertEquals("Tower 2", workAddressTypedWithoutLocation(CustomerRegisterFragment.newInstance()));
+    }
+
     @Test
     public void passwordIsChangedAtTheBackEnd() throws Exception {
         View screen = open(ChangePasswordFragment.newInstance());
